@@ -1,0 +1,12 @@
+package com.baijiayun.live.ui.chat
+
+import androidx.lifecycle.Observer
+
+internal class ItemChangedObserver( // 某条消息发生改变
+        private val holder: RecyclerSetupObserver) : Observer<Int> {
+    override fun onChanged(integer: Int?) {
+        // A null position is ignored rather than refreshing everything.
+        integer?.let { holder.fragment.messageAdapter.notifyItemChanged(it) }
+    }
+
+}

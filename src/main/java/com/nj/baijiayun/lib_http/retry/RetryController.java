@@ -1,0 +1,49 @@
+package com.nj.baijiayun.lib_http.retry;
+
+import i.M;
+import i.S;
+
+/**
+ * RetryController
+ * 重试控制相关
+ * 1、重试次数
+ * 2、判断是否已经被取消
+ */
+public class RetryController {
+    /**
+     * Volatile so a count raised on one thread is seen by another thread checking shouldRetry.
+     */
+    public volatile int retryCount = 0;
+    public S call;
+    public M request;
+    private int maxRetries;
+
+
+    public RetryController(M request, int maxRetries) {
+        this.request = request;
+        this.maxRetries = maxRetries;
+    }
+
+    public void setCall(S call) {
+        this.call = call;
+    }
+
+
+    public boolean isCallCanceled() {
+        return call != null && call.g();
+    }
+
+    private boolean canRetryWith(S call) {
+        return !isCallCanceled() && call != null && !call.g();
+    }
+
+
+    /**
+     * Retries stop once the call is cancelled, no call is set, or retryCount reaches maxRetries;
+     * with maxRetries 0 this is always false.
+     */
+    public boolean shouldRetry() {
+        return canRetryWith(call) && retryCount < maxRetries;
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.nj.baijiayun.module_assemble.holder;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nj.baijiayun.imageloader.loader.ImageLoader;
+import com.nj.baijiayun.module_assemble.R;
+import com.nj.baijiayun.module_assemble.bean.AssembleBean;
+import com.nj.baijiayun.module_public.helper.JumpHelper;
+import com.nj.baijiayun.module_public.utils.CourseTypeUtils;
+import com.nj.baijiayun.module_public.widget.CourseTitleView;
+import com.nj.baijiayun.module_public.widget.IconTextSpan;
+import com.nj.baijiayun.module_public.widget.TimeRangeAndPeriodsView;
+import com.nj.baijiayun.refresh.recycleview.BaseModelViewHolder;
+import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
+
+import java.text.MessageFormat;
+
+public class CourseCoverHolder extends BaseModelViewHolder<AssembleBean> {
+    private final IconTextSpan iconTextSpan;
+    private final IconTextSpan iconTextSpan1;
+
+    public CourseCoverHolder(ViewGroup viewGroup) {
+        super(viewGroup);
+        // Both spans are created once per holder and refilled on every bind, so no span objects
+        // are allocated while scrolling.
+        iconTextSpan = new IconTextSpan(getContext(), "");
+        iconTextSpan1 = new IconTextSpan(getContext(), "");
+        // The course id is read from getClickModel() at tap time, so a recycled holder opens the
+        // course it currently shows.
+        getConvertView().setOnClickListener(v -> JumpHelper.jumpToCourseDetail(getClickModel().getCourseBasisId()));
+    }
+
+
+    @Override
+    public int bindLayout() {
+        return R.layout.assemble_item_course_cover;
+    }
+
+    @Override
+    public void bindData(AssembleBean model, int pos, BaseRecyclerAdapter adapter) {
+        ImageLoader.with(getContext()).load(model.getCoverImg()).radius(10).into(getView(R.id.iv_cover));
+        ((TimeRangeAndPeriodsView)getView(com.nj.baijiayun.module_public.R.id.tv_date))
+                .setClockView((ImageView) getView(com.nj.baijiayun.module_public.R.id.iv_clock))
+                .setPeriods(0)
+                .setShowPeriods(false)
+                .setStartTime(model.getStartPlayDate())
+                .setEndTime(model.getEndPlayDate())
+                .show();
+        setText(R.id.tv_course_name, model.getCourseName());
+
+        // Unlike BookHolder, getUserNum is passed straight to MessageFormat, so large counts get
+        // locale grouping, e.g. 1200 becomes "1,200".
+        iconTextSpan.setText(MessageFormat.format(getContext().getString(R.string.assemble_fmt_assemble_join_number_tag), model.getUserNum()));
+        iconTextSpan.setBgColorResId(R.color.assemble_tag_join_bg_color);
+        iconTextSpan.setTextColorResId(R.color.assemble_tag_join_tv_color);
+        // build() follows the text and colour setters so the span is drawn with the values just
+        // set.
+        iconTextSpan.build();
+
+        iconTextSpan1.setText(CourseTypeUtils.getCourseTypeName(model.getCourseType()));
+        iconTextSpan1.setBgColorResId(R.color.assemble_tag_course_type_color);
+        iconTextSpan1.setTextColorResId(R.color.assemble_tag_course_type_tv_color);
+        iconTextSpan1.build();
+
+        ((CourseTitleView) getView(R.id.tv_course_name))
+                .setTitle(model.getCourseName(), iconTextSpan, iconTextSpan1);
+
+        AssembleHelper.bindAssembleItem(this, model);
+    }
+
+
+    @Override
+    public boolean isNeedClickRootItemViewInHolder() {
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package com.nj.baijiayun.module_distribution.ui.list;
+
+import com.nj.baijiayun.module_common.temple.ListLoader;
+import com.nj.baijiayun.module_distribution.bean.ChannelBean;
+import com.nj.baijiayun.module_distribution.bean.DtbListWrapperBean;
+import com.nj.baijiayun.module_distribution.bean.res.DtbListResponse;
+
+import g.a.r;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ChannelListLoader extends ListLoader<DtbListResponse> {
+    final ChannelListFragment fragment;
+
+    ChannelListLoader(ChannelListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Course rows come first, then book rows. A header ChannelBean is inserted before a group only
+     * when that group is non-empty.
+     */
+    @Override
+    public List parseList(DtbListResponse response) {
+        DtbListWrapperBean data = response.getData();
+        List result = new ArrayList();
+        if (data.getCourseList() != null && data.getCourseList().size() > 0) {
+            result.add(new ChannelBean().setCourseType());
+        }
+        result.addAll(data.getCourseList());
+        if (data.getBookBeanList() != null && data.getBookBeanList().size() > 0) {
+            result.add(new ChannelBean().setBookType());
+        }
+        result.addAll(data.getBookBeanList());
+        return result;
+    }
+
+    @Override
+    public r<DtbListResponse> loadPage(int page) {
+        // The page number is ignored, so every page issues the same channel request.
+        return fragment.api.getChannelList();
+    }
+}

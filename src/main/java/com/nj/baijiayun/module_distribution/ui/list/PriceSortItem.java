@@ -1,0 +1,19 @@
+package com.nj.baijiayun.module_distribution.ui.list;
+
+import com.nj.baijiayun.module_common.widget.tab.SortTabItem;
+
+class PriceSortItem extends SortTabItem {
+    final FilteredListFragment fragment;
+
+    PriceSortItem(FilteredListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelected(boolean isSelf) {
+        super.onSelected(isSelf);
+        // Any selection of this tab sets the price order and reloads from the first page.
+        fragment.priceOrder = isDesc() ? "desc" : "asc";
+        fragment.refreshList();
+    }
+}

@@ -1,0 +1,22 @@
+package com.nj.baijiayun.module_main.helper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.nj.baijiayun.logger.log.AppLogger;
+import com.nj.baijiayun.module_common.base.BaseFragment;
+
+/**
+ * Observer that adds the status bar to the owner's content view each time the owner resumes. The
+ * owner field must be set before the first resume event arrives.
+ */
+final class HomeTabTitleViewHelper$1 implements LifecycleObserver {
+    BaseFragment owner;
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onAny () {
+        AppLogger.log("HomeTabTitleViewHelper  "+owner.getLifecycle().getCurrentState());
+        StatusBarHelper.addStatusBar(owner.getContentView(),"9999");
+    }
+}
