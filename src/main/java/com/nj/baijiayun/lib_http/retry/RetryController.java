@@ -1,7 +1,7 @@
 package com.nj.baijiayun.lib_http.retry;
 
-import i.M;
-import i.S;
+import okhttp3.Request;
+import okhttp3.Call;
 
 /**
  * RetryController
@@ -14,27 +14,27 @@ public class RetryController {
      * Volatile so a count raised on one thread is seen by another thread checking shouldRetry.
      */
     public volatile int retryCount = 0;
-    public S call;
-    public M request;
+    public Call call;
+    public Request request;
     private int maxRetries;
 
 
-    public RetryController(M request, int maxRetries) {
+    public RetryController(Request request, int maxRetries) {
         this.request = request;
         this.maxRetries = maxRetries;
     }
 
-    public void setCall(S call) {
+    public void setCall(Call call) {
         this.call = call;
     }
 
 
     public boolean isCallCanceled() {
-        return call != null && call.g();
+        return call != null && call.isCanceled();
     }
 
-    private boolean canRetryWith(S call) {
-        return !isCallCanceled() && call != null && !call.g();
+    private boolean canRetryWith(Call call) {
+        return !isCallCanceled() && call != null && !call.isCanceled();
     }
 
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
-import com.nj.baijiayun.lib_http.manager.ApiManager;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_common.base.BaseFragment;
 import com.nj.baijiayun.module_common.util.FragmentFactory;
 import com.nj.baijiayun.module_common.util.RxTransformers;
@@ -210,7 +210,7 @@ public class HomeTabHelper {
     public static void loadBottomTabs() {
         // The result is delivered asynchronously through BottomNavSubscriber, not returned to the
         // caller.
-        ApiManager.getInstance().getClient()
+        HttpManager.getInstance().getClient()
                 .create(HomeApi.class)
                 .getBottomTabs()
                 .compose(RxTransformers.applySchedulers())

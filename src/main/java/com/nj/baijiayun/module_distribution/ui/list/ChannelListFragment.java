@@ -2,7 +2,7 @@ package com.nj.baijiayun.module_distribution.ui.list;
 
 import android.view.View;
 
-import com.nj.baijiayun.lib_http.client.HttpManager;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_common.temple.ListLoader;
 import com.nj.baijiayun.module_distribution.api.DistributionApi;
 import com.nj.baijiayun.module_public.temple.BaseListFragment;

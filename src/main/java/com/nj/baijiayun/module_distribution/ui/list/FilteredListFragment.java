@@ -8,7 +8,7 @@ import com.nj.baijiayun.basic.rxlife.LifecycleHelper;
 import com.nj.baijiayun.basic.utils.DisplayUtil;
 import com.nj.baijiayun.basic.widget.attrtab.AttrTabItem;
 import com.nj.baijiayun.basic.widget.attrtab.TabIndicatorView;
-import com.nj.baijiayun.lib_http.client.HttpManager;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_common.temple.ListLoader;
 import com.nj.baijiayun.module_common.util.FragmentArgsUtil;
 import com.nj.baijiayun.module_common.util.RxUtil;
