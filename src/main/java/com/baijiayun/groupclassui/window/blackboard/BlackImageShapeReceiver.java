@@ -2,8 +2,8 @@ package com.baijiayun.groupclassui.window.blackboard;
 
 import android.text.TextUtils;
 
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.livecore.models.LPShapeModel;
 import com.baijiayun.livecore.models.roomresponse.LPMockClearCacheModel;
