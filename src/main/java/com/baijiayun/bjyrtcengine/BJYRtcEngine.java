@@ -144,9 +144,8 @@ public abstract class BJYRtcEngine {
          */
         public BJYVideoCanvas(Context context, boolean enableFixedSize, BJYRtcCommon.BJYEngineType type) {
             if (type == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY) {
-                // For the BJY engine mCanvas stays null, so setRenderMode returns early and
-                // getCanvas returns null for this type.
                 mRenderView = new VideoPlayer(context, enableFixedSize);
+                mCanvas = mRenderView.getRenderView();
             }
             if (type == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA) {
                 // For Agora the canvas is the renderer view created by the Agora SDK, exposed
@@ -198,7 +197,7 @@ public abstract class BJYRtcEngine {
 
         /**
          * Does nothing, and leaves the stored mode unchanged, when there is no canvas or player,
-         * which is always so for the BJY engine type and after dispose.
+         * which is so after dispose.
          */
         public void setRenderMode(BJYRtcCommon.BJYRtcRenderMode renderMode) {
             if (mCanvas == null || mRenderView == null) {

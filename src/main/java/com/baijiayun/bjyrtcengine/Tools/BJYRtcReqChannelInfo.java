@@ -4,7 +4,7 @@ import com.baijiayun.bjyrtcengine.BJYRtcEngineImpl;
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 
-import i.J;
+import okhttp3.OkHttpClient;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class BJYRtcReqChannelInfo {
      * Stays BJY_ENGINE_TYPE_BJY when no engine is supplied.
      */
     private BJYRtcCommon.BJYEngineType mEngineType = BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY;
-    private J mHttpClient = new J();
+    private OkHttpClient mHttpClient = new OkHttpClient();
 
     private BJYRtcEngineImpl mEngine = null;
     private BJYRtcEventObserver mObserver = null;

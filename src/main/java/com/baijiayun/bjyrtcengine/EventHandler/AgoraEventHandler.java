@@ -1,0 +1,124 @@
+package com.baijiayun.bjyrtcengine.EventHandler;
+
+import android.util.Log;
+
+import com.baijiayun.bjyrtcengine.AgoraAdapter;
+import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
+import com.baijiayun.bjyrtcengine.Defines.AgoraPeer;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
+import com.baijiayun.bjyrtcsdk.Common.Enums;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/*
+  声网的事件回调，转换成统一的回调监听函数
+*/
+public class AgoraEventHandler extends IRtcEngineEventHandler {
+    private static final String TAG = "agorartc-EventHandler";
+
+    private final AgoraAdapter mAdapter;
+    private BJYRtcEventObserver mObserver;
+    private final Map<Integer, AgoraPeer> mAllPeers = new ConcurrentHashMap<>();
+
+    public AgoraEventHandler(AgoraAdapter adapter) {
+        mAdapter = adapter;
+    }
+
+    public void setRtcEngineObserver(BJYRtcEventObserver observer) {
+        mObserver = observer;
+    }
+
+    public AgoraPeer getPeer(int agoraUid) {
+        return mAllPeers.get(agoraUid);
+    }
+
+    @Override
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+        Log.i(TAG, "onJoinChannelSuccess, channel=" + channel + ", uid=" + uid);
+        if (mObserver != null) {
+            mObserver.onJoinRoomResult(0);
+        }
+    }
+
+    @Override
+    public void onLeaveChannel() {
+        mAllPeers.clear();
+    }
+
+    /**
+     * 远端用户开始推流
+     */
+    @Override
+    public void onUserJoined(int agoraUid, int elapsed) {
+        String uid = Enums.convertTencentUidToBJYUid(agoraUid);
+        int sType = Enums.UserIdToSessionIntegar(agoraUid);
+        Log.i(TAG, "onUserJoined, uid=" + uid + ", type=" + sType);
+        AgoraPeer peer = mAllPeers.get(agoraUid);
+        if (peer == null) {
+            peer = new AgoraPeer(agoraUid);
+            mAllPeers.put(agoraUid, peer);
+        }
+        mAdapter.updateAGORemoteStream(uid, 2);
+        if (mObserver != null && !peer.hasFiredPublishResult()) {
+            peer.setHasFiredPublishResult(true);
+            mObserver.onPublishResult(sType, uid);
+        }
+    }
+
+    @Override
+    public void onUserOffline(int agoraUid, int reason) {
+        String uid = Enums.convertTencentUidToBJYUid(agoraUid);
+        int sType = Enums.UserIdToSessionIntegar(agoraUid);
+        Log.i(TAG, "onUserOffline, uid=" + uid + ", type=" + sType + ", reason=" + reason);
+        mAllPeers.remove(agoraUid);
+        mAdapter.updateAGORemoteStream(uid, 1);
+        if (mObserver != null) {
+            mObserver.onUnpublishResult(sType, uid);
+        }
+    }
+
+    @Override
+    public void onFirstRemoteVideoDecoded(int agoraUid, int width, int height, int elapsed) {
+        AgoraPeer peer = mAllPeers.get(agoraUid);
+        if (peer == null) {
+            return;
+        }
+        peer.setFirstVideoDecoded(true);
+        peer.setVideoSize(width, height);
+        String uid = Enums.convertTencentUidToBJYUid(agoraUid);
+        int sType = Enums.UserIdToSessionIntegar(agoraUid);
+        if (mObserver != null) {
+            mObserver.onFrameResolutionChanged(width, height, 0, sType, uid);
+            // 已订阅且未通知过的才上报，未订阅的在 subscribe 时补发
+            if (peer.isSubscribed() && !peer.hasFiredVideoAvailable()) {
+                peer.setHasFiredVideoAvailable(true);
+                mObserver.onRemoteVideoAvailable(uid, sType);
+                mObserver.onFirstFrameAvailable(uid, sType);
+            }
+        }
+    }
+
+    @Override
+    public void onFirstRemoteAudioFrame(int agoraUid, int elapsed) {
+        AgoraPeer peer = mAllPeers.get(agoraUid);
+        if (peer == null) {
+            return;
+        }
+        peer.setFirstAudioArrived(true);
+        if (mObserver != null && peer.isSubscribed() && !peer.hasFiredAudioAvailable()) {
+            peer.setHasFiredAudioAvailable(true);
+            mObserver.onRemoteAudioAvailable(Enums.convertTencentUidToBJYUid(agoraUid), Enums.UserIdToSessionIntegar(agoraUid));
+        }
+    }
+
+    @Override
+    public void onError(int err) {
+        Log.e(TAG, "onError: " + err);
+        if (mObserver != null) {
+            mObserver.onOccurError(BJYRtcErrors.fromCode(err));
+        }
+    }
+}

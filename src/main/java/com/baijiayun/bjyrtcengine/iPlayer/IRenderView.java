@@ -1,0 +1,7 @@
+package com.baijiayun.bjyrtcengine.iPlayer;
+
+/**
+ * URL 播放器渲染的 view
+ */
+public interface IRenderView {
+}

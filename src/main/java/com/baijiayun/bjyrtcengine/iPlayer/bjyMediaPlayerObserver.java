@@ -1,0 +1,7 @@
+package com.baijiayun.bjyrtcengine.iPlayer;
+
+public interface bjyMediaPlayerObserver {
+    void onPrepared();
+
+    void onError(int what, int extra);
+}

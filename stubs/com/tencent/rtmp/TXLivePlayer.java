@@ -1,0 +1,16 @@
+// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// uses: the URL live player; a(c_2) sets its configuration.
+package com.tencent.rtmp;
+
+import android.content.Context;
+
+public class TXLivePlayer {
+    private c_2 config;
+
+    public TXLivePlayer(Context context) {
+    }
+
+    public void a(c_2 config) {
+        this.config = config;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// uses: the live player's configuration (c_2); a(boolean) switches automatic cache-time adjustment.
+package com.tencent.rtmp;
+
+public class c_2 {
+    boolean autoAdjustCacheTime;
+
+    public void a(boolean autoAdjust) {
+        autoAdjustCacheTime = autoAdjust;
+    }
+}

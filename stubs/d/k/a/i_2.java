@@ -1,0 +1,6 @@
+// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// uses (obfuscated): one user's voice volume.
+package d.k.a;
+
+public class i_2 {
+}

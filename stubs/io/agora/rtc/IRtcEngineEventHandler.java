@@ -1,0 +1,28 @@
+// Stand-in for the Agora video SDK (not served on Maven): a plain engine stand-in with the members this project calls.
+package io.agora.rtc;
+
+public abstract class IRtcEngineEventHandler {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onLeaveChannel() {
+    }
+
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    public void onUserOffline(int uid, int reason) {
+    }
+
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+    }
+
+    public void onFirstRemoteAudioFrame(int uid, int elapsed) {
+    }
+
+    public void onError(int err) {
+    }
+
+    public void onWarning(int warn) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// with the members this project calls.
+package org.webrtc;
+
+public class AudioTrack extends MediaStreamTrack {
+    AudioTrack(String id) {
+        super(id);
+    }
+}

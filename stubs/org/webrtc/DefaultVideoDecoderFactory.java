@@ -1,0 +1,8 @@
+// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// with the members this project calls.
+package org.webrtc;
+
+public class DefaultVideoDecoderFactory implements VideoDecoderFactory {
+    public DefaultVideoDecoderFactory(EglBase.Context eglContext) {
+    }
+}

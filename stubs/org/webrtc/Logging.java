@@ -1,0 +1,13 @@
+// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// with the members this project calls.
+package org.webrtc;
+
+public class Logging {
+    public enum Severity { LS_VERBOSE, LS_INFO, LS_WARNING, LS_ERROR, LS_NONE }
+
+    static Severity severity = Severity.LS_NONE;
+
+    public static void enableLogToDebugOutput(Severity s) {
+        severity = s;
+    }
+}

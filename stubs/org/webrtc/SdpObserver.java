@@ -1,0 +1,13 @@
+// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// with the members this project calls.
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}

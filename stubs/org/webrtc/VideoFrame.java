@@ -1,0 +1,39 @@
+// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// with the members this project calls. A frame here is one solid colour of a given size.
+package org.webrtc;
+
+import android.graphics.Bitmap;
+
+public class VideoFrame {
+    private final int width;
+    private final int height;
+    private final int color;
+    private final long timestampNs;
+
+    public VideoFrame(int width, int height, int color, long timestampNs) {
+        this.width = width;
+        this.height = height;
+        this.color = color;
+        this.timestampNs = timestampNs;
+    }
+
+    public int getRotatedWidth() {
+        return width;
+    }
+
+    public int getRotatedHeight() {
+        return height;
+    }
+
+    public long getTimestampNs() {
+        return timestampNs;
+    }
+
+    /** The frame's pixels, scaled by scale. */
+    public Bitmap toBitmap(float scale) {
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)),
+                Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        return bmp;
+    }
+}
