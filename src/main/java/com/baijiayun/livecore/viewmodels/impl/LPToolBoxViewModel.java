@@ -32,8 +32,9 @@ import com.baijiayun.livecore.utils.LPWSResponseEmitter;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.google.gson.JsonObject;
 
-import g.a.k.b_2;
-import g.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -58,12 +59,12 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     private static final String START_ACTION = "start";
     private static final String PAUSE_ACTION = "pause";
     private static final String STOP_ACTION = "stop";
-    private b_2<LPSnippetPublishModel> snippetPublishSubject;
-    private b_2<LPSnippetSubmitModel> snippetParticipateSubject;
-    private b_2<LPSnippetSubmitModel> snippetSubmitSubject;
-    private b_2<LPSnippetPullResModel> snippetPullResSubject;
-    private b_2<LPAnswerRacerStartModel> answerRacerStartSubject;
-    private b_2<LPAnswerRacerEndModel> answerRacerEndSubject;
+    private PublishSubject<LPSnippetPublishModel> snippetPublishSubject;
+    private PublishSubject<LPSnippetSubmitModel> snippetParticipateSubject;
+    private PublishSubject<LPSnippetSubmitModel> snippetSubmitSubject;
+    private PublishSubject<LPSnippetPullResModel> snippetPullResSubject;
+    private PublishSubject<LPAnswerRacerStartModel> answerRacerStartSubject;
+    private PublishSubject<LPAnswerRacerEndModel> answerRacerEndSubject;
 
     public LPToolBoxViewModel(LPSDKContext lpSDKContext) {
         super(lpSDKContext);
@@ -125,7 +126,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     }
 
     @Override
-    public r<LPAnswerEndModel> getObservableOfAnswerEnd() {
+    public Observable<LPAnswerEndModel> getObservableOfAnswerEnd() {
         // In local mode, listeners subscribe to the global VM's answer-sheet subject rather than
         // the server-backed observable. This keeps them matched with requestAnswerEnd.
         if (isLocalAnswerMode()) {
@@ -135,22 +136,22 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     }
 
     @Override
-    public r<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes() {
+    public Observable<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes() {
         return getLPSDKContext().getGlobalVM().getObservableOfAnswerPullRes();
     }
 
     @Override
-    public r<LPAnswerRacerEndModel> getObservableOfAnswerRacerEnd() {
+    public Observable<LPAnswerRacerEndModel> getObservableOfAnswerRacerEnd() {
         return answerRacerEndSubject;
     }
 
     @Override
-    public r<LPAnswerRacerStartModel> getObservableOfAnswerRacerStart() {
+    public Observable<LPAnswerRacerStartModel> getObservableOfAnswerRacerStart() {
         return answerRacerStartSubject;
     }
 
     @Override
-    public r<LPAnswerModel> getObservableOfAnswerStart() {
+    public Observable<LPAnswerModel> getObservableOfAnswerStart() {
         if (isLocalAnswerMode()) {
             return getLPSDKContext().getGlobalVM().getPublishSubjectOfAnswerStart();
         }
@@ -158,25 +159,25 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     }
 
     @Override
-    public r<LPAnswerModel> getObservableOfAnswerUpdate() {
+    public Observable<LPAnswerModel> getObservableOfAnswerUpdate() {
         return getLPSDKContext().getGlobalVM().getObservableOfAnswerUpdate();
     }
 
     @Override
-    public r<LPAttentionAlertModel> getObservableOfAttentionAlert() {
+    public Observable<LPAttentionAlertModel> getObservableOfAttentionAlert() {
         return getLPSDKContext().getRoomServer().getObservableOfAttentionAlert().filter(it -> isAttentionAlertForMe(it));
     }
 
-    public r<LPJsonModel> getObservableOfAttentionDetection() {
+    public Observable<LPJsonModel> getObservableOfAttentionDetection() {
         return getLPSDKContext().getRoomServer().getObservableOfAttentionDetection().filter(it -> isAttentionStatusZero(it));
     }
 
-    public r<LPAttentionEndModel> getObservableOfAttentionEnd() {
+    public Observable<LPAttentionEndModel> getObservableOfAttentionEnd() {
         return getLPSDKContext().getRoomServer().getObservableOfAttentionEnd();
     }
 
     @Override
-    public r<Boolean> getObservableOfBJTimerEnd() {
+    public Observable<Boolean> getObservableOfBJTimerEnd() {
         // Every stop action is turned into true, so subscribers learn only that the timer ended,
         // not its state.
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
@@ -185,63 +186,63 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     }
 
     @Override
-    public r<LPBJTimerModel> getObservableOfBJTimerPause() {
+    public Observable<LPBJTimerModel> getObservableOfBJTimerPause() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer().filter(lpbjTimerModel -> isPauseTimer(lpbjTimerModel));
     }
 
     @Override
-    public r<LPBJTimerModel> getObservableOfBJTimerStart() {
+    public Observable<LPBJTimerModel> getObservableOfBJTimerStart() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
                 .filter(lpbjTimerModel -> isStartTimer(lpbjTimerModel));
     }
 
     @Override
-    public r<LPComponentDestroyModel> getObservableOfComponentDestroy() {
+    public Observable<LPComponentDestroyModel> getObservableOfComponentDestroy() {
         return getLPSDKContext().getGlobalVM().getObservableOfComponentDestroy();
     }
 
     @Override
-    public r<LPSnippetSubmitModel> getObservableOfSnippetParticipate() {
+    public Observable<LPSnippetSubmitModel> getObservableOfSnippetParticipate() {
         return snippetParticipateSubject;
     }
 
     @Override
-    public r<LPSnippetPublishModel> getObservableOfSnippetPublish() {
+    public Observable<LPSnippetPublishModel> getObservableOfSnippetPublish() {
         return snippetPublishSubject;
     }
 
     @Override
-    public r<LPSnippetPullResModel> getObservableOfSnippetPullRes() {
+    public Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes() {
         return snippetPullResSubject;
     }
 
     @Override
-    public r<LPSnippetSubmitModel> getObservableOfSnippetSubmit() {
+    public Observable<LPSnippetSubmitModel> getObservableOfSnippetSubmit() {
         return snippetSubmitSubject;
     }
 
     @Override
-    public r<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate() {
+    public Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate() {
         return getLPSDKContext().getGlobalVM().getPublishSubjectOfSnippetViewUpdate();
     }
 
     @Override
-    public r<LPDocViewUpdateModel> getObservableOfSnippetViewUpdateCache() {
+    public Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdateCache() {
         return getLPSDKContext().getGlobalVM().getPublishSubjectOfSnippetViewUpdateCache();
     }
 
     @Override
-    public r<LPDataUserModel> getObservableOfTimerRevoke() {
+    public Observable<LPDataUserModel> getObservableOfTimerRevoke() {
         return getLPSDKContext().getGlobalVM().getObservableOfTimerRevoke();
     }
 
     @Override
-    public r<LPTimerModel> getObservableOfTimerStart() {
+    public Observable<LPTimerModel> getObservableOfTimerStart() {
         return getLPSDKContext().getGlobalVM().getObservableOfTimerStart();
     }
 
     @Override
-    public r<LPWebPageInfoModel> getObservableOfWebPageInfo() {
+    public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
         return getLPSDKContext().getGlobalVM().getObservableOfWebPageInfo();
     }
 
@@ -454,49 +455,49 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     public void start() {
         // start() replaces every subject field with a new instance, so anyone holding an earlier
         // getter result keeps the old instance and gets no further events.
-        snippetPublishSubject = b_2.b();
-        snippetParticipateSubject = b_2.b();
-        snippetSubmitSubject = b_2.b();
-        snippetPullResSubject = b_2.b();
+        snippetPublishSubject = PublishSubject.create();
+        snippetParticipateSubject = PublishSubject.create();
+        snippetSubmitSubject = PublishSubject.create();
+        snippetPullResSubject = PublishSubject.create();
 
-        answerRacerStartSubject = b_2.b();
-        answerRacerEndSubject = b_2.b();
+        answerRacerStartSubject = PublishSubject.create();
+        answerRacerEndSubject = PublishSubject.create();
 
         // Each emitter listens on the room server for one message type and parses the payload into
         // the given model class. The cast assumes the room server is an LPWSServer.
-        r snippetPublishObservable =
+        Observable snippetPublishObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPublishModel.class, SNIPPET_PUBLISH_TYPE));
-        r snippetParticipateSubjectObservable =
+        Observable snippetParticipateSubjectObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_PARTICIPATE_TYPE));
-        r snippetSubmitObservable =
+        Observable snippetSubmitObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_SUBMIT_TYPE));
-        r snippetPullResObservable =
+        Observable snippetPullResObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPullResModel.class, SNIPPET_PULL_RES_TYPE));
 
         // Every subscription goes into compositeDisposable, so super.destroy() can release it
         // together with the others.
-        compositeDisposable.b(snippetPublishObservable
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(snippetPublishObservable
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchSnippetPublish((LPSnippetPublishModel) it)));
-        compositeDisposable.b(snippetParticipateSubjectObservable
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(snippetParticipateSubjectObservable
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchSnippetParticipate((LPSnippetSubmitModel) it)));
-        compositeDisposable.b(snippetSubmitObservable
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(snippetSubmitObservable
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchSnippetSubmit((LPSnippetSubmitModel) it)));
-        compositeDisposable.b(snippetPullResObservable
-                .observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(snippetPullResObservable
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchSnippetPullRes((LPSnippetPullResModel) it)));
 
 
         // Racer start and end events come from the server's answer_racer_start and
         // answer_racer_end messages. The outgoing *_trigger types are separate strings used only
         // for requests.
-        r answerRacer = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerStartModel.class, ANSWER_RACER_START_TYPE));
-        r answerToRObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerEndModel.class, ANSWER_RACER_END_TYPE));
-        compositeDisposable.b(answerRacer.observeOn(g.a.a.b.b_2.a())
+        Observable answerRacer = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerStartModel.class, ANSWER_RACER_START_TYPE));
+        Observable answerToRObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerEndModel.class, ANSWER_RACER_END_TYPE));
+        compositeDisposable.add(answerRacer.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchAnswerRacerStart((LPAnswerRacerStartModel) it)));
-        compositeDisposable.b(answerToRObservable.observeOn(g.a.a.b.b_2.a())
+        compositeDisposable.add(answerToRObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchAnswerRacerEnd((LPAnswerRacerEndModel) it)));
     }
 

@@ -31,8 +31,8 @@ import com.baijiayun.livecore.viewmodels.debug.DebugInfo;
 import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
-import g.a.g_2;
-import g.a.r;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -146,8 +146,8 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                 });
         previewReadySubject = new LPKVOSubject<>(false);
         previewSubscription = previewReadySubject.newObservableOfParameterChanged()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::applyPreview);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyPreview);
     }
 
     private void unSubscribeObservers() {
@@ -273,56 +273,56 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public r<byte[]> getObservableOfAudioData() {
-        return r.empty();
+    public Observable<byte[]> getObservableOfAudioData() {
+        return Observable.empty();
     }
 
     @Override
-    public g_2<Boolean> getObservableOfBeautyFilterChange() {
-        return g_2.c();
+    public Flowable<Boolean> getObservableOfBeautyFilterChange() {
+        return Flowable.empty();
     }
 
     @Override
-    public g_2<Boolean> getObservableOfCameraOn() {
+    public Flowable<Boolean> getObservableOfCameraOn() {
         return cameraOnSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<LPLinkType> getObservableOfLinkType() {
-        return g_2.c();
+    public Flowable<LPLinkType> getObservableOfLinkType() {
+        return Flowable.empty();
     }
 
     //============audio observables===============================================================================
     @Override
-    public g_2<Boolean> getObservableOfMicOn() {
+    public Flowable<Boolean> getObservableOfMicOn() {
         return micOnSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<MediaNetworkQuality> getObservableOfNetworkQuality() {
+    public Flowable<MediaNetworkQuality> getObservableOfNetworkQuality() {
         return networkQualitySubject.newObservableOfParameterChanged();
     }
 
 
     @Override
-    public g_2<LocalStreamStats> getObservableOfUpPacketLossRate() {
+    public Flowable<LocalStreamStats> getObservableOfUpPacketLossRate() {
         return upPacketLossSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<LPResolutionType> getObservableOfVideoDefinition() {
-        return g_2.c();
+    public Flowable<LPResolutionType> getObservableOfVideoDefinition() {
+        return Flowable.empty();
     }
 
     //============video observables===============================================================================
     @Override
-    public g_2<LPVideoScreenshot> getObservableOfVideoScreenshot() {
+    public Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
         return screenshotSubject.newObservableOfParameterChanged();
     }
 
 
     @Override
-    public g_2<VolumeLevel> getObservableOfVolume() {
+    public Flowable<VolumeLevel> getObservableOfVolume() {
         return volumeSubject.newObservableOfParameterChanged();
     }
 
@@ -766,7 +766,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public g_2<Boolean> getObservableDebugStateUI() {
+    public Flowable<Boolean> getObservableDebugStateUI() {
         return debugStateSubject.newObservableOfParameterChanged();
     }
 

@@ -33,10 +33,11 @@ import com.baijiayun.livecore.wrapper.listener.LPAVListener;
 import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
 import com.baijiayun.log.BJFileLog;
 
-import g.a.b.c_2;
-import g.a.g_2;
-import g.a.k.b_2;
-import g.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -48,13 +49,13 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
     private LivePlayer livePlayer;
     private View preview;
     private LPMediaServerInfoModel mediaServerInfo;
-    private c_2 publishResSubscription;
-    private c_2 mediaRemoteControlSubscription;
-    private c_2 mediaRemoteControlDenySubscription;
-    private c_2 reLoginSubscription;
+    private Disposable publishResSubscription;
+    private Disposable mediaRemoteControlSubscription;
+    private Disposable mediaRemoteControlDenySubscription;
+    private Disposable reLoginSubscription;
     private boolean linkSwitchable;
     private DebugLinkModel debugLinkModel;
-    private c_2 debugPublishSubscription;
+    private Disposable debugPublishSubscription;
     private boolean publishRequested = false;
 
     public String publishSession;
@@ -74,8 +75,8 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
     private String streamName = "";
     private String ip, tag;
     private int port;
-    private b_2<LPResRoomMediaControlModel> mediaControlSubject, mediaControlDenySubject;
-    private b_2<DebugLinkModel> debugPublishSubject;
+    private PublishSubject<LPResRoomMediaControlModel> mediaControlSubject, mediaControlDenySubject;
+    private PublishSubject<DebugLinkModel> debugPublishSubject;
     private LPCameraView cameraView;
     private LPMediaPublishReqModel.LPMediaPublishReqDefinitionModel stdDefinition, highDefinition, definition720, currentDefinition;
     private boolean linkTypeChanging = false;
@@ -316,20 +317,20 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
      */
     private void subscribeObservers() {
         reLoginSubscription = sdkContext.getReLoginPublishSubject().subscribe(this::onReLoginPublish);
-        mediaControlSubject = b_2.b();
+        mediaControlSubject = PublishSubject.create();
         mediaRemoteControlSubscription = sdkContext.getRoomServer().getObservableOfMediaRemoteControl()
                 .delay(100L, TimeUnit.MILLISECONDS)
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRemoteControl);
-        mediaControlDenySubject = b_2.b();
+        mediaControlDenySubject = PublishSubject.create();
         mediaRemoteControlDenySubscription = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny()
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRemoteControlDeny);
         publishResSubscription = sdkContext.getRoomServer().getObservableOfMediaPublishRes()
-                .observeOn(g.a.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaPublishRes);
-        debugPublishSubject = b_2.b();
-        debugPublishSubscription = debugPublishSubject.observeOn(g.a.a.b.b_2.a())
+        debugPublishSubject = PublishSubject.create();
+        debugPublishSubscription = debugPublishSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDebugMessage);
     }
 
@@ -407,7 +408,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
         notifyMediaState(true);
     }
 
-    public b_2<LPResRoomMediaControlModel> getMediaControlDenySubject() {
+    public PublishSubject<LPResRoomMediaControlModel> getMediaControlDenySubject() {
         return mediaControlDenySubject;
     }
 
@@ -474,7 +475,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public b_2<DebugLinkModel> getDebugPublishSubject() {
+    public PublishSubject<DebugLinkModel> getDebugPublishSubject() {
         return debugPublishSubject;
     }
 
@@ -494,62 +495,62 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public b_2<LPResRoomMediaControlModel> getMediaControlModelPublishSubject() {
+    public PublishSubject<LPResRoomMediaControlModel> getMediaControlModelPublishSubject() {
         return mediaControlSubject;
     }
 
     @Override
-    public g_2<Boolean> getObservableDebugStateUI() {
+    public Flowable<Boolean> getObservableDebugStateUI() {
         return this.debugStateSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public r<byte[]> getObservableOfAudioData() {
-        return audioDataSubject.newObservableOfParameterChanged().g();
+    public Observable<byte[]> getObservableOfAudioData() {
+        return audioDataSubject.newObservableOfParameterChanged().toObservable();
     }
 
     @Override
-    public g_2<Boolean> getObservableOfBeautyFilterChange() {
+    public Flowable<Boolean> getObservableOfBeautyFilterChange() {
         return beautyFilterSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<Boolean> getObservableOfCameraOn() {
+    public Flowable<Boolean> getObservableOfCameraOn() {
         return videoEnableSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<LPConstants.LPLinkType> getObservableOfLinkType() {
+    public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
         return linkTypeSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<Boolean> getObservableOfMicOn() {
+    public Flowable<Boolean> getObservableOfMicOn() {
         return micOnSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
-        return g_2.c();
+    public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
+        return Flowable.empty();
     }
 
     @Override
-    public g_2<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return g_2.c();
+    public Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
+        return Flowable.empty();
     }
 
     @Override
-    public g_2<LPResolutionType> getObservableOfVideoDefinition() {
+    public Flowable<LPResolutionType> getObservableOfVideoDefinition() {
         return videoDefinitionSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public g_2<LPVideoScreenshot> getObservableOfVideoScreenshot() {
-        return g_2.c();
+    public Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
+        return Flowable.empty();
     }
 
     @Override
-    public g_2<LPConstants.VolumeLevel> getObservableOfVolume() {
+    public Flowable<LPConstants.VolumeLevel> getObservableOfVolume() {
         return sdkContext.getMediaVM().getObservableOfVolumeLevel();
     }
 

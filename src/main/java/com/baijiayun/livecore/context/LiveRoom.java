@@ -1,0 +1,64 @@
+package com.baijiayun.livecore.context;
+
+import com.baijiayun.livecore.listener.OnRoomErrorListener;
+import com.baijiayun.livecore.models.LPPartnerConfig;
+import com.baijiayun.livecore.models.LPPresenterLossRateModel;
+import com.baijiayun.livecore.models.LPUploadScreenshotModel;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+
+import io.reactivex.Observable;
+
+/**
+ * 已进入的直播间，由 LiveRoomImpl.enterRoom 得到。
+ */
+public interface LiveRoom {
+    long getRoomId();
+
+    LPConstants.LPRoomType getRoomType();
+
+    LPConstants.SmallClassTemplateType getSmallClassTemplateType();
+
+    /** 当前的房间布局 */
+    LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe();
+
+    IUserModel getCurrentUser();
+
+    IUserModel getPresenterUser();
+
+    LPPartnerConfig getPartnerConfig();
+
+    boolean isTeacher();
+
+    boolean isTeacherOrAssistant();
+
+    boolean isClassStarted();
+
+    /** 老师上课 */
+    void requestClassStart();
+
+    /** 上课时发出 true，下课时发出 false */
+    Observable<Boolean> getObservableOfClassStart();
+
+    String getWebRTCToken();
+
+    LPRecorder getRecorder();
+
+    LPPlayer getPlayer();
+
+    LPSpeakQueueViewModel getSpeakQueueVM();
+
+    ToolBoxVM getToolBoxVM();
+
+    Observable<LPUploadScreenshotModel> uploadScreenshot(String token, String roomId, String userId, String userName,
+                                                         String userNumber, int userType, int position, int index, String base64Image);
+
+    Observable<LPPresenterLossRateModel> getObservableOfLPPresenterLossRate();
+
+    void setOnRoomErrorListener(OnRoomErrorListener listener);
+
+    void quitRoom();
+}

@@ -1,0 +1,9 @@
+package com.baijiayun.livecore.models;
+
+import java.util.List;
+
+public class LPAnswerRecordModel {
+    public LPUserModel user;
+    public List<String> checked;
+    public long time;
+}

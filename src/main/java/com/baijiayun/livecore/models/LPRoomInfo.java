@@ -1,0 +1,25 @@
+package com.baijiayun.livecore.models;
+
+import com.baijiayun.livecore.context.LPConstants;
+import com.google.gson.annotations.SerializedName;
+
+public class LPRoomInfo {
+    @SerializedName("room_id")
+    public long roomId;
+    public String title;
+    @SerializedName("room_type")
+    public LPConstants.LPRoomType roomType;
+    @SerializedName("template_type")
+    public LPConstants.SmallClassTemplateType templateType;
+    @SerializedName("layout_mode")
+    public LPConstants.RoomLayoutMode layoutMode;
+    @SerializedName("audio_codec")
+    public int audioCodec;
+    /** 0：原生推流；大于 0：RTC 引擎，2 时本地预览用 SurfaceView */
+    @SerializedName("webrtc_type")
+    public int webRTCType;
+    @SerializedName("webrtc_token")
+    public String webRTCToken;
+    @SerializedName("up_link_type")
+    public LPConstants.LPLinkType upLinkType = LPConstants.LPLinkType.TCP;
+}

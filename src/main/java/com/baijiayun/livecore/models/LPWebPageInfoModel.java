@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models;
+
+public class LPWebPageInfoModel {
+    public String url;
+    public boolean open;
+}

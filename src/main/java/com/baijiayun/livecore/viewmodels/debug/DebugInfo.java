@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.viewmodels.debug;
+
+/**
+ * 调试消息的基类。
+ */
+public class DebugInfo {
+}

@@ -1,0 +1,165 @@
+package com.baijiayun.livecore.wrapper.impl;
+
+import android.content.Context;
+
+import com.baijia.baijiashilian.liveplayer.LivePlayer;
+import com.baijiayun.bjyrtcengine.BJYRtcEngine;
+import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.models.LPRoomInfo;
+import com.baijiayun.livecore.models.LPVideoScreenshot;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLinkTypeChangeModel;
+import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.livecore.wrapper.LPPlayer;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 音视频管理：房间的 webRTCType 大于 0 时用 RTC 引擎推流（1 声网、2 腾讯、其他自研 SFU），
+ * 否则用原生播放器；并持有播放器，把引擎回调交给推流器与播放器。
+ */
+public class LPAVManager {
+    private final LPSDKContext sdkContext;
+    private final LPRecorder recorder;
+    private final LPPlayerImpl player = new LPPlayerImpl();
+    private LivePlayer livePlayer;
+    private BJYRtcEngine rtcEngine;
+    private Disposable linkTypeChangeSubscription;
+
+    public LPAVManager(Context context, LPSDKContext sdkContext) {
+        this.sdkContext = sdkContext;
+        LPRoomInfo roomInfo = sdkContext.getRoomInfo();
+        if (roomInfo.webRTCType > 0) {
+            recorder = initRtc(context, roomInfo);
+            return;
+        }
+        livePlayer = new LivePlayer(context);
+        LPRecorderImpl recorderImpl = new LPRecorderImpl(livePlayer, new LPMediaServerInfoModel(roomInfo.upLinkType, roomInfo.roomId), sdkContext);
+        // 房间要求切换上行链路
+        linkTypeChangeSubscription = sdkContext.getRoomServer().getObservableOf(LPResRoomLinkTypeChangeModel.class, "link_type_change")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(recorderImpl::onLinkTypeChange);
+        recorder = recorderImpl;
+    }
+
+    private LPRecorder initRtc(Context context, LPRoomInfo roomInfo) {
+        rtcEngine = BJYRtcEngine.getInstance(context);
+        LPRTCRecorderImpl rtcRecorder = new LPRTCRecorderImpl(rtcEngine, sdkContext);
+        rtcEngine.setRtcEngineObserver(new RtcObserver(rtcRecorder));
+        Map<String, Object> initDict = new HashMap<>();
+        initDict.put("engine_type", roomInfo.webRTCType == 1 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA
+                : roomInfo.webRTCType == 2 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT : BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
+        rtcEngine.initEngine(initDict);
+        Map<String, Object> joinDict = new HashMap<>();
+        joinDict.put("token", roomInfo.webRTCToken);
+        joinDict.put("uid", sdkContext.getCurrentUser().getUserId());
+        joinDict.put("roomid", roomInfo.roomId);
+        rtcEngine.joinRoom(joinDict);
+        rtcRecorder.setUpLinkServerAddress(rtcEngine.getMediaServers());
+        return rtcRecorder;
+    }
+
+    /**
+     * 引擎回调：本地用户的事件交给 RTC 推流器，其他用户的交给播放器。
+     */
+    private class RtcObserver extends BJYRtcEventObserver {
+        private final LPRTCRecorderImpl rtcRecorder;
+
+        RtcObserver(LPRTCRecorderImpl rtcRecorder) {
+            this.rtcRecorder = rtcRecorder;
+        }
+
+        private boolean isLocal(String uid) {
+            return "0".equals(uid) || sdkContext.getCurrentUser().getUserId().equals(uid);
+        }
+
+        @Override
+        public void onJoinRoomResult(int result) {
+            rtcRecorder.onJoinRoomResult(result);
+        }
+
+        @Override
+        public void onOccurError(BJYRtcErrors error) {
+            rtcRecorder.onOccurError(error);
+        }
+
+        @Override
+        public void onPublishResult(int sessionType, String uid) {
+            if (isLocal(uid)) rtcRecorder.onPublishResult(sessionType, uid);
+        }
+
+        @Override
+        public void onUnpublishResult(int sessionType, String uid) {
+            if (isLocal(uid)) rtcRecorder.onUnpublishResult(sessionType, uid);
+        }
+
+        @Override
+        public void onStreamInfo(HashMap<String, String> info) {
+            rtcRecorder.onStreamInfo(info);
+        }
+
+        @Override
+        public void onScreenshotReady(String tag, String filePath) {
+            rtcRecorder.getScreenshotSubject().setParameter(new LPVideoScreenshot(tag, filePath));
+        }
+
+        @Override
+        public void onLocalStreamStats(LocalStreamStats stats) {
+            rtcRecorder.getUpPacketLossSubject().setParameter(stats);
+        }
+
+        @Override
+        public void onRemoteStreamStats(String uid, RemoteStreamStats stats) {
+            player.getDownLinkLossRateSubject().onNext(stats);
+        }
+
+        @Override
+        public void onAudioVolumeIndication(HashMap<String, String> volumes) {
+            for (Map.Entry<String, String> entry : volumes.entrySet()) {
+                // 音量 0-100 分为四档
+                int volume = Integer.parseInt(entry.getValue());
+                LPConstants.VolumeLevel level = LPConstants.VolumeLevel.values()[volume <= 0 ? 0 : Math.min(3, 1 + volume / 34)];
+                (isLocal(entry.getKey()) ? rtcRecorder.getVolumeSubject() : player.getVolumeSubject(entry.getKey())).setParameter(level);
+            }
+        }
+
+        @Override
+        public void onNetworkQuality(String uid, int upLinkQuality, int downLinkQuality) {
+            // 质量 1 最好，依次变差，6 为断开
+            if (isLocal(uid)) rtcRecorder.getNetworkQualitySubject().setParameter(toQuality(upLinkQuality));
+            else player.getNetworkQualitySubject(uid).setParameter(toQuality(downLinkQuality));
+        }
+    }
+
+    private static LPConstants.MediaNetworkQuality toQuality(int quality) {
+        LPConstants.MediaNetworkQuality[] values = LPConstants.MediaNetworkQuality.values();
+        return values[Math.max(0, Math.min(values.length - 1, quality - 1))];
+    }
+
+    public LPRecorder getRecorder() {
+        return recorder;
+    }
+
+    public LPPlayer getPlayer() {
+        return player;
+    }
+
+    public void release() {
+        LPRxUtils.dispose(linkTypeChangeSubscription);
+        recorder.release();
+        player.release();
+        if (livePlayer != null) livePlayer.release();
+        if (rtcEngine != null) {
+            rtcEngine.dispose();
+        }
+    }
+}

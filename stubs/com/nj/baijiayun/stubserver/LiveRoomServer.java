@@ -1,0 +1,463 @@
+// Stand-in for the live room server, which cannot be had here: a websocket server on 127.0.0.1
+// (written on the JDK) that keeps each room's users and state and relays JSON messages keyed by
+// "message_type". Rooms come from stubs/data/livecore_rooms.json. A "*_trigger" message is
+// broadcast to the room under its plain type; logins, publish requests, remote control, broadcast
+// caches, answer records, the answer racer, snippets, attention checks and screenshots are answered
+// from the state kept here.
+package com.nj.baijiayun.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class LiveRoomServer {
+    private static final String ROOMS_FILE = "stubs/data/livecore_rooms.json";
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+
+    private final ServerSocket serverSocket;
+    private final JsonObject roomsData;
+    private final Map<Long, Room> rooms = new HashMap<>();
+    private final List<Conn> conns = new CopyOnWriteArrayList<>();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private int nextUserId = 1000;
+
+    private LiveRoomServer(int port) throws IOException {
+        roomsData = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ROOMS_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** Starts the server on port (0: any free port). */
+    public static LiveRoomServer start(int port) throws IOException {
+        LiveRoomServer server = new LiveRoomServer(port);
+        Thread accept = new Thread(server::acceptLoop, "room-server");
+        accept.setDaemon(true);
+        accept.start();
+        return server;
+    }
+
+    public String url() {
+        return "ws://127.0.0.1:" + serverSocket.getLocalPort() + "/room";
+    }
+
+    public void stop() throws IOException {
+        serverSocket.close();
+        dropConnections();
+        timer.shutdownNow();
+    }
+
+    /** Closes every client connection, as a network drop would. */
+    public void dropConnections() {
+        for (Conn conn : conns) conn.close();
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Conn conn = new Conn(serverSocket.accept());
+                Thread thread = new Thread(conn::run, "room-conn");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static class Room {
+        final long id;
+        final JsonObject data;
+        final List<Conn> members = new ArrayList<>();
+        final Map<String, JsonObject> users = new HashMap<>();
+        final Map<String, JsonElement> broadcastCache = new HashMap<>();
+        final Map<String, JsonObject> answerRecords = new HashMap<>();
+        final Map<String, JsonObject> snippets = new HashMap<>();
+        final Map<String, JsonArray> snippetSubmits = new HashMap<>();
+        final Map<String, JsonObject> attentionReports = new HashMap<>();
+        boolean classStarted;
+        boolean racerOpen;
+        JsonObject racerWinner;
+        int sessionCount;
+        int screenshotCount;
+
+        Room(long id, JsonObject data) {
+            this.id = id;
+            this.data = data;
+        }
+    }
+
+    // ============ room logic ============
+
+    private void onMessage(Conn conn, JsonObject msg) {
+        String type = msg.get("message_type").getAsString();
+        if (type.equals("login_req")) {
+            login(conn, msg);
+            return;
+        }
+        Room room = conn.room;
+        if (room == null) return;
+        synchronized (room) {
+            handle(conn, room, type, msg);
+        }
+    }
+
+    private void login(Conn conn, JsonObject msg) {
+        long roomId = msg.get("room_id").getAsLong();
+        JsonObject data = roomsData.has(String.valueOf(roomId)) ? roomsData.getAsJsonObject(String.valueOf(roomId)) : null;
+        JsonObject res = new JsonObject();
+        if (data == null) {
+            res.addProperty("code", 1);
+            res.addProperty("message", "房间不存在");
+            conn.send("login_res", res);
+            return;
+        }
+        Room room;
+        JsonObject user = msg.getAsJsonObject("user").deepCopy();
+        synchronized (this) {
+            room = rooms.computeIfAbsent(roomId, id -> new Room(id, data));
+            if (!user.has("id") || user.get("id").getAsString().isEmpty()) user.addProperty("id", String.valueOf(nextUserId++));
+        }
+        synchronized (room) {
+            conn.room = room;
+            conn.user = user;
+            room.members.add(conn);
+            room.users.put(user.get("id").getAsString(), user);
+            res.addProperty("code", 0);
+            res.add("user", user);
+            res.add("room_info", data.get("room_info"));
+            res.add("partner_config", data.get("partner_config"));
+            res.add("teacher_switchable", data.get("teacher_switchable"));
+            JsonObject masterInfo = new JsonObject();
+            masterInfo.addProperty("user_ip", conn.socket.getInetAddress().getHostAddress());
+            res.add("master_info", masterInfo);
+            res.addProperty("class_started", room.classStarted);
+            res.addProperty("audition", data.has("audition") && data.get("audition").getAsBoolean() && !isTeacherOrAssistant(user));
+            for (JsonObject u : room.users.values()) {
+                if ("Teacher".equals(typeOf(u))) res.add("presenter", u);
+            }
+            conn.send("login_res", res);
+        }
+    }
+
+    private void handle(Conn conn, Room room, String type, JsonObject msg) {
+        switch (type) {
+            case "media_publish_req": {
+                JsonObject res = new JsonObject();
+                res.addProperty("session", room.id + "-" + conn.user.get("id").getAsString() + "-" + (++room.sessionCount));
+                res.addProperty("ip", "127.0.0.1");
+                res.addProperty("port", serverSocket.getLocalPort());
+                res.addProperty("tag", "local");
+                conn.session = res.get("session").getAsString();
+                conn.send("media_publish_res", res);
+                return;
+            }
+            case "media_unpublish":
+                if (msg.has("session") && msg.get("session").getAsString().equals(conn.session)) conn.session = null;
+                return;
+            case "media_publish":
+            case "media_remote_control_res":
+                broadcast(room, type, msg, conn);
+                return;
+            case "media_remote_control_trigger": {
+                if (!isTeacherOrAssistant(conn.user)) return;
+                String userId = msg.get("user_id").getAsString();
+                boolean on = msg.get("audio_on").getAsBoolean() || msg.get("video_on").getAsBoolean();
+                msg.addProperty("speak_state", on ? 0 : 1);
+                withUser(room, msg);
+                Conn target = memberById(room, userId);
+                if (target != null) target.send("media_remote_control", msg);
+                else conn.send("media_remote_control_deny", msg);
+                return;
+            }
+            case "broadcast_send": {
+                String key = msg.get("key").getAsString();
+                if (msg.get("cache").getAsBoolean()) room.broadcastCache.put(key, msg.get("value"));
+                JsonObject out = new JsonObject();
+                out.addProperty("key", key);
+                out.add("value", msg.get("value"));
+                broadcast(room, "broadcast_receive", out, msg.get("all").getAsBoolean() ? null : conn);
+                return;
+            }
+            case "broadcast_cache_req": {
+                String key = msg.get("key").getAsString();
+                JsonObject out = new JsonObject();
+                out.addProperty("key", key);
+                out.add("value", room.broadcastCache.get(key));
+                conn.send("broadcast_cache_res", out);
+                return;
+            }
+            case "answer_submit": {
+                JsonObject record = new JsonObject();
+                record.add("user", conn.user);
+                record.add("checked", msg.getAsJsonObject("answer").get("checked"));
+                record.addProperty("time", System.currentTimeMillis());
+                room.answerRecords.put(conn.user.get("number").getAsString(), record);
+                return;
+            }
+            case "answer_pull_req": {
+                JsonObject records = new JsonObject();
+                room.answerRecords.forEach(records::add);
+                JsonObject out = new JsonObject();
+                out.add("records", records);
+                conn.send("answer_pull_res", out);
+                return;
+            }
+            case "snippet_pull_req": {
+                String id = msg.get("id").getAsString();
+                JsonObject out = new JsonObject();
+                out.addProperty("id", id);
+                out.add("snippet", room.snippets.get(id));
+                out.add("submits", room.snippetSubmits.getOrDefault(id, new JsonArray()));
+                conn.send("snippet_pull_res", out);
+                return;
+            }
+            case "attention_report":
+                if (msg.get("is_revoke").getAsBoolean()) room.attentionReports.remove(conn.user.get("id").getAsString());
+                else room.attentionReports.put(conn.user.get("id").getAsString(), conn.user);
+                return;
+            case "screenshot_upload_req": {
+                JsonObject out = new JsonObject();
+                boolean valid;
+                try {
+                    valid = Base64.getDecoder().decode(msg.get("image").getAsString()).length > 0;
+                } catch (IllegalArgumentException e) {
+                    valid = false;
+                }
+                if (valid) room.screenshotCount++;
+                out.addProperty("errNo", valid ? 0 : 1);
+                out.addProperty("message", valid ? "ok" : "图片无效");
+                conn.send("screenshot_upload_res", out);
+                return;
+            }
+            default:
+                if (type.endsWith("_trigger")) trigger(conn, room, type.substring(0, type.length() - "_trigger".length()), msg);
+        }
+    }
+
+    /** A trigger updates the room's state for its kind, then goes to everyone under its plain type. */
+    private void trigger(Conn conn, Room room, String type, JsonObject msg) {
+        switch (type) {
+            case "class_start":
+                if (!"Teacher".equals(typeOf(conn.user))) return;
+                room.classStarted = true;
+                break;
+            case "answer_start":
+                room.answerRecords.clear();
+                break;
+            case "answer_racer_start":
+                if (!isTeacherOrAssistant(conn.user)) return;
+                room.racerOpen = true;
+                room.racerWinner = null;
+                break;
+            case "answer_racer_participate":
+                // the first participant after the start wins
+                if (room.racerOpen && room.racerWinner == null) room.racerWinner = conn.user;
+                break;
+            case "answer_racer_end":
+                if (!isTeacherOrAssistant(conn.user)) return;
+                room.racerOpen = false;
+                if (room.racerWinner != null && !msg.get("is_revoke").getAsBoolean()) msg.add("user", room.racerWinner);
+                break;
+            case "snippet_publish":
+                room.snippets.put(msg.get("id").getAsString(), msg);
+                room.snippetSubmits.remove(msg.get("id").getAsString());
+                break;
+            case "snippet_submit":
+                room.snippetSubmits.computeIfAbsent(msg.get("id").getAsString(), k -> new JsonArray()).add(msg);
+                break;
+            case "attention_detection":
+                room.attentionReports.clear();
+                long timeout = msg.getAsJsonObject("data").get("timeout").getAsLong();
+                timer.schedule(() -> endAttention(room), timeout, TimeUnit.SECONDS);
+                break;
+            default:
+                break;
+        }
+        withUser(room, msg);
+        if (!msg.has("from")) msg.add("from", conn.user);
+        broadcast(room, type, msg, null);
+    }
+
+    private void endAttention(Room room) {
+        synchronized (room) {
+            JsonArray users = new JsonArray();
+            room.attentionReports.values().forEach(users::add);
+            JsonObject out = new JsonObject();
+            out.add("users", users);
+            broadcast(room, "attention_end", out, null);
+        }
+    }
+
+    /** A message naming a user by user_id also carries that user's model. */
+    private static void withUser(Room room, JsonObject msg) {
+        if (msg.has("user_id") && !msg.has("user")) {
+            JsonObject user = room.users.get(msg.get("user_id").getAsString());
+            if (user != null) msg.add("user", user);
+        }
+    }
+
+    private static Conn memberById(Room room, String userId) {
+        for (Conn member : room.members) {
+            if (member.user.get("id").getAsString().equals(userId)) return member;
+        }
+        return null;
+    }
+
+    private static void broadcast(Room room, String type, JsonObject msg, Conn except) {
+        for (Conn member : room.members) {
+            if (member != except) member.send(type, msg);
+        }
+    }
+
+    private static String typeOf(JsonObject user) {
+        return user.has("type") ? user.get("type").getAsString() : "Student";
+    }
+
+    private static boolean isTeacherOrAssistant(JsonObject user) {
+        return "Teacher".equals(typeOf(user)) || "Assistant".equals(typeOf(user));
+    }
+
+    // ============ websocket ============
+
+    private class Conn {
+        final Socket socket;
+        OutputStream out;
+        Room room;
+        JsonObject user;
+        String session;
+
+        Conn(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            conns.add(this);
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                out = socket.getOutputStream();
+                handshake(in);
+                ByteArrayOutputStream message = new ByteArrayOutputStream();
+                while (true) {
+                    int b0 = in.readUnsignedByte();
+                    int b1 = in.readUnsignedByte();
+                    long len = b1 & 0x7F;
+                    if (len == 126) len = in.readUnsignedShort();
+                    else if (len == 127) len = in.readLong();
+                    byte[] mask = new byte[4];
+                    if ((b1 & 0x80) != 0) in.readFully(mask);
+                    byte[] payload = new byte[(int) len];
+                    in.readFully(payload);
+                    for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
+                    int opcode = b0 & 0x0F;
+                    if (opcode == 8) {
+                        writeFrame(0x88, payload);
+                        break;
+                    } else if (opcode == 9) {
+                        writeFrame(0x8A, payload);
+                    } else if (opcode == 0 || opcode == 1) {
+                        message.write(payload);
+                        if ((b0 & 0x80) != 0) {
+                            JsonElement json = JsonParser.parseString(message.toString("UTF-8"));
+                            message.reset();
+                            if (json.isJsonObject() && json.getAsJsonObject().has("message_type")) onMessage(this, json.getAsJsonObject());
+                        }
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                // connection gone
+            } finally {
+                close();
+            }
+        }
+
+        private void handshake(DataInputStream in) throws IOException {
+            String key = null;
+            StringBuilder line = new StringBuilder();
+            int c;
+            while ((c = in.read()) != -1) {
+                if (c == '\n') {
+                    String header = line.toString().trim();
+                    if (header.isEmpty()) break;
+                    if (header.toLowerCase().startsWith("sec-websocket-key:")) key = header.substring(18).trim();
+                    line.setLength(0);
+                } else {
+                    line.append((char) c);
+                }
+            }
+            if (key == null) throw new IOException("not a websocket request");
+            String accept;
+            try {
+                accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                        .digest((key + WS_GUID).getBytes(StandardCharsets.US_ASCII)));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+        }
+
+        void send(String type, JsonObject msg) {
+            JsonObject copy = msg.deepCopy();
+            copy.addProperty("message_type", type);
+            try {
+                writeFrame(0x81, copy.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        private synchronized void writeFrame(int head, byte[] payload) throws IOException {
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            frame.write(head);
+            if (payload.length < 126) {
+                frame.write(payload.length);
+            } else if (payload.length < 65536) {
+                frame.write(126);
+                frame.write(payload.length >> 8);
+                frame.write(payload.length);
+            } else {
+                frame.write(127);
+                for (int i = 7; i >= 0; i--) frame.write((int) ((long) payload.length >> (8 * i)));
+            }
+            frame.write(payload);
+            out.write(frame.toByteArray());
+            out.flush();
+        }
+
+        void close() {
+            conns.remove(this);
+            Room r = room;
+            if (r != null) {
+                synchronized (r) {
+                    r.members.remove(this);
+                }
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
