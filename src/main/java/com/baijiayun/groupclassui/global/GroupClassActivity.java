@@ -1,5 +1,6 @@
 package com.baijiayun.groupclassui.global;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +14,21 @@ import com.baijiayun.groupclassui.base.QueryPlus;
 import com.baijiayun.groupclassui.layer.WindowLayer;
 import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.window.BaseWindow;
-import com.baijiayun.groupclassui.window.blackboard.BlackImageWindow;
 import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
 import com.baijiayun.groupclassui.window.bottommenu.LeftMenuWindow;
 import com.baijiayun.groupclassui.window.video.VideoWindow;
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.LPEnterRoomConfig;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.ToastCompat;
 
 import java.util.EnumMap;
@@ -36,11 +45,20 @@ import io.reactivex.subjects.Subject;
  */
 public class GroupClassActivity extends AppCompatActivity {
 
+    /** 房间服务器地址（ws://…），缺省为设置 group_class_room_server_url */
+    public static final String EXTRA_ROOM_SERVER_URL = "room_server_url";
+    public static final String EXTRA_ROOM_ID = "room_id";
+    public static final String EXTRA_USER_NUMBER = "user_number";
+    public static final String EXTRA_USER_NAME = "user_name";
+    /** LPConstants.LPUserType 的名字，缺省 Student */
+    public static final String EXTRA_USER_TYPE = "user_type";
+
     private static final int TILE_WIDTH = 320, TILE_HEIGHT = 240;
 
     private final Router router = new Router();
     private final Map<String, VideoWindow> videoWindows = new LinkedHashMap<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private LiveRoom liveRoom;
     private WindowLayer mainLayer, topLayer;
     private View videoMenu;
 
@@ -57,13 +75,30 @@ public class GroupClassActivity extends AppCompatActivity {
         content.addView(mainLayer);
         content.addView(topLayer);
         setContentView(content);
-        // TODO enter the room through the live core, then onRoomEntered
+
+        Intent intent = getIntent();
+        String url = intent.getStringExtra(EXTRA_ROOM_SERVER_URL);
+        String type = intent.getStringExtra(EXTRA_USER_TYPE);
+        LPUserModel user = new LPUserModel(null, intent.getStringExtra(EXTRA_USER_NUMBER), intent.getStringExtra(EXTRA_USER_NAME),
+                type == null ? LPConstants.LPUserType.Student : LPConstants.LPUserType.valueOf(type));
+        LPEnterRoomConfig config = new LPEnterRoomConfig(url != null ? url : getString(R.string.group_class_room_server_url),
+                intent.getLongExtra(EXTRA_ROOM_ID, 0), user);
+        liveRoom = LiveRoomImpl.enterRoom(this, config, new LPLaunchListener() {
+            @Override
+            public void onLaunchSuccess(LiveRoom room) {
+                onRoomEntered(room);
+            }
+
+            @Override
+            public void onLaunchError(LPError error) {
+                ToastCompat.showToast(GroupClassActivity.this, error.getMessage(), Toast.LENGTH_LONG);
+                finish();
+            }
+        });
     }
 
     private void onRoomEntered(LiveRoom liveRoom) {
         router.liveRoom = liveRoom;
-        BlackImageWindow blackboard = new BlackImageWindow(this);
-        addWindow(mainLayer, blackboard, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 0, TILE_HEIGHT);
         BaseWindow menu = liveRoom.getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.ONEONONE
                 ? new LeftMenuWindow(this) : new BottomMenuWindow(this);
         addWindow(topLayer, menu, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0, TILE_HEIGHT);
@@ -77,7 +112,27 @@ public class GroupClassActivity extends AppCompatActivity {
         disposables.add(router.getSubjectByKey(EventKey.NetworkTipsDialog).ofType(String.class)
                 .subscribe(tip -> ToastCompat.showToast(this, tip, Toast.LENGTH_SHORT)));
 
-        // TODO own media model, remote media, hands up from the live core
+
+        // 自己的视频窗口：推流
+        LPMediaModel own = new LPMediaModel();
+        own.user = (LPUserModel) liveRoom.getCurrentUser();
+        addVideoWindow(own).publishLocalStream();
+        // 其他用户推流状态变化（media_publish）与举手（speak_apply）
+        LPRoomServer roomServer = ((LPSDKContext) liveRoom).getRoomServer();
+        disposables.add(roomServer.getObservableOf(LPMediaModel.class, "media_publish")
+                .filter(media -> !liveRoom.getCurrentUser().equals(media.getUser()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRemoteMedia));
+        if (liveRoom.isTeacherOrAssistant()) {
+            disposables.add(roomServer.getObservableOf(LPResRoomMediaControlModel.class, "speak_apply")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(apply -> {
+                        VideoWindow window = videoWindows.get(apply.userId);
+                        if (window != null) {
+                            window.showHandsUpIcon(true);
+                        }
+                    }));
+        }
     }
 
     private void addWindow(WindowLayer layer, BaseWindow window, int width, int height, int left, int top) {
@@ -164,7 +219,9 @@ public class GroupClassActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        // 窗口随 ON_DESTROY 销毁（停止推流）之后再退出房间
         super.onDestroy();
+        liveRoom.quitRoom();
     }
 
     private static class Router implements IRouter {

@@ -993,6 +993,9 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         ivPlaceholder.setVisibility(on ? View.GONE : View.VISIBLE);
         ivPlaceholder.setSelected(on);
         iRouter.setObjectByKey(EventKey.LocalAVState,  new LastLocalAVStateModel(isAudioOn, isVideoOn));
+        // 摄像头开关后重新开始定时截图：开着截摄像头画面，关着截占位图
+        stopVideoScreenshot();
+        takeVideoScreenshot();
     }
 
     private void closeLocalAV() {
