@@ -1,0 +1,74 @@
+package com.baijiayun.livecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.models.LPUserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LiveRoomTest extends LiveRoomTestBase {
+
+    @Test
+    public void enterAndLeaveRoom() {
+        LiveRoomImpl teacher = enter(1001, "t1", LPConstants.LPUserType.Teacher);
+        LiveRoomImpl student = enter(1001, "s1", LPConstants.LPUserType.Student);
+
+        assertEquals(1001, student.getRoomId());
+        assertEquals(LPConstants.LPRoomType.NewSmallGroup, student.getRoomType());
+        assertEquals("s1", student.getCurrentUser().getNumber());
+        assertNotNull(student.getCurrentUser().getUserId());
+        assertEquals(teacher.getCurrentUser(), student.getPresenterUser());
+        assertTrue(teacher.isTeacher());
+        assertFalse(student.isTeacherOrAssistant());
+        assertEquals(5, student.getPartnerConfig().packetLossRate.packetLossRateLevel.size());
+        assertNotNull(student.getRecorder());
+        assertNotNull(student.getToolBoxVM());
+
+        // the teacher starts the class; a student who left hears nothing more
+        List<Boolean> starts = new ArrayList<>();
+        student.getObservableOfClassStart().subscribe(starts::add);
+        student.quitRoom();
+        teacher.requestClassStart();
+        waitFor(teacher::isClassStarted);
+        settle();
+        assertTrue(starts.isEmpty());
+        assertTrue(enter(1001, "s2", LPConstants.LPUserType.Student).isClassStarted());
+    }
+
+    @Test
+    public void unknownRoomOrNoServerFailsToLaunch() throws Exception {
+        assertNull(enter(999, "s1", LPConstants.LPUserType.Student));
+        assertEquals(1, launchError.getCode());
+        String url = server.url();
+        server.stop();
+        assertNull(enter(url, 1001, new LPUserModel(null, "s1", "s1", LPConstants.LPUserType.Student)));
+        assertEquals(-1, launchError.getCode());
+    }
+
+    @Test
+    public void reconnectsAndLogsInAgainAsTheSameUser() {
+        LiveRoomImpl student = enter(1002, "s1", LPConstants.LPUserType.Student);
+        String userId = student.getCurrentUser().getUserId();
+        List<Integer> reLogins = new ArrayList<>();
+        student.getReLoginPublishSubject().subscribe(reLogins::add);
+
+        server.dropConnections();
+        waitFor(() -> !reLogins.isEmpty());
+        assertEquals(Integer.valueOf(1), reLogins.get(0));
+        assertEquals(userId, student.getCurrentUser().getUserId());
+    }
+}

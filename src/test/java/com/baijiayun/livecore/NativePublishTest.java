@@ -1,0 +1,132 @@
+package com.baijiayun.livecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.baijia.baijiashilian.liveplayer.LivePlayerInfo;
+import com.baijiayun.livecore.context.LPConstants.LPLinkType;
+import com.baijiayun.livecore.context.LPConstants.LPResolutionType;
+import com.baijiayun.livecore.context.LPConstants.LPUserType;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.livecore.wrapper.impl.LPCameraView;
+import com.baijiayun.livecore.wrapper.impl.LPRecorderImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Publishing through the native AV player (rooms 1002 and 1003 have webrtc_type 0). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NativePublishTest extends LiveRoomTestBase {
+
+    private LPRecorder startPublishing(LiveRoomImpl room) {
+        LPRecorder recorder = room.getRecorder();
+        recorder.setPreview(new LPCameraView(RuntimeEnvironment.getApplication()));
+        recorder.publish();
+        recorder.attachAudio();
+        recorder.attachVideo();
+        return recorder;
+    }
+
+    @Test
+    public void publishesAfterTheSessionArrivesAndRepublishesOnLinkChange() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
+        String uid = teacher.getCurrentUser().getUserId();
+        List<Boolean> micOn = new ArrayList<>();
+        List<Boolean> cameraOn = new ArrayList<>();
+        List<LPLinkType> linkTypes = new ArrayList<>();
+        LPRecorder recorder = teacher.getRecorder();
+        assertTrue(recorder instanceof LPRecorderImpl);
+        recorder.getObservableOfMicOn().subscribe(micOn::add);
+        recorder.getObservableOfCameraOn().subscribe(cameraOn::add);
+        recorder.getObservableOfLinkType().subscribe(linkTypes::add);
+
+        startPublishing(teacher);
+        assertFalse(recorder.isPublishing());
+        waitFor(recorder::isPublishing);
+        LivePlayerInfo stream = recorder.getUpStreamInfo(recorder.getStreamId());
+        assertEquals(server.url().replace("ws://", "rtmp://").replace("/room", "/live/1002-" + uid + "-0"), stream.url);
+        assertTrue(stream.audioOn && stream.videoOn);
+        assertEquals(Arrays.asList(true), micOn);
+        assertEquals(Arrays.asList(true), cameraOn);
+
+        // the teacher switches to UDP: a new session, the next stream index, tracks re-attached
+        String oldSession = recorder.getPublishSession();
+        assertTrue(recorder.setLinkType(LPLinkType.UDP));
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached() && recorder.isVideoAttached());
+        stream = recorder.getUpStreamInfo(recorder.getStreamId());
+        assertTrue(stream.url.startsWith("udp://127.0.0.1:"));
+        assertEquals("1002-" + uid + "-1", stream.streamName);
+        assertFalse(oldSession.equals(recorder.getPublishSession()));
+        assertEquals(Arrays.asList(LPLinkType.UDP), linkTypes);
+
+        // a CDN asks for TCP again, once
+        assertTrue(recorder.setTcpWithCdn("cdn.local"));
+        assertFalse(recorder.setTcpWithCdn("cdn.local"));
+        waitFor(() -> recorder.isPublishing() && recorder.getLinkType() == LPLinkType.TCP);
+    }
+
+    @Test
+    public void studentsCannotSwitchLinkAndAuditionsCannotPublish() {
+        LiveRoomImpl student = enter(1002, "s1", LPUserType.Student);
+        assertFalse(student.getRecorder().setLinkType(LPLinkType.UDP));
+        LiveRoomImpl audition = enter(1003, "s2", LPUserType.Student);
+        LPRecorder recorder = startPublishing(audition);
+        settle();
+        assertFalse(recorder.isPublishing());
+        assertEquals(null, recorder.getPublishSession());
+    }
+
+    @Test
+    public void clampsResolutionAndRefusesMicWhenForbidden() {
+        LiveRoomImpl student = enter(1002, "s1", LPUserType.Student);
+        LPRecorder recorder = student.getRecorder();
+        LPError error = recorder.setCaptureVideoDefinition(LPResolutionType._1080);
+        assertEquals(-38, error.getCode());
+        assertEquals(LPResolutionType._720, recorder.getVideoDefinition());
+        assertEquals(null, recorder.setCaptureVideoDefinition(LPResolutionType.HIGH));
+
+        List<LPError> errors = new ArrayList<>();
+        student.setOnRoomErrorListener(errors::add);
+        student.getGlobalVM().setForbidMe(true);
+        recorder.attachAudio();
+        assertEquals(-32, errors.get(0).getCode());
+    }
+
+    @Test
+    public void teacherOpensAndClosesAStudentsMic() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
+        LiveRoomImpl student = enter(1002, "s1", LPUserType.Student);
+        String studentId = student.getCurrentUser().getUserId();
+        List<LPResRoomMediaControlModel> relayed = new ArrayList<>();
+        student.getSpeakQueueVM().getObservableOfMediaControl().subscribe(relayed::add);
+        LPRecorder recorder = student.getRecorder();
+
+        teacher.getSpeakQueueVM().controlRemoteSpeak(studentId, false, true);
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached());
+        assertEquals(studentId, relayed.get(0).userId);
+        assertTrue(relayed.get(0).isAudioOn());
+
+        teacher.getSpeakQueueVM().controlRemoteSpeak(studentId, false, false);
+        waitFor(() -> relayed.size() == 2);
+        assertFalse(recorder.isPublishing());
+
+        // a user not in the room: the teacher's recorder gets the deny
+        List<LPResRoomMediaControlModel> denied = new ArrayList<>();
+        ((LPRecorderImpl) teacher.getRecorder()).getMediaControlDenySubject().subscribe(denied::add);
+        teacher.getSpeakQueueVM().controlRemoteSpeak("424242", true, true);
+        waitFor(() -> !denied.isEmpty());
+        assertEquals("424242", denied.get(0).userId);
+    }
+}
