@@ -2,8 +2,8 @@
 // (written on the JDK) that keeps each room's users and state and relays JSON messages keyed by
 // "message_type". Rooms come from stubs/data/livecore_rooms.json. A "*_trigger" message is
 // broadcast to the room under its plain type; logins, publish requests, remote control, broadcast
-// caches, answer records, the answer racer, snippets, attention checks and screenshots are answered
-// from the state kept here.
+// caches, answer records, the answer racer, snippets, whiteboard shapes, attention checks and
+// screenshots are answered from the state kept here.
 package com.nj.baijiayun.stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -95,6 +96,8 @@ public class LiveRoomServer {
         final Map<String, JsonObject> snippets = new HashMap<>();
         final Map<String, JsonArray> snippetSubmits = new HashMap<>();
         final Map<String, JsonObject> attentionReports = new HashMap<>();
+        /** whiteboard shapes by "docId/page", then by shape id, in drawing order */
+        final Map<String, Map<String, JsonObject>> shapes = new HashMap<>();
         boolean classStarted;
         boolean racerOpen;
         JsonObject racerWinner;
@@ -223,6 +226,17 @@ public class LiveRoomServer {
                 conn.send("answer_pull_res", out);
                 return;
             }
+            case "shape_all_req":
+                room.shapes.forEach((key, pageShapes) -> {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("doc_id", key.substring(0, key.lastIndexOf('/')));
+                    out.addProperty("page", Integer.parseInt(key.substring(key.lastIndexOf('/') + 1)));
+                    JsonArray list = new JsonArray();
+                    pageShapes.values().forEach(list::add);
+                    out.add("shape_list", list);
+                    conn.send("shape_all_res", out);
+                });
+                return;
             case "snippet_pull_req": {
                 String id = msg.get("id").getAsString();
                 JsonObject out = new JsonObject();
@@ -286,6 +300,12 @@ public class LiveRoomServer {
             case "snippet_submit":
                 room.snippetSubmits.computeIfAbsent(msg.get("id").getAsString(), k -> new JsonArray()).add(msg);
                 break;
+            case "shape_add":
+            case "shape_append":
+            case "shape_update":
+            case "shape_del":
+                updateShapes(room, type, msg);
+                break;
             case "attention_detection":
                 room.attentionReports.clear();
                 long timeout = msg.getAsJsonObject("data").get("timeout").getAsLong();
@@ -297,6 +317,29 @@ public class LiveRoomServer {
         withUser(room, msg);
         if (!msg.has("from")) msg.add("from", conn.user);
         broadcast(room, type, msg, null);
+    }
+
+    private static void updateShapes(Room room, String type, JsonObject msg) {
+        Map<String, JsonObject> page = room.shapes.computeIfAbsent(msg.get("doc_id").getAsString() + "/" + msg.get("page").getAsInt(),
+                k -> new LinkedHashMap<>());
+        if (type.equals("shape_del")) {
+            String ids = msg.has("shape_id") ? msg.get("shape_id").getAsString() : "";
+            if (ids.isEmpty()) page.clear();
+            for (String id : ids.split(",")) page.remove(id);
+            return;
+        }
+        JsonArray list = type.equals("shape_update") ? msg.getAsJsonArray("shape_list") : new JsonArray();
+        if (!type.equals("shape_update")) list.add(msg.getAsJsonObject("shape"));
+        for (JsonElement element : list) {
+            JsonObject shape = element.getAsJsonObject();
+            JsonObject old = page.get(shape.get("id").getAsString());
+            if (type.equals("shape_append") && old != null && old.has("points") && shape.has("points")) {
+                // an appended stroke segment continues the stored stroke
+                old.getAsJsonArray("points").addAll(shape.getAsJsonArray("points"));
+            } else {
+                page.put(shape.get("id").getAsString(), shape.deepCopy());
+            }
+        }
     }
 
     private void endAttention(Room room) {
@@ -380,7 +423,11 @@ public class LiveRoomServer {
                         if ((b0 & 0x80) != 0) {
                             JsonElement json = JsonParser.parseString(message.toString("UTF-8"));
                             message.reset();
-                            if (json.isJsonObject() && json.getAsJsonObject().has("message_type")) onMessage(this, json.getAsJsonObject());
+                            try {
+                                if (json.isJsonObject() && json.getAsJsonObject().has("message_type")) onMessage(this, json.getAsJsonObject());
+                            } catch (RuntimeException e) {
+                                // a malformed message is dropped, the connection stays
+                            }
                         }
                     }
                 }

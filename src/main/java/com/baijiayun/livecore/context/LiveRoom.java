@@ -7,6 +7,7 @@ import com.baijiayun.livecore.models.LPUploadScreenshotModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
+import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
@@ -52,6 +53,8 @@ public interface LiveRoom {
     LPSpeakQueueViewModel getSpeakQueueVM();
 
     ToolBoxVM getToolBoxVM();
+
+    ShapeVM getShapeVM();
 
     Observable<LPUploadScreenshotModel> uploadScreenshot(String token, String roomId, String userId, String userName,
                                                          String userNumber, int userType, int position, int index, String base64Image);

@@ -19,6 +19,7 @@ import com.baijiayun.livecore.viewmodels.impl.LPGlobalViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPMediaViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPSpeakQueueViewModel;
 import com.baijiayun.livecore.viewmodels.impl.LPToolBoxViewModel;
+import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.impl.LPAVManager;
@@ -55,6 +56,7 @@ public class LiveRoomImpl implements LiveRoom, LPSDKContext {
     private LPMediaViewModel mediaVM;
     private LPSpeakQueueViewModel speakQueueVM;
     private LPToolBoxViewModel toolBoxVM;
+    private ShapeVM shapeVM;
 
     private LiveRoomImpl(Context context, LPEnterRoomConfig enterRoomConfig) {
         this.context = context.getApplicationContext();
@@ -106,7 +108,9 @@ public class LiveRoomImpl implements LiveRoom, LPSDKContext {
         globalVM = new LPGlobalViewModel(this);
         mediaVM = new LPMediaViewModel(this);
         speakQueueVM = new LPSpeakQueueViewModel(this);
+        shapeVM = new ShapeVM(this);
         globalVM.start();
+        shapeVM.start();
         avManager = new LPAVManager(context, this);
         toolBoxVM = new LPToolBoxViewModel(this);
         if (launchListener != null) launchListener.onLaunchSuccess(this);
@@ -128,6 +132,7 @@ public class LiveRoomImpl implements LiveRoom, LPSDKContext {
         if (toolBoxVM != null) toolBoxVM.destroy();
         if (avManager != null) avManager.release();
         if (globalVM != null) globalVM.destroy();
+        if (shapeVM != null) shapeVM.destroy();
         roomServer.disconnect();
     }
 
@@ -216,6 +221,11 @@ public class LiveRoomImpl implements LiveRoom, LPSDKContext {
     @Override
     public ToolBoxVM getToolBoxVM() {
         return toolBoxVM;
+    }
+
+    @Override
+    public ShapeVM getShapeVM() {
+        return shapeVM;
     }
 
     @Override
