@@ -2,6 +2,13 @@ package com.nj.baijiayun.processor;
 
 import android.content.Context;
 
+import com.nj.baijiayun.module_assemble.bean.AssembleBean;
+import com.nj.baijiayun.module_assemble.holder.BookHolder;
+import com.nj.baijiayun.module_assemble.holder.CourseCoverHolder;
+import com.nj.baijiayun.module_main.bean.BookBean;
+import com.nj.baijiayun.module_main.holder.BookGridHolder;
+import com.nj.baijiayun.module_public.bean.PublicCourseBean;
+import com.nj.baijiayun.module_public.holder.PublicCourseHolder;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
 
@@ -11,6 +18,15 @@ import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
 public class AdapterFactory {
 
     static Class<? extends BaseViewHolder> holderOf(Object item) {
+        if (item instanceof AssembleBean) {
+            return ((AssembleBean) item).getBookId() > 0 ? BookHolder.class : CourseCoverHolder.class;
+        }
+        if (item instanceof BookBean) {
+            return BookGridHolder.class;
+        }
+        if (item instanceof PublicCourseBean) {
+            return PublicCourseHolder.class;
+        }
         return null;
     }
 

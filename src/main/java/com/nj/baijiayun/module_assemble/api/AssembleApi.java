@@ -2,9 +2,9 @@ package com.nj.baijiayun.module_assemble.api;
 
 import com.nj.baijiayun.module_assemble.bean.response.AssembleListResponse;
 
-import g.a.r;
+import io.reactivex.Observable;
 
-import l.c.e_2;
+import retrofit2.http.GET;
 
 /**
  * 拼团api
@@ -16,8 +16,8 @@ public interface AssembleApi {
      * @param type 拼团类型
      * @param page 页码
      */
-    @e_2("api/app/spell/group")
-    r<AssembleListResponse> fetchAssembleGroups(@l.c.r("type") String type, @l.c.r("page") int page);
+    @GET("api/app/spell/group")
+    Observable<AssembleListResponse> fetchAssembleGroups(@retrofit2.http.Query("type") String type, @retrofit2.http.Query("page") int page);
 
 
 }

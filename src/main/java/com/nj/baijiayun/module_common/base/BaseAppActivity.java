@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nj.baijiayun.BjyApp;
+
 /**
  * Activity基类：setContentView(getLayoutId()) 后依次 initView、registerListener、processLogic
  */
@@ -19,6 +21,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (needAutoInject()) {
+            ((BjyApp) getApplication()).getAppComponent().inject(this);
+        }
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initView(savedInstanceState);

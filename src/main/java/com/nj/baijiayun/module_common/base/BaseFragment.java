@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_common.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.nj.baijiayun.BjyApp;
 
 /**
  * Fragment基类：加载 getLayoutId 的布局后依次 parseArguments、initView、registerListener、processLogic、loadData
@@ -18,6 +21,14 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     protected abstract void initView(View contentView);
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (needAutoInject()) {
+            ((BjyApp) context.getApplicationContext()).getAppComponent().inject(this);
+        }
+    }
 
     @Nullable
     @Override

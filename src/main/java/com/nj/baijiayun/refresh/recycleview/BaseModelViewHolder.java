@@ -2,16 +2,16 @@ package com.nj.baijiayun.refresh.recycleview;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
- * 绑定一种数据的 holder：构造时把 bindLayout() 的布局加载进 itemView
+ * 绑定一种数据的 holder：构造时把 bindLayout() 的布局加载进 itemView（LinearLayout）
  */
 public abstract class BaseModelViewHolder<T> extends BaseViewHolder {
     private T clickModel;
 
     public BaseModelViewHolder(ViewGroup parent) {
-        super(new FrameLayout(parent.getContext()));
+        super(new LinearLayout(parent.getContext()));
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(parent.getContext()).inflate(bindLayout(), (ViewGroup) itemView, true);
     }

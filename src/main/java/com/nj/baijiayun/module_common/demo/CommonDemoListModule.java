@@ -1,0 +1,9 @@
+package com.nj.baijiayun.module_common.demo;
+
+/**
+ * 依赖注入模块；CommonDemoListItem 是页面的注入项，由 AppComponent 创建
+ */
+public class CommonDemoListModule {
+    public interface CommonDemoListItem {
+    }
+}

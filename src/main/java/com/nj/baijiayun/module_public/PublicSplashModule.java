@@ -1,0 +1,9 @@
+package com.nj.baijiayun.module_public;
+
+/**
+ * 依赖注入模块；PublicSplashItem 是页面的注入项，由 AppComponent 创建
+ */
+public class PublicSplashModule {
+    public interface PublicSplashItem {
+    }
+}

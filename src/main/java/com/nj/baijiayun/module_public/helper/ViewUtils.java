@@ -1,0 +1,9 @@
+package com.nj.baijiayun.module_public.helper;
+
+import android.view.View;
+
+public class ViewUtils {
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}
