@@ -21,9 +21,11 @@ import com.nj.baijiayun.module_public.widget.PriceTextView;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.RecyclerItemHolder;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import g.a.j.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * List item for a course cover; open courses play directly on tap, all other types open the course
@@ -41,9 +43,9 @@ public class PublicCourseHolder extends RecyclerItemHolder<PublicCourseBean> {
                 playPublicOpenCourse(getContext(), getClickModel().getPlayId(), getClickModel().getCourseType());
             } else {
                 // Routes to the detail page by path; the course id is the only extra passed.
-                a_2 postcard = d.a.a.a.e.a_2.b().a("/course/detail");
-                postcard.a("courseId", getClickModel().getId());
-                postcard.s();
+                Postcard postcard = ARouter.getInstance().build("/course/detail");
+                postcard.withInt("courseId", getClickModel().getId());
+                postcard.navigation();
             }
         });
     }
@@ -99,8 +101,8 @@ public class PublicCourseHolder extends RecyclerItemHolder<PublicCourseBean> {
         IosLoadingDialog loadingDialog = DialogHelper.createLoadingDialog(context).setLoadTxt("");
         loadingDialog.show();
         // The first argument is always an empty string here; the play id is sent as text.
-        HttpManager.getInstance().getClient().create(PublicCourseApi.class).getPlayInfo("", String.valueOf(playId)).subscribeOn(b_2.b())
-                .unsubscribeOn(b_2.b()).as(LifecycleBinder.bindOwner((LifecycleOwner) context))
+        HttpManager.getInstance().getClient().create(PublicCourseApi.class).getPlayInfo("", String.valueOf(playId)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(LifecycleBinder.bindOwner((LifecycleOwner) context))
                 .subscribe(new OpenCourseCallback(loadingDialog, courseType, context));
     }
 

@@ -4,7 +4,7 @@ import com.nj.baijiayun.module_common.temple.ListLoader;
 import com.nj.baijiayun.module_distribution.api.DistributionApi;
 import com.nj.baijiayun.module_distribution.bean.res.DtbBookListResponse;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class BookListLoader extends ListLoader<DtbBookListResponse> {
     }
 
     @Override
-    public r<DtbBookListResponse> loadPage(int page) {
+    public Observable<DtbBookListResponse> loadPage(int page) {
         // Book lists take no category, so categoryId is not sent.
         return api.getBookList(fragment.priceOrder, fragment.commissionOrder, fragment.salesOrder, page);
     }

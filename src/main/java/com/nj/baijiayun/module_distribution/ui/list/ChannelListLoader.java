@@ -5,7 +5,7 @@ import com.nj.baijiayun.module_distribution.bean.ChannelBean;
 import com.nj.baijiayun.module_distribution.bean.DtbListWrapperBean;
 import com.nj.baijiayun.module_distribution.bean.res.DtbListResponse;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class ChannelListLoader extends ListLoader<DtbListResponse> {
     }
 
     @Override
-    public r<DtbListResponse> loadPage(int page) {
+    public Observable<DtbListResponse> loadPage(int page) {
         // The page number is ignored, so every page issues the same channel request.
         return fragment.api.getChannelList();
     }

@@ -12,9 +12,11 @@ class CommissionSortItem extends SortTabItem {
     @Override
     public void onSelected(boolean isSelf) {
         super.onSelected(isSelf);
-        // Selecting this tab sets the commission order from the current direction, then reloads
-        // the list.
-        fragment.commissionOrder = isDesc() ? "desc" : "asc";
-        fragment.refreshList();
+        if (isSelf) {
+            // Selecting this tab sets the commission order from the current direction, then reloads
+            // the list.
+            fragment.commissionOrder = isDesc() ? "desc" : "asc";
+            fragment.refreshList();
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.nj.baijiayun.module_common.temple.ListLoader;
 import com.nj.baijiayun.module_distribution.api.DistributionApi;
 import com.nj.baijiayun.module_distribution.bean.res.DtbCourseListResponse;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class CourseListLoader extends ListLoader<DtbCourseListResponse> {
     }
 
     @Override
-    public r<DtbCourseListResponse> loadPage(int page) {
+    public Observable<DtbCourseListResponse> loadPage(int page) {
         // The filters are read on every page, so a refresh after a filter change picks up the new
         // values.
         return api.getCourseList(fragment.categoryId, fragment.priceOrder, fragment.commissionOrder, fragment.salesOrder, page);

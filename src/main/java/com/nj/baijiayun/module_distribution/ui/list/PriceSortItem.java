@@ -12,8 +12,10 @@ class PriceSortItem extends SortTabItem {
     @Override
     public void onSelected(boolean isSelf) {
         super.onSelected(isSelf);
-        // Any selection of this tab sets the price order and reloads from the first page.
-        fragment.priceOrder = isDesc() ? "desc" : "asc";
-        fragment.refreshList();
+        if (isSelf) {
+            // Selecting this tab sets the price order and reloads from the first page.
+            fragment.priceOrder = isDesc() ? "desc" : "asc";
+            fragment.refreshList();
+        }
     }
 }

@@ -12,9 +12,11 @@ class SalesSortItem extends SortTabItem {
     @Override
     public void onSelected(boolean isSelf) {
         super.onSelected(isSelf);
-        // Selecting this tab sets the sales order from the current direction, then reloads the
-        // list.
-        fragment.salesOrder = isDesc() ? "desc" : "asc";
-        fragment.refreshList();
+        if (isSelf) {
+            // Selecting this tab sets the sales order from the current direction, then reloads the
+            // list.
+            fragment.salesOrder = isDesc() ? "desc" : "asc";
+            fragment.refreshList();
+        }
     }
 }

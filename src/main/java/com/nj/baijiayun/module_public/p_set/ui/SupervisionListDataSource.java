@@ -5,7 +5,7 @@ import com.nj.baijiayun.module_common.temple.BaseListDataSource;
 import com.nj.baijiayun.module_public.p_set.bean.response.SupervisionListRes;
 import com.nj.baijiayun.module_public.setting.api.CertifyApi;
 
-import g.a.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class SupervisionListDataSource extends BaseListDataSource<SupervisionListRes> {
     }
 
     @Override
-    public r<SupervisionListRes> createRequest(int page) {
+    public Observable<SupervisionListRes> createRequest(int page) {
         // The page number is ignored; every page sends the same request.
         return HttpManager.getInstance().getClient().create(CertifyApi.class).getSupervisionList();
     }

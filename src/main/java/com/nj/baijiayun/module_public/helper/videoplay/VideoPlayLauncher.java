@@ -1,0 +1,43 @@
+package com.nj.baijiayun.module_public.helper.videoplay;
+
+import android.util.Log;
+
+import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
+
+/**
+ * 按课程类型进入播放：录播课进播放器，小班课进小班课教室，其余进直播间
+ */
+public class VideoPlayLauncher {
+    private static final String TAG = "VideoPlayLauncher";
+
+    public static void launch(CoursePlayData data, int courseType) {
+        if (CourseTypeUtils.isVideoCourse(courseType)) {
+            playVideo(data);
+        } else if (CourseTypeUtils.isSmallClass(courseType)) {
+            enterGroupClass(data);
+        } else {
+            enterLiveRoom(data);
+        }
+    }
+
+    /**
+     * 录播：播放器页面（点播播放器接入）
+     */
+    static void playVideo(CoursePlayData data) {
+        Log.i(TAG, "play video " + data.getVideoId());
+    }
+
+    /**
+     * 直播：直播间页面（直播间接入）
+     */
+    static void enterLiveRoom(CoursePlayData data) {
+        Log.i(TAG, "enter live room " + data.getRoomId());
+    }
+
+    /**
+     * 小班课：小班课教室页面（小班课接入）
+     */
+    static void enterGroupClass(CoursePlayData data) {
+        Log.i(TAG, "enter group class " + data.getRoomId());
+    }
+}
