@@ -2,6 +2,12 @@ package com.nj.baijiayun.processor;
 
 import android.content.Context;
 
+import com.nj.baijiayun.module_distribution.bean.ChannelBean;
+import com.nj.baijiayun.module_distribution.bean.DtbGoodsBean;
+import com.nj.baijiayun.module_distribution.holder.ChannelHolder;
+import com.nj.baijiayun.module_distribution.holder.DtbGoodsHolder;
+import com.nj.baijiayun.module_public.p_set.bean.SupervisionBean;
+import com.nj.baijiayun.module_public.p_set.holder.SupervisionHolder;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
 
@@ -11,6 +17,15 @@ import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
 public class AdapterFactory {
 
     static Class<? extends BaseViewHolder> holderOf(Object item) {
+        if (item instanceof SupervisionBean) {
+            return SupervisionHolder.class;
+        }
+        if (item instanceof ChannelBean) {
+            return ChannelHolder.class;
+        }
+        if (item instanceof DtbGoodsBean) {
+            return DtbGoodsHolder.class;
+        }
         return null;
     }
 
