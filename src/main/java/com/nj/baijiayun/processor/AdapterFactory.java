@@ -5,10 +5,16 @@ import android.content.Context;
 import com.nj.baijiayun.module_assemble.bean.AssembleBean;
 import com.nj.baijiayun.module_assemble.holder.BookHolder;
 import com.nj.baijiayun.module_assemble.holder.CourseCoverHolder;
+import com.nj.baijiayun.module_distribution.bean.ChannelBean;
+import com.nj.baijiayun.module_distribution.bean.DtbGoodsBean;
+import com.nj.baijiayun.module_distribution.holder.ChannelHolder;
+import com.nj.baijiayun.module_distribution.holder.DtbGoodsHolder;
 import com.nj.baijiayun.module_main.bean.BookBean;
 import com.nj.baijiayun.module_main.holder.BookGridHolder;
 import com.nj.baijiayun.module_public.bean.PublicCourseBean;
 import com.nj.baijiayun.module_public.holder.PublicCourseHolder;
+import com.nj.baijiayun.module_public.p_set.bean.SupervisionBean;
+import com.nj.baijiayun.module_public.p_set.holder.SupervisionHolder;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
 
@@ -26,6 +32,15 @@ public class AdapterFactory {
         }
         if (item instanceof PublicCourseBean) {
             return PublicCourseHolder.class;
+        }
+        if (item instanceof SupervisionBean) {
+            return SupervisionHolder.class;
+        }
+        if (item instanceof ChannelBean) {
+            return ChannelHolder.class;
+        }
+        if (item instanceof DtbGoodsBean) {
+            return DtbGoodsHolder.class;
         }
         return null;
     }
