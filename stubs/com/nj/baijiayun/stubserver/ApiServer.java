@@ -42,6 +42,7 @@ public class ApiServer {
         ApiServer api = new ApiServer(port);
         // one line per area: SomeEndpoints.install(api);
         PublicEndpoints.install(api);
+        HomeEndpoints.install(api);
         api.server.start();
         return api;
     }

@@ -32,14 +32,23 @@ public final class ARouter {
             ActivityInfo[] activities = application.getPackageManager()
                     .getPackageInfo(application.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo info : activities == null ? new ActivityInfo[0] : activities) {
-                Class<?> cls = Class.forName(info.name);
-                Route route = cls.getAnnotation(Route.class);
+                Class<?> cls = load(info.name);
+                Route route = cls == null ? null : cls.getAnnotation(Route.class);
                 if (route != null) {
                     INSTANCE.routes.put(route.path(), cls);
                 }
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("ARouter init failed", e);
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "manifest activity not found: " + name);
+            return null;
         }
     }
 

@@ -1,0 +1,399 @@
+package com.nj.baijiayun.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nj.baijiayun.R;
+import com.nj.baijiayun.stubserver.ApiServer;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One run of the program (started by AppRunner). Commands:
+ * <pre>
+ *   start [ActivityClass] [key=value ...]  start an activity (default: the manifest's launcher) with extras
+ *   click ID|TEXT                          click the view with that id name, or showing that text
+ *   type ID TEXT                           type TEXT into the EditText with that id name
+ *   scroll [ID]                            scroll a list (default: the first one) to its end
+ *   back                                   press back
+ *   wait [MS]                              let the program run (default 1000 ms)
+ *   push AFTER_OPEN [key=value ...]        a tapped push notification: go_app|go_url|go_activity|go_custom,
+ *                                          keys url=, activity=, custom=, anything else is an extra
+ *   print                                  print the screen again
+ *   shot FILE.png                          save a screenshot
+ *   quit
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunnerSession {
+    static final String SCRIPT = "runner.script";
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Toast lastToast;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer api = ApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
+        System.out.println("stand-in API server: " + api.url());
+        String script = System.getProperty(SCRIPT);
+        try {
+            if (script != null) {
+                if (!script.trim().startsWith("start")) {
+                    exec("start");
+                }
+                for (String command : script.split(";")) {
+                    if (!exec(command.trim())) {
+                        break;
+                    }
+                }
+            } else {
+                exec("start");
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (!exec(line.trim())) {
+                        break;
+                    }
+                }
+            }
+        } finally {
+            api.stop();
+        }
+    }
+
+    private boolean exec(String command) throws Exception {
+        if (command.isEmpty()) {
+            return true;
+        }
+        System.out.println("> " + command);
+        String[] words = command.split("\\s+");
+        String arg = command.contains(" ") ? command.substring(command.indexOf(' ') + 1).trim() : "";
+        switch (words[0]) {
+            case "quit":
+                return false;
+            case "start":
+                start(words);
+                break;
+            case "click":
+                View view = find(arg);
+                if (view == null) {
+                    System.out.println("no view: " + arg);
+                } else {
+                    clickable(view).performClick();
+                }
+                break;
+            case "type":
+                EditText edit = (EditText) find(words[1]);
+                edit.setText(arg.substring(words[1].length()).trim());
+                break;
+            case "scroll":
+                scroll(words.length > 1 ? find(words[1]) : first(root(), RecyclerView.class));
+                break;
+            case "back":
+                top().get().onBackPressed();
+                break;
+            case "wait":
+                settle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                break;
+            case "push":
+                push(words);
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            case "print":
+                break;
+            default:
+                System.out.println("unknown command: " + words[0]);
+                return true;
+        }
+        settle(300);
+        follow();
+        print();
+        return true;
+    }
+
+    // ---- activities
+
+    private void start(String[] words) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        int first = 1;
+        if (words.length > 1 && !words[1].contains("=")) {
+            intent = new Intent(app, Class.forName(words[1]));
+            first = 2;
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        for (int i = first; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            if (kv[1].matches("-?\\d+")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        launch(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            List<android.content.pm.ResolveInfo> found = app.getPackageManager()
+                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (found.isEmpty()) {
+                System.out.println("started outside the program: " + intent);
+                return;
+            }
+            intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("started " + cls.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+        settle(300);
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.peek();
+    }
+
+    /** Starts the activities the program started; drops the finished ones. */
+    private void follow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int guard = 0; guard < 10; guard++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                continue;
+            }
+            if (top() != null && top().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (top() != null) {
+                    top().restart().resume();
+                }
+                settle(300);
+                continue;
+            }
+            return;
+        }
+    }
+
+    /** Runs the main looper while background work (HTTP, images) posts results to it. */
+    private void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- views
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().get().getWindow().getDecorView();
+    }
+
+    private View find(String key) {
+        View root = root();
+        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+        if (id != 0) {
+            View byId = findShown(root, v -> v.getId() == id);
+            if (byId != null) {
+                return byId;
+            }
+        }
+        View exact = findShown(root, v -> v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())));
+        return exact != null ? exact : findShown(root, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key));
+    }
+
+    private interface Match {
+        boolean test(View v);
+    }
+
+    private View findShown(View view, Match match) {
+        if (!shown(view)) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** On screen: not gone, and inside the window (pages of a pager that are off screen are not). */
+    private static boolean shown(View view) {
+        return view.getVisibility() != View.GONE && (view.getRootView().getWidth() == 0
+                || view.getWidth() == 0 || view.getHeight() == 0 || view.getGlobalVisibleRect(new Rect()));
+    }
+
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    private static void scroll(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 10000);
+        } else if (view instanceof ScrollView) {
+            ((ScrollView) view).fullScroll(View.FOCUS_DOWN);
+        }
+    }
+
+    private void print() {
+        if (top() == null) {
+            System.out.println("(no activity)");
+            return;
+        }
+        Activity activity = top().get();
+        System.out.println("== " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    private void print(View view, String indent) {
+        if (!shown(view)) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView) {
+            line.append(" url=").append(((WebView) view).getUrl());
+        }
+        line.append(view.getVisibility() == View.VISIBLE ? "" : " invisible");
+        line.append(view.isEnabled() ? "" : " disabled");
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    // ---- push and screenshot
+
+    private static void push(String[] words) {
+        UMessage msg = new UMessage();
+        msg.after_open = words.length > 1 ? words[1] : UMessage.NOTIFICATION_GO_APP;
+        msg.extra = new HashMap<>();
+        for (int i = 2; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            switch (kv[0]) {
+                case "url":
+                    msg.url = kv[1];
+                    break;
+                case "activity":
+                    msg.activity = kv[1];
+                    break;
+                case "custom":
+                    msg.custom = kv[1];
+                    break;
+                default:
+                    msg.extra.put(kv[0], kv[1]);
+            }
+        }
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg);
+    }
+
+    private void shot(String file) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}
