@@ -77,7 +77,7 @@ public class RunnerSession {
         String script = System.getProperty(SCRIPT);
         try {
             if (script != null) {
-                if (!script.trim().startsWith("start")) {
+                if (!script.trim().startsWith("start") && !script.trim().startsWith("push")) {
                     exec("start");
                 }
                 for (String command : script.split(";")) {
@@ -125,7 +125,7 @@ public class RunnerSession {
                 edit.setText(arg.substring(words[1].length()).trim());
                 break;
             case "scroll":
-                scroll(words.length > 1 ? find(words[1]) : first(root(), RecyclerView.class));
+                scroll(words.length > 1 ? find(words[1]) : findShown(root(), v -> v instanceof RecyclerView));
                 break;
             case "back":
                 top().get().onBackPressed();
@@ -265,21 +265,6 @@ public class RunnerSession {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findShown(group.getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
