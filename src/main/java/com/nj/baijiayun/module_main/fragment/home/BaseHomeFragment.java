@@ -78,7 +78,8 @@ public class BaseHomeFragment extends BaseTemplate {
         loaded = true;
         webView.loadUrl(url);
         showView(webView, true);
-        onTabChanged(url);
+        // 页面开始加载后（异步）按地址更新底部tab
+        webView.post(() -> onTabChanged(url));
     }
 
     /**

@@ -1,0 +1,89 @@
+package com.nj.baijiayun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.nj.baijiayun.module_main.R;
+import com.nj.baijiayun.module_main.di.component.MainHomeModule;
+import com.nj.baijiayun.module_main.fragment.IndexFragment;
+import com.nj.baijiayun.module_main.helper.HomeTabHelper;
+import com.nj.baijiayun.module_main.ui.MainActivity;
+import com.nj.baijiayun.module_public.helper.bus.StickyBus;
+import com.nj.baijiayun.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** App start: bottom tabs from the server, a failed tab request, and the DI component. */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellTest {
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void mainScreenShowsOnePagePerServedTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.settle();
+
+        LinearLayout tabBar = activity.findViewById(R.id.ll_bottom_tabs);
+        assertEquals(7, tabBar.getChildCount());
+        assertEquals("首页", ((TextView) tabBar.getChildAt(0)).getText().toString());
+        assertEquals("拼团", ((TextView) tabBar.getChildAt(3)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        assertEquals(7, pager.getAdapter().getCount());
+
+        tabBar.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void failedTabRequestPostsNothing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.settle();
+        AtomicInteger posts = new AtomicInteger();
+        StickyBus.getInstance().observe(activity, "bottom_nav_key", bean -> posts.incrementAndGet());
+        int replayed = posts.get();
+        api.stop();
+
+        HomeTabHelper.loadBottomTabs();
+        StandInServer.settle();
+
+        assertEquals(replayed, posts.get());
+    }
+
+    @Test
+    public void componentMakesANewItemForEachInjectedScreen() {
+        AppComponent component = ((BjyApp) RuntimeEnvironment.getApplication()).getAppComponent();
+        IndexFragment screen = new IndexFragment();
+
+        Object item = component.inject(screen);
+        assertTrue(item instanceof MainHomeModule.MainHomeItem);
+        assertNotSame(item, component.inject(screen));
+        assertNull(component.inject(new Object()));
+        assertNotNull(component.inject(new MainActivity()));
+    }
+}
