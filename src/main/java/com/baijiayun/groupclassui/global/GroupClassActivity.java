@@ -14,12 +14,12 @@ import com.baijiayun.groupclassui.base.QueryPlus;
 import com.baijiayun.groupclassui.layer.WindowLayer;
 import com.baijiayun.groupclassui.model.VideoMenuControlModel;
 import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.blackboard.BlackImageWindow;
 import com.baijiayun.groupclassui.window.bottommenu.BottomMenuWindow;
 import com.baijiayun.groupclassui.window.bottommenu.LeftMenuWindow;
 import com.baijiayun.groupclassui.window.video.VideoWindow;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
-import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.listener.LPLaunchListener;
@@ -27,8 +27,6 @@ import com.baijiayun.livecore.models.LPEnterRoomConfig;
 import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
-import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
-import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.utils.ToastCompat;
 
 import java.util.EnumMap;
@@ -53,7 +51,7 @@ public class GroupClassActivity extends AppCompatActivity {
     /** LPConstants.LPUserType 的名字，缺省 Student */
     public static final String EXTRA_USER_TYPE = "user_type";
 
-    private static final int TILE_WIDTH = 320, TILE_HEIGHT = 240;
+    private static final int TILE_WIDTH = 160, TILE_HEIGHT = 120;
 
     private final Router router = new Router();
     private final Map<String, VideoWindow> videoWindows = new LinkedHashMap<>();
@@ -99,6 +97,8 @@ public class GroupClassActivity extends AppCompatActivity {
 
     private void onRoomEntered(LiveRoom liveRoom) {
         router.liveRoom = liveRoom;
+        BlackImageWindow blackboard = new BlackImageWindow(this);
+        addWindow(mainLayer, blackboard, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 0, TILE_HEIGHT);
         BaseWindow menu = liveRoom.getSmallClassTemplateType() == LPConstants.SmallClassTemplateType.ONEONONE
                 ? new LeftMenuWindow(this) : new BottomMenuWindow(this);
         addWindow(topLayer, menu, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0, TILE_HEIGHT);
@@ -117,17 +117,16 @@ public class GroupClassActivity extends AppCompatActivity {
         LPMediaModel own = new LPMediaModel();
         own.user = (LPUserModel) liveRoom.getCurrentUser();
         addVideoWindow(own).publishLocalStream();
-        // 其他用户推流状态变化（media_publish）与举手（speak_apply）
-        LPRoomServer roomServer = ((LPSDKContext) liveRoom).getRoomServer();
-        disposables.add(roomServer.getObservableOf(LPMediaModel.class, "media_publish")
+        // 其他用户推流状态变化与举手
+        disposables.add(liveRoom.getSpeakQueueVM().getObservableOfMediaPublish()
                 .filter(media -> !liveRoom.getCurrentUser().equals(media.getUser()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRemoteMedia));
         if (liveRoom.isTeacherOrAssistant()) {
-            disposables.add(roomServer.getObservableOf(LPResRoomMediaControlModel.class, "speak_apply")
+            disposables.add(liveRoom.getSpeakQueueVM().getObservableOfSpeakApply()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apply -> {
-                        VideoWindow window = videoWindows.get(apply.userId);
+                        VideoWindow window = videoWindows.get(apply.getMediaId());
                         if (window != null) {
                             window.showHandsUpIcon(true);
                         }

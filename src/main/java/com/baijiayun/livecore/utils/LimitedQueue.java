@@ -2,7 +2,9 @@ package com.baijiayun.livecore.utils;
 
 import java.util.LinkedList;
 
-/** 最多保留 maxSize 个元素，超出时丢弃最早的 */
+/**
+ * 只保留最近 maxSize 个数值的队列，可取平均值。
+ */
 public class LimitedQueue<E extends Number> extends LinkedList<E> {
     private final int maxSize;
 
@@ -20,10 +22,11 @@ public class LimitedQueue<E extends Number> extends LinkedList<E> {
     }
 
     public double getAverage() {
+        if (isEmpty()) return 0;
         double sum = 0;
         for (E e : this) {
             sum += e.doubleValue();
         }
-        return isEmpty() ? 0 : sum / size();
+        return sum / size();
     }
 }
