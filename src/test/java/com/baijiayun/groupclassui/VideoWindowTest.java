@@ -8,15 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPConstants.LPUserType;
+import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.wrapper.impl.LPRTCRecorderImpl;
+import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Job 2: a tile per user: the own camera published, a remote stream played and controlled. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +88,54 @@ public class VideoWindowTest extends GroupClassTestBase {
     }
 
     @Test
-    public void studentCannotToggleAMicAndPublishesVideoOnly() {
+    public void studentPublishesVideoOnlyAndUploadsScreenshotsDuringClass() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        enter(1001, "t1", LPUserType.Teacher).requestClassStart();
+        settle();
         GroupClassActivity student = open(1001, "s1", "Student");
-        LPRecorder own = student.getRouter().getLiveRoom().getRecorder();
+        LiveRoom room = student.getRouter().getLiveRoom();
+        LPRecorder own = room.getRecorder();
         waitFor(() -> own.isPublishing() && own.isVideoAttached());
-        // the student's own audio goes off two seconds after the start
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // the student's own audio goes off two seconds after the start, and its mic is not theirs to toggle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(own.isAudioAttached());
         click(tile(student, "names1").findViewById(R.id.window_video_mic));
         assertFalse(own.isAudioAttached());
+
+        // every 15 s a camera shot goes to the room
+        List<JsonObject> uploads = new ArrayList<>();
+        ((LPSDKContext) room).getRoomServer().getObservableOf(JsonObject.class, "screenshot_upload_res").subscribe(uploads::add);
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        waitFor(() -> !uploads.isEmpty());
+        assertEquals(0, uploads.get(0).get("errNo").getAsInt());
+    }
+
+    /** The loss rate of the own uplink, averaged over the last 5 samples, against the bands 5/10/20/30/50. */
+    @Test
+    public void ownUplinkLossShowsTipsThenTheDialog() {
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        LPRTCRecorderImpl own = (LPRTCRecorderImpl) teacher.getRouter().getLiveRoom().getRecorder();
+        waitFor(own::isVideoAttached);
+        View tile = tile(teacher, "namet1");
+        TextView tips = tile.findViewById(R.id.window_video_network_tips);
+        ImageView signal = tile.findViewById(R.id.window_video_signal);
+        double[] videoLoss = {8, 60, 400};
+        String[] expected = {"网络较差", "网络极差", "网络极差"};
+        for (int i = 0; i < videoLoss.length; i++) {
+            BJYRtcEventObserver.LocalStreamStats stats = new BJYRtcEventObserver.LocalStreamStats();
+            stats.videoPacketsLostRateSent = videoLoss[i];
+            own.getUpPacketLossSubject().setParameter(stats);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(expected[i], tips.getText().toString());
+        }
+        assertEquals(2, signal.getDrawable().getLevel());
+        // average 156 is past the last band: the own tile asks for the dialog
+        assertEquals("您的网络极差，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
     }
 }
