@@ -25,6 +25,10 @@ public class StubApiRule extends ExternalResource {
 
     @Override
     protected void after() {
+        stop();
+    }
+
+    public void stop() {
         server.stop();
     }
 
