@@ -1,0 +1,91 @@
+package com.nj.baijiayun.module_public.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.nj.baijiayun.R;
+import com.nj.baijiayun.module_public.StubApiRule;
+import com.nj.baijiayun.module_public.bean.PublicCourseBean;
+import com.nj.baijiayun.processor.AdapterFactory;
+import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
+import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicCourseHolderTest {
+    @Rule
+    public StubApiRule api = new StubApiRule();
+
+    private final AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+
+    private BaseViewHolder bind(String json) {
+        BaseRecyclerAdapter adapter = AdapterFactory.create(activity);
+        adapter.setItems(Collections.singletonList(new Gson().fromJson(json, PublicCourseBean.class)));
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        return holder;
+    }
+
+    private static String launched() {
+        return ShadowLog.getLogsForTag("VideoPlayLauncher").isEmpty() ? null
+                : ShadowLog.getLogsForTag("VideoPlayLauncher").get(0).msg;
+    }
+
+    @Test
+    public void courseItemShowsCountAndBoughtMarkAndRoutesToDetail() {
+        BaseViewHolder holder = bind("{id:7,courseType:2,title:'Java',salesNum:12000,hasBuy:true,price:'99',underlinedPrice:'199'}");
+        TextView count = holder.getView(R.id.public_tv_sign_up_num);
+        assertEquals("1万+人已报名", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals(View.VISIBLE, holder.getView(R.id.iv_sign_up).getVisibility());
+
+        holder.getConvertView().performClick();
+        assertEquals("There is no route match the path [/course/detail]", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openCourseTapPlaysByCourseType() {
+        BaseViewHolder holder = bind("{courseType:5,playId:301,salesNum:20,title:'Open'}");
+        assertEquals(View.INVISIBLE, holder.getView(R.id.public_tv_sign_up_num).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.iv_sign_up).getVisibility());
+
+        holder.getConvertView().performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StubApiRule.waitFor(() -> launched() != null);
+        assertEquals("play video 5001", launched());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void groupClassOpenCourseEntersGroupClass() {
+        bind("{courseType:6,playId:303,title:'G'}").getConvertView().performClick();
+        StubApiRule.waitFor(() -> launched() != null);
+        assertEquals("enter group class 7003", launched());
+    }
+
+    @Test
+    public void unknownPlayIdToastsServerMessage() {
+        bind("{courseType:4,playId:999,title:'L'}").getConvertView().performClick();
+        StubApiRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
