@@ -24,15 +24,6 @@ import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
 public class AdapterFactory {
 
     static Class<? extends BaseViewHolder> holderOf(Object item) {
-        if (item instanceof SupervisionBean) {
-            return SupervisionHolder.class;
-        }
-        if (item instanceof ChannelBean) {
-            return ChannelHolder.class;
-        }
-        if (item instanceof DtbGoodsBean) {
-            return DtbGoodsHolder.class;
-        }
         if (item instanceof AssembleBean) {
             return ((AssembleBean) item).getBookId() > 0 ? BookHolder.class : CourseCoverHolder.class;
         }
@@ -41,6 +32,15 @@ public class AdapterFactory {
         }
         if (item instanceof PublicCourseBean) {
             return PublicCourseHolder.class;
+        }
+        if (item instanceof SupervisionBean) {
+            return SupervisionHolder.class;
+        }
+        if (item instanceof ChannelBean) {
+            return ChannelHolder.class;
+        }
+        if (item instanceof DtbGoodsBean) {
+            return DtbGoodsHolder.class;
         }
         return null;
     }
