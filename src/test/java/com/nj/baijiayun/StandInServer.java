@@ -9,6 +9,8 @@ import com.nj.baijiayun.stubserver.ApiServer;
 
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Tests: the stand-in API server on a free port, with the HTTP client pointed at it.
  */
@@ -22,10 +24,13 @@ public final class StandInServer {
         return api;
     }
 
-    /** Runs the main looper while requests on the io threads post their results to it. */
+    /** Runs the main looper until no request has been in flight for a while (at most 10 s). */
     public static void settle() {
-        for (int i = 0; i < 25; i++) {
+        OkHttpClient client = (OkHttpClient) HttpManager.getInstance().getClient().callFactory();
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = client.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.R;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.stubserver.ApiServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -45,6 +46,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /**
  * One run of the program (started by AppRunner). Commands:
@@ -217,13 +220,16 @@ public class RunnerSession {
         }
     }
 
-    /** Runs the main looper while background work (HTTP, images) posts results to it. */
+    /** Runs the main looper for millis, and on while HTTP requests are in flight (at most 10 s more). */
     private void settle(long millis) throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) HttpManager.getInstance().getClient().callFactory();
         long end = System.currentTimeMillis() + millis;
+        long limit = end + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end
+                || client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < limit);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
