@@ -12,13 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.nj.baijiayun.R;
-import com.nj.baijiayun.module_public.StubApiRule;
+import com.nj.baijiayun.StandInServer;
 import com.nj.baijiayun.module_public.bean.PublicCourseBean;
 import com.nj.baijiayun.processor.AdapterFactory;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
+import com.nj.baijiayun.stubserver.ApiServer;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +29,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicCourseHolderTest {
-    @Rule
-    public StubApiRule api = new StubApiRule();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws IOException {
+        api = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
 
     private final AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
 
@@ -69,7 +81,7 @@ public class PublicCourseHolderTest {
 
         holder.getConvertView().performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        StubApiRule.waitFor(() -> launched() != null);
+        StandInServer.settle();
         assertEquals("play video 5001", launched());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -77,14 +89,14 @@ public class PublicCourseHolderTest {
     @Test
     public void groupClassOpenCourseEntersGroupClass() {
         bind("{courseType:6,playId:303,title:'G'}").getConvertView().performClick();
-        StubApiRule.waitFor(() -> launched() != null);
+        StandInServer.settle();
         assertEquals("enter group class 7003", launched());
     }
 
     @Test
     public void unknownPlayIdToastsServerMessage() {
         bind("{courseType:4,playId:999,title:'L'}").getConvertView().performClick();
-        StubApiRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.settle();
         assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -12,33 +12,45 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.nj.baijiayun.R;
+import com.nj.baijiayun.StandInServer;
 import com.nj.baijiayun.module_distribution.bean.ChannelBean;
 import com.nj.baijiayun.module_distribution.bean.DtbGoodsBean;
 import com.nj.baijiayun.module_distribution.bean.res.DtbListResponse;
 import com.nj.baijiayun.module_distribution.helper.ListTypeHelper;
-import com.nj.baijiayun.module_public.StubApiRule;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
+import com.nj.baijiayun.stubserver.ApiServer;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistributionListsTest {
-    @Rule
-    public StubApiRule api = new StubApiRule();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws IOException {
+        api = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
 
     @Test
     public void channelListHasCourseHeaderCoursesBookHeaderBooks() {
         DistributionListActivity activity = Robolectric.setupActivity(DistributionListActivity.class);
         BaseRecyclerAdapter adapter = ((ChannelListFragment) activity.getSupportFragmentManager().getFragments().get(0)).getAdapter();
-        StubApiRule.waitFor(() -> adapter.getItemCount() > 0);
+        StandInServer.settle();
         assertEquals("推广中心", activity.getTitle().toString());
         assertEquals(18, adapter.getItemCount());
         assertEquals(ListTypeHelper.TYPE_COURSE, ((ChannelBean) adapter.getItem(0)).getType());
@@ -60,7 +72,7 @@ public class DistributionListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistributionFliterListActivity.class).putExtra("type", type);
         DistributionFliterListActivity activity = Robolectric.buildActivity(DistributionFliterListActivity.class, intent).setup().get();
         FilteredListFragment fragment = (FilteredListFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        StubApiRule.waitFor(() -> fragment.getAdapter().getItemCount() > 0);
+        StandInServer.settle();
         return fragment;
     }
 
@@ -74,7 +86,8 @@ public class DistributionListsTest {
 
     private static void clickTab(FilteredListFragment fragment, int index, String expectedFirst) {
         ((ViewGroup) fragment.getView().findViewById(R.id.tabIndicator)).getChildAt(index).performClick();
-        StubApiRule.waitFor(() -> expectedFirst.equals(titles(fragment).get(0)));
+        StandInServer.settle();
+        assertEquals(expectedFirst, titles(fragment).get(0));
     }
 
     @Test
@@ -101,11 +114,13 @@ public class DistributionListsTest {
         ViewGroup tabs = fragment.getView().findViewById(R.id.tabIndicator);
         tabs.getChildAt(0).performClick();
         ViewGroup items = (ViewGroup) fragment.filterView.getChildAt(0);
-        StubApiRule.waitFor(() -> items.getChildCount() == 3);
+        StandInServer.settle();
+        assertEquals(3, items.getChildCount());
         assertEquals(View.VISIBLE, fragment.filterView.getVisibility());
 
         items.getChildAt(1).performClick();
-        StubApiRule.waitFor(() -> fragment.getAdapter().getItemCount() == 4);
+        StandInServer.settle();
+        assertEquals(4, fragment.getAdapter().getItemCount());
         assertEquals(2, fragment.categoryId);
         assertEquals(View.GONE, fragment.filterView.getVisibility());
         assertTrue(titles(fragment).contains("商务英语"));

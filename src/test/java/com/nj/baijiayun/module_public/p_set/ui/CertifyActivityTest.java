@@ -12,13 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nj.baijiayun.R;
-import com.nj.baijiayun.module_public.StubApiRule;
+import com.nj.baijiayun.StandInServer;
 import com.nj.baijiayun.module_public.helper.UserManager;
 import com.nj.baijiayun.module_public.setting.util.IdNumberMasker;
 import com.nj.baijiayun.module_public.setting.util.NameValidator;
+import com.nj.baijiayun.stubserver.ApiServer;
 
 import org.junit.After;
-import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertifyActivityTest {
     private static final String ID = "11010519491231002X";
 
-    @Rule
-    public StubApiRule api = new StubApiRule();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws IOException {
+        api = StandInServer.start();
+    }
 
     @After
-    public void forgetUser() {
+    public void tearDown() {
+        api.stop();
         UserManager.getInstance().saveUserInfo(null);
     }
 
@@ -65,7 +72,8 @@ public class CertifyActivityTest {
         confirm(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
-        StubApiRule.waitFor(activity::isFinishing);
+        StandInServer.settle();
+        assertTrue(activity.isFinishing());
         assertTrue(UserManager.getInstance().isCertified());
 
         CertifyActivity pass = Robolectric.setupActivity(CertifyActivity.class);
@@ -91,7 +99,7 @@ public class CertifyActivityTest {
         confirm(activity);
         api.stop();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
-        StubApiRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.settle();
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(UserManager.getInstance().isCertified());

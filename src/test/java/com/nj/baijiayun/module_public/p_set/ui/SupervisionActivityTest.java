@@ -5,27 +5,41 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.R;
-import com.nj.baijiayun.module_public.StubApiRule;
+import com.nj.baijiayun.StandInServer;
 import com.nj.baijiayun.refresh.smartrv.NxRefreshView;
 
 import android.widget.TextView;
+import com.nj.baijiayun.stubserver.ApiServer;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionActivityTest {
-    @Rule
-    public StubApiRule api = new StubApiRule();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws IOException {
+        api = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
 
     @Test
     public void showsSupervisionRowsFromServer() {
         SupervisionActivity activity = Robolectric.setupActivity(SupervisionActivity.class);
         RecyclerView list = ((NxRefreshView) activity.findViewById(R.id.refresh_view)).getRecyclerView();
-        StubApiRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        StandInServer.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("监督信息", activity.getTitle().toString());
