@@ -13,14 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.nj.baijiayun.R;
 import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.nj.baijiayun.module_public.bean.PublicCourseBean;
 import com.nj.baijiayun.processor.AdapterFactory;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
-import com.nj.baijiayun.stubserver.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicCourseHolderTest {
-    private ApiServer api;
-
-    @Before
-    public void setUp() throws IOException {
-        api = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public StandInServerRule api = new StandInServerRule();
 
     private final AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
 

@@ -13,38 +13,27 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nj.baijiayun.R;
 import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.nj.baijiayun.module_distribution.bean.ChannelBean;
 import com.nj.baijiayun.module_distribution.bean.DtbGoodsBean;
 import com.nj.baijiayun.module_distribution.bean.res.DtbListResponse;
 import com.nj.baijiayun.module_distribution.helper.ListTypeHelper;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
-import com.nj.baijiayun.stubserver.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistributionListsTest {
-    private ApiServer api;
-
-    @Before
-    public void setUp() throws IOException {
-        api = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public StandInServerRule api = new StandInServerRule();
 
     @Test
     public void channelListHasCourseHeaderCoursesBookHeaderBooks() {

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.nj.baijiayun.R;
 import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.nj.baijiayun.module_public.helper.UserManager;
 import com.nj.baijiayun.module_public.setting.util.IdNumberMasker;
 import com.nj.baijiayun.module_public.setting.util.NameValidator;
-import com.nj.baijiayun.stubserver.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertifyActivityTest {
     private static final String ID = "11010519491231002X";
 
-    private ApiServer api;
-
-    @Before
-    public void setUp() throws IOException {
-        api = StandInServer.start();
-    }
+    @Rule
+    public StandInServerRule api = new StandInServerRule();
 
     @After
-    public void tearDown() {
-        api.stop();
+    public void forgetUser() {
         UserManager.getInstance().saveUserInfo(null);
     }
 

@@ -6,33 +6,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.R;
 import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.nj.baijiayun.refresh.smartrv.NxRefreshView;
 
 import android.widget.TextView;
-import com.nj.baijiayun.stubserver.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionActivityTest {
-    private ApiServer api;
-
-    @Before
-    public void setUp() throws IOException {
-        api = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public StandInServerRule api = new StandInServerRule();
 
     @Test
     public void showsSupervisionRowsFromServer() {

@@ -1,0 +1,27 @@
+package com.nj.baijiayun.module_public;
+
+import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.stubserver.ApiServer;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * The stand-in API server (StandInServer) for the length of one test.
+ */
+public class StandInServerRule extends ExternalResource {
+    private ApiServer api;
+
+    @Override
+    protected void before() throws Throwable {
+        api = StandInServer.start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    public void stop() {
+        api.stop();
+    }
+}
