@@ -190,6 +190,9 @@ public class RunnerSession {
             intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && stack.stream().anyMatch(c -> cls.isInstance(c.get()))) {
+            return; // the launcher intent brings the running app to the front
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         System.out.println("started " + cls.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         settle(300);
@@ -203,9 +206,14 @@ public class RunnerSession {
     private void follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int guard = 0; guard < 10; guard++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                launch(next);
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.push(next); // the most recent comes first: push turns it back to start order
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    launch(next);
+                }
                 continue;
             }
             if (top() != null && top().get().isFinishing()) {
