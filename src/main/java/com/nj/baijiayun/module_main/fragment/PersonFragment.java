@@ -21,14 +21,14 @@ import com.nj.baijiayun.module_public.p_set.ui.SupervisionActivity;
 public class PersonFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
-        return R.layout.main_fragment_status_text;
+        return R.layout.main_fragment_person;
     }
 
     @Override
     protected void initView(View contentView) {
         HomeTabTitleViewHelper.attach(this);
         ((TextView) contentView.findViewById(R.id.tv_content)).setText(R.string.main_tab_person);
-        ViewGroup rows = (ViewGroup) contentView;
+        ViewGroup rows = contentView.findViewById(R.id.ll_person_entries);
         addEntry(rows, R.string.public_activity_title_certifie, new Intent(getContext(), CertifyActivity.class));
         addEntry(rows, R.string.public_activity_title_supervision, new Intent(getContext(), SupervisionActivity.class));
         addEntry(rows, R.string.distribution_activity_title, new Intent(getContext(), DistributionListActivity.class));
