@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.Map;
 class PublicEndpoints {
     static final int PAGE_SIZE = 10;
 
-    static void install(ApiServer api) throws java.io.IOException {
+    static void install(ApiServer api) throws IOException {
         JsonObject user = ApiServer.data("public_user.json").getAsJsonObject();
         api.add("POST", "api/app/user/certify", p -> certify(user, p));
         api.add("GET", "api/app/supervision", p -> ApiServer.ok(ApiServer.data("public_supervision.json")));
@@ -40,7 +41,7 @@ class PublicEndpoints {
         }
     }
 
-    private static JsonObject playInfo(JsonObject user, String playId) throws java.io.IOException {
+    private static JsonObject playInfo(JsonObject user, String playId) throws IOException {
         for (JsonElement e : ApiServer.data("public_play.json").getAsJsonArray()) {
             JsonObject play = e.getAsJsonObject();
             if (play.get("playId").getAsString().equals(playId)) {
@@ -53,7 +54,7 @@ class PublicEndpoints {
         return ApiServer.envelope(404, "课程不存在", null);
     }
 
-    private static JsonObject channel() throws java.io.IOException {
+    private static JsonObject channel() throws IOException {
         JsonObject all = ApiServer.data("public_distribution.json").getAsJsonObject();
         JsonObject data = new JsonObject();
         data.add("courseList", withCommissionType(all, "courses"));
@@ -71,7 +72,7 @@ class PublicEndpoints {
     }
 
     /** One page of courses or books: category filter, then price, commission and sales orders, then paging. */
-    private static JsonObject page(String group, Map<String, String> p) throws java.io.IOException {
+    private static JsonObject page(String group, Map<String, String> p) throws IOException {
         JsonObject all = ApiServer.data("public_distribution.json").getAsJsonObject();
         int categoryId = Integer.parseInt(p.getOrDefault("category_id", "0"));
         List<JsonObject> rows = new ArrayList<>();
