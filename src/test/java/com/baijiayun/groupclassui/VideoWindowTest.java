@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,6 +86,15 @@ public class VideoWindowTest extends GroupClassTestBase {
         click(tile.findViewById(R.id.window_video_mic));
         waitFor(() -> !recorder.isAudioAttached());
         assertTrue(recorder.isVideoAttached());
+
+        // a tap on the tile opens its menu; the teacher turns the student's camera off from it
+        touch(tile, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(tile, MotionEvent.ACTION_UP, 20, 20);
+        View menu = teacher.findViewById(R.id.video_menu_camera);
+        assertTrue(menu.isShown());
+        click(menu);
+        assertFalse(menu.isShown());
+        waitFor(() -> !recorder.isVideoAttached());
     }
 
     @Test
