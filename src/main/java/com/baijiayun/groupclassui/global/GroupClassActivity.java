@@ -112,7 +112,6 @@ public class GroupClassActivity extends AppCompatActivity {
         disposables.add(router.getSubjectByKey(EventKey.NetworkTipsDialog).ofType(String.class)
                 .subscribe(tip -> ToastCompat.showToast(this, tip, Toast.LENGTH_SHORT)));
 
-
         // 自己的视频窗口：推流
         LPMediaModel own = new LPMediaModel();
         own.user = (LPUserModel) liveRoom.getCurrentUser();
