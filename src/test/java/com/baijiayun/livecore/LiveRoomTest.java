@@ -15,6 +15,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeMultipleModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,15 +69,23 @@ public class LiveRoomTest extends LiveRoomTestBase {
 
     @Test
     public void reconnectsAndLogsInAgainAsTheSameUser() {
-        LiveRoomImpl student = enter(1002, "s1", LPConstants.LPUserType.Student);
-        String userId = student.getCurrentUser().getUserId();
+        LiveRoomImpl teacher = enter(1002, "t1", LPConstants.LPUserType.Teacher);
+        String userId = teacher.getCurrentUser().getUserId();
         List<Integer> reLogins = new ArrayList<>();
-        student.getReLoginPublishSubject().subscribe(reLogins::add);
+        teacher.getReLoginPublishSubject().subscribe(reLogins::add);
+        LPRecorder recorder = teacher.getRecorder();
+        recorder.publish();
+        recorder.attachAudio();
+        waitFor(recorder::isAudioAttached);
+        String session = recorder.getPublishSession();
 
+        // after the drop the same user logs in again and publishes on a new session
         server.dropConnections();
         waitFor(() -> !reLogins.isEmpty());
         assertEquals(Integer.valueOf(1), reLogins.get(0));
-        assertEquals(userId, student.getCurrentUser().getUserId());
+        assertEquals(userId, teacher.getCurrentUser().getUserId());
+        waitFor(() -> recorder.getPublishSession() != null && !session.equals(recorder.getPublishSession()));
+        assertTrue(recorder.isPublishing() && recorder.isAudioAttached());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class LPWSServer extends WebSocketListener {
 
     @Override
     public void onMessage(WebSocket webSocket, String text) {
+        // 已断开或已换成新连接的旧连接上的消息不再分发
+        if (webSocket != this.webSocket) return;
         JsonElement element = JsonParser.parseString(text);
         if (!element.isJsonObject() || !element.getAsJsonObject().has(KEY_MESSAGE_TYPE)) return;
         JsonObject json = element.getAsJsonObject();

@@ -16,6 +16,7 @@ import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,6 +116,12 @@ public class LPAVManager {
         @Override
         public void onLocalStreamStats(LocalStreamStats stats) {
             rtcRecorder.getUpPacketLossSubject().setParameter(stats);
+            // 主讲人把上行丢包率告诉房间，其他人据此判断丢包出在哪一端
+            if (sdkContext.getCurrentUser().equals(sdkContext.getRoomLoginModel().presenter)) {
+                JsonObject json = new JsonObject();
+                json.addProperty("rate", Math.max(stats.videoPacketsLostRateSent, stats.audioPacketsLostRateSent));
+                sdkContext.getRoomServer().send("presenter_loss_rate_trigger", json);
+            }
         }
 
         @Override

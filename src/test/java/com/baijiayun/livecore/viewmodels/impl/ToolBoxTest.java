@@ -54,6 +54,7 @@ public class ToolBoxTest extends LiveRoomTestBase {
         waitFor(() -> !starts.isEmpty());
         assertEquals(3, starts.get(0).prepareTime);
         student.requestAnswerRacerParticipate(studentRoom.getCurrentUser());
+        settle();
         teacher.requestAnswerRacerEnd(false);
         waitFor(() -> !ends.isEmpty());
         assertEquals(studentRoom.getCurrentUser(), ends.get(0).user);
