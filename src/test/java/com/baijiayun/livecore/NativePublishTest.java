@@ -14,6 +14,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 import com.baijiayun.livecore.wrapper.impl.LPRecorderImpl;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,29 @@ public class NativePublishTest extends LiveRoomTestBase {
         settle();
         assertFalse(recorder.isPublishing());
         assertEquals(null, recorder.getPublishSession());
+    }
+
+    @Test
+    public void theRoomOrdersLinkChangesAndDebugLinks() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
+        LiveRoomImpl student = enter(1002, "s1", LPUserType.Student);
+        LPRecorder recorder = startPublishing(student);
+        waitFor(recorder::isPublishing);
+        JsonObject change = new JsonObject();
+        change.addProperty("link_type", "UDP");
+        teacher.getRoomServer().send("link_type_change_trigger", change);
+        waitFor(() -> recorder.getLinkType() == LPLinkType.UDP && recorder.isPublishing());
+        assertFalse(recorder.setLinkType(LPLinkType.TCP));
+
+        JsonObject debug = new JsonObject();
+        debug.addProperty("switchType", "TYPE_DEBUG_LINK_SWITCH");
+        debug.addProperty("ip", "127.0.0.2");
+        debug.addProperty("port", 1935);
+        debug.addProperty("linkType", "TCP");
+        teacher.getRoomServer().send("debug_link_trigger", debug);
+        waitFor(() -> recorder.getLinkType() == LPLinkType.TCP && recorder.isPublishing());
+        assertEquals("127.0.0.2:1935", recorder.getUpLinkServer().getAll());
+        assertTrue(recorder.getUpStreamInfo(recorder.getStreamId()).url.startsWith("rtmp://127.0.0.2:1935/"));
     }
 
     @Test

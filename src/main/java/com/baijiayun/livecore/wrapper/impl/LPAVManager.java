@@ -13,6 +13,7 @@ import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLinkTypeChangeModel;
 import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.livecore.viewmodels.debug.DebugLinkModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
@@ -35,6 +36,7 @@ public class LPAVManager {
     private LivePlayer livePlayer;
     private BJYRtcEngine rtcEngine;
     private Disposable linkTypeChangeSubscription;
+    private Disposable debugSubscription;
 
     public LPAVManager(Context context, LPSDKContext sdkContext) {
         this.sdkContext = sdkContext;
@@ -45,10 +47,12 @@ public class LPAVManager {
         }
         livePlayer = new LivePlayer(context);
         LPRecorderImpl recorderImpl = new LPRecorderImpl(livePlayer, new LPMediaServerInfoModel(roomInfo.upLinkType, roomInfo.roomId), sdkContext);
-        // 房间要求切换上行链路
+        // 房间要求切换上行链路；调试指令交给推流器的调试通道
         linkTypeChangeSubscription = sdkContext.getRoomServer().getObservableOf(LPResRoomLinkTypeChangeModel.class, "link_type_change")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recorderImpl::onLinkTypeChange);
+        debugSubscription = sdkContext.getRoomServer().getObservableOf(DebugLinkModel.class, "debug_link")
+                .subscribe(recorderImpl.getDebugPublishSubject()::onNext);
         recorder = recorderImpl;
     }
 
@@ -162,6 +166,7 @@ public class LPAVManager {
 
     public void release() {
         LPRxUtils.dispose(linkTypeChangeSubscription);
+        LPRxUtils.dispose(debugSubscription);
         recorder.release();
         player.release();
         if (livePlayer != null) livePlayer.release();
