@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// Stand-in for the real-time media library of package org.webrtc (not served on Maven): a plain device/renderer stand-in
 // with the members this project calls. The renderer draws nothing: it keeps the size of the frames
 // it gets, reports it to its RendererEvents and hands the next frame to each frame listener.
 package org.webrtc;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// Stand-in for an outside real-time video engine (not served on Maven), under the names the code
 // uses (obfuscated): the event listener (j_2) and the snapshot listener (b_2, a = done).
 package d.k.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// Stand-in for an outside real-time video engine (not served on Maven), under the names the code
 // uses (obfuscated): the periodic statistics. Fields a-g: app cpu, system cpu, rtt, up loss,
 // down loss, sent bytes, received bytes; h the local streams, i the remote streams.
 package d.k.a;

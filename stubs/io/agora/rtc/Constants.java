@@ -1,4 +1,4 @@
-// Stand-in for the Agora video SDK (not served on Maven): a plain engine stand-in with the members this project calls.
+// Stand-in for the outside video engine of package io.agora.rtc (not served on Maven): a plain engine stand-in with the members this project calls.
 package io.agora.rtc;
 
 public class Constants {

@@ -1,4 +1,4 @@
-// Stand-in for the Agora video SDK (not served on Maven): a plain engine stand-in with the members
+// Stand-in for the outside video engine of package io.agora.rtc (not served on Maven): a plain engine stand-in with the members
 // this project calls. Engines created in one process that join the same channel see each other: a
 // broadcaster appears to the others (onUserJoined), its unmuted local video and audio reach those
 // that have not muted it (onFirstRemoteVideoDecoded with its encoder size, onFirstRemoteAudioFrame),

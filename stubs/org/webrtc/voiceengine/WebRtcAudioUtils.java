@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// Stand-in for the real-time media library of package org.webrtc (not served on Maven): a plain device/renderer stand-in
 // with the members this project calls.
 package org.webrtc.voiceengine;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// Stand-in for an outside real-time video engine (not served on Maven), under the names the code
 // uses: the room entry parameters. roomId -1 with {"strGroupId":...} in businessInfo names a
 // room by string; mode is the role (20 anchor, 21 audience).
 package rtc.tencent.engine;

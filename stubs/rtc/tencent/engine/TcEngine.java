@@ -1,4 +1,4 @@
-// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// Stand-in for an outside real-time video engine (not served on Maven), under the names the code
 // uses: the cloud engine. Engines created in one process that enter the same room see each other:
 // an anchor that publishes gives the others onRemoteUserEnterRoom and onUserVideoAvailable /
 // onUserAudioAvailable (video once it has a preview and is unmuted), a remote view of it gives

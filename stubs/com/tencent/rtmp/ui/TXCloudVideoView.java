@@ -1,4 +1,4 @@
-// Stand-in for the Tencent real-time video SDK (not served on Maven), under the names the code
+// Stand-in for an outside real-time video engine (not served on Maven), under the names the code
 // uses: the video view, a FrameLayout holding the surface that video is drawn on.
 package com.tencent.rtmp.ui;
 

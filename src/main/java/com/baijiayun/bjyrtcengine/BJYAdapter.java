@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 默认引擎：WebRTC 推拉流，经 SFU 信令服务器
+ * 默认引擎：org.webrtc 推拉流，经 SFU 信令服务器
  */
 public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSessionObserver {
     private static final String TAG = "bjyrtc-BJYAdapter";

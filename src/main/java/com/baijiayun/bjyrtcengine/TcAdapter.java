@@ -79,14 +79,13 @@ public class TcAdapter extends BaseAdapter {
         JSONObject webrtcExtJobj = new JSONObject(webrtc_ext);
         if (webrtcExtJobj.has("resolution")) {
             JSONObject resolutionJobj;
-            // Iterates the keys of the outer object, not of "resolution", so each top-level value
-            // must be an object with width, height and similar fields.
-            Iterator<String> resolutionJkeys = webrtcExtJobj.keys();
+            JSONObject res = webrtcExtJobj.getJSONObject("resolution");
+            Iterator<String> resolutionJkeys = res.keys();
             while (resolutionJkeys.hasNext()) {
                 String resolutionJkey = resolutionJkeys.next();
-                resolutionJobj = webrtcExtJobj.getJSONObject(resolutionJkey);
+                resolutionJobj = res.getJSONObject(resolutionJkey);
                 mVideoLevelInfoList.add(new TcVideoLevelInfo(resolutionJobj.getInt("width"), resolutionJobj.getInt("height"),
-                        resolutionJobj.getInt("min_bitrate"), resolutionJobj.getInt(" max_framerate")));
+                        resolutionJobj.getInt("min_bitrate"), resolutionJobj.getInt("max_framerate")));
             }
         } else {
             // With no "resolution" key, a 320x240 level is appended as index 3.
@@ -347,6 +346,7 @@ public class TcAdapter extends BaseAdapter {
     @Override
     public void setRtcEngineObserver(BJYRtcEventObserver observer) {
         mObserver = observer;
+        mRtcEventObserver = observer;
         mTCCloudListener.setEngineObserver(observer);
     }
 

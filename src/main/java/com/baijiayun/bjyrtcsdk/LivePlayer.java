@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * WebRTC 播放推流器：持有 PeerConnectionFactory、本地流（预览和推流）和到 SFU 的会话
+ * 播放推流器：持有 PeerConnectionFactory、本地流（预览和推流）和到 SFU 的会话
  */
 public class LivePlayer {
     private static final String TAG = "bjyrtc-BJYLivePlayer";

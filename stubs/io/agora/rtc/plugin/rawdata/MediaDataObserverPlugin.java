@@ -1,4 +1,4 @@
-// Stand-in for the raw-data plugin sample that ships beside the Agora video SDK (not on Maven):
+// Stand-in for the raw-data plugin sample that ships beside the io.agora.rtc engine (not on Maven):
 // keeps the size of the last captured and rendered frames, passes them to the video observers as
 // I420 data, and writes a snapshot of a held frame as a PNG (a frame here is one solid shade).
 package io.agora.rtc.plugin.rawdata;

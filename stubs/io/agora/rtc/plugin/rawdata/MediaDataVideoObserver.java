@@ -1,4 +1,4 @@
-// Stand-in for the raw-data plugin sample that ships beside the Agora video SDK (not on Maven),
+// Stand-in for the raw-data plugin sample that ships beside the io.agora.rtc engine (not on Maven),
 // with the members this project calls.
 package io.agora.rtc.plugin.rawdata;
 

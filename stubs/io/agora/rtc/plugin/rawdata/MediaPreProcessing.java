@@ -1,4 +1,4 @@
-// Stand-in for the raw-data plugin sample that ships beside the Agora video SDK (not on Maven;
+// Stand-in for the raw-data plugin sample that ships beside the io.agora.rtc engine (not on Maven;
 // the real one is JNI): the engine stand-in hands its capture and render frames to the callback.
 package io.agora.rtc.plugin.rawdata;
 

@@ -1,7 +1,7 @@
 package com.baijiayun.bjyrtcengine.Defines;
 
 /**
- * 声网远端用户的状态，与 TencentPeer 相同
+ * AgoraAdapter 远端用户的状态，与 TencentPeer 相同
  */
 public class AgoraPeer extends TencentPeer {
     public AgoraPeer(int uid) {

@@ -3,7 +3,7 @@ package com.baijiayun.bjyrtcengine.Defines;
 import rtc.tencent.engine.VideoEncParam;
 
 /**
- * 腾讯视频质量等级：分辨率、最小码率、最大帧率；也用来记录远端流上次的分辨率
+ * Tc 引擎的视频质量等级：分辨率、最小码率、最大帧率；也用来记录远端流上次的分辨率
  */
 public class TcVideoLevelInfo {
     private int width;

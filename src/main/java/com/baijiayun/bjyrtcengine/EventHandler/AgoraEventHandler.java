@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /*
-  声网的事件回调，转换成统一的回调监听函数
+  AgoraAdapter 引擎的事件回调，转换成统一的回调监听函数
 */
 public class AgoraEventHandler extends IRtcEngineEventHandler {
     private static final String TAG = "agorartc-EventHandler";

@@ -1,0 +1,132 @@
+package com.baijiayun.bjyrtcengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TcAdapterTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final RtcEvents events = new RtcEvents();
+    private final RtcEvents peerEvents = new RtcEvents();
+    private BJYRtcEngine engine;
+    private TcAdapter peer;
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.dispose();
+        }
+        engine.dispose();
+    }
+
+    private static Map<String, Object> init() {
+        Map<String, Object> m = new HashMap<>();
+        m.put("engine_type", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT);
+        m.put("appId", 1400000001.0);
+        m.put("token", "sig");
+        return m;
+    }
+
+    private static Map<String, Object> join(String uid, Map<String, Object> webrtcExt) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("uid", uid);
+        m.put("roomid", 7001L);
+        Map<String, Object> info = new HashMap<>();
+        info.put("token", "sig");
+        if (webrtcExt != null) {
+            info.put("webrtc_ext", webrtcExt);
+        }
+        m.put("webrtc_info", info);
+        return m;
+    }
+
+    private void start(Map<String, Object> webrtcExt) throws Exception {
+        engine = RtcEvents.newEngine(ctx, init());
+        engine.setRtcEngineObserver(events);
+        assertEquals(0, engine.joinRoom(join("11", webrtcExt)));
+        events.await("join:0");
+    }
+
+    @Test
+    public void enterPublishSubscribeAndSnapshot() throws Exception {
+        start(null);
+        engine.startPreview(engine.createVideoCanvas(true));
+        engine.publish(true, true);
+        events.await("publish:0:11");
+
+        peer = new TcAdapter(ctx);
+        peer.initEngine(init());
+        peer.setRtcEngineObserver(peerEvents);
+        peer.joinRoom(join("22", null));
+        peer.startPreview(peer.createVideoCanvas(true));
+        peer.publish(true, true);
+        events.await("publish:0:22");
+        peerEvents.await("publish:0:11");
+
+        engine.subscribe("22", true, true, 0);
+        events.await("subscribe:0:22");
+        events.await("video:22");
+        engine.play("22", engine.createVideoCanvas(true), 0);
+        events.await("frame:22");
+
+        engine.saveScreenshot("0", 0);
+        events.await("screenshot:0");
+        assertTrue(events.screenshotPath.contains("/TXSnapshot/11"));
+        assertEquals(640, BitmapFactory.decodeFile(events.screenshotPath).getWidth());
+
+        // statistics: the remote size is reported once, stats every time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, events.count("size:22:640x360"));
+        assertEquals(2, events.count("remotestats:22:640x360"));
+        assertEquals(1, events.count("publish:0:11"));
+
+        peer.dispose();
+        peer = null;
+        events.await("unpublish:0:22");
+    }
+
+    @Test
+    public void serverResolutionLevelsAreUsed() throws Exception {
+        Map<String, Object> level = new HashMap<>();
+        level.put("width", 960);
+        level.put("height", 540);
+        level.put("min_bitrate", 500);
+        level.put("max_framerate", 20);
+        Map<String, Object> resolution = new HashMap<>();
+        resolution.put("high", level);
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("resolution", resolution);
+        start(ext);
+        engine.startPreview(engine.createVideoCanvas(true));
+        engine.publish(true, true);
+        engine.setVideoResolution(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BJYRtcEventObserver.LocalStreamStats stats = events.localStats.get(events.localStats.size() - 1);
+        assertEquals(960, stats.width);
+        assertEquals(20, stats.fpsSent);
+    }
+
+    @Test
+    public void urlPlaybackErrorsReachTheObserver() throws Exception {
+        start(null);
+        engine.playAV("33", "", true, true, new com.baijiayun.bjyrtcengine.iPlayer.SurfaceRenderView(ctx), 0);
+        assertEquals(1, events.count("error:10001"));
+    }
+}
