@@ -49,10 +49,6 @@ public class EglRenderer implements VideoSink {
         this.mirror = mirror;
     }
 
-    public boolean isMirror() {
-        return mirror;
-    }
-
     /** Frames before init or after release are dropped, as a renderer without EGL draws nothing. */
     @Override
     public synchronized void onFrame(VideoFrame frame) {

@@ -90,19 +90,11 @@ public class PeerConnection {
         return localDescription;
     }
 
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
     public void close() {
         closed = true;
         for (VideoSource source : remoteSources) {
             source.dispose();
         }
         remoteSources.clear();
-    }
-
-    public void dispose() {
-        close();
     }
 }

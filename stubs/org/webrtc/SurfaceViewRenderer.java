@@ -39,16 +39,8 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         eglRenderer.setMirror(mirror);
     }
 
-    public boolean isMirror() {
-        return eglRenderer.isMirror();
-    }
-
     public void setScalingType(RendererCommon.ScalingType scalingType) {
         this.scalingType = scalingType;
-    }
-
-    public RendererCommon.ScalingType getScalingType() {
-        return scalingType;
     }
 
     @Override

@@ -25,10 +25,6 @@ public class VideoFrame {
         return height;
     }
 
-    public long getTimestampNs() {
-        return timestampNs;
-    }
-
     /** The frame's pixels, scaled by scale. */
     public Bitmap toBitmap(float scale) {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)),

@@ -84,7 +84,8 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
         Object info = params.get(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_WEBRTC_INFO);
         Object uid = params.get(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_UID);
         Object roomId = params.get(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_ROOMID);
-        Object token = info instanceof Map ? ((Map<?, ?>) info).get("token") : null;
+        // 与 AgoraAdapter 一样，token 可在 webrtc_info 中，也可在顶层
+        Object token = info instanceof Map ? ((Map<?, ?>) info).get("token") : params.get("token");
         if (mLivePlayer == null || uid == null || roomId == null || token == null) {
             callback(() -> mRtcEventObserver.onOccurError(BJYRtcErrors.INVALID_PARAMS));
             return -1;
