@@ -17,6 +17,9 @@ public abstract class IRtcEngineEventHandler {
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
 
+    public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
+    }
+
     public void onFirstRemoteAudioFrame(int uid, int elapsed) {
     }
 

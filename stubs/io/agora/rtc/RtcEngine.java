@@ -1,7 +1,8 @@
 // Stand-in for the outside video engine of package io.agora.rtc (not served on Maven): a plain engine stand-in with the members
 // this project calls. Engines created in one process that join the same channel see each other: a
 // broadcaster appears to the others (onUserJoined), its unmuted local video and audio reach those
-// that have not muted it (onFirstRemoteVideoDecoded with its encoder size, onFirstRemoteAudioFrame),
+// that have not muted it (onFirstRemoteVideoDecoded with its encoder size, onFirstRemoteAudioFrame;
+// onFirstRemoteVideoFrame once a received stream gets a remote view),
 // and leaving or becoming audience gives onUserOffline. Callbacks run on the main looper.
 package io.agora.rtc;
 
@@ -41,6 +42,7 @@ public class RtcEngine {
     private final Set<Integer> mutedRemoteAudio = new HashSet<>();
     private final Set<Integer> videoReceived = new HashSet<>();
     private final Set<Integer> audioReceived = new HashSet<>();
+    private final Set<Integer> remoteViews = new HashSet<>();
     private VideoEncoderConfiguration.VideoDimensions dimensions = VideoEncoderConfiguration.VD_640x480;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
@@ -126,8 +128,18 @@ public class RtcEngine {
         return canvas.view == null ? -2 : 0;
     }
 
+    /** The first frame of that user is drawn once it is received. */
     public int setupRemoteVideo(VideoCanvas canvas) {
-        return canvas.view == null ? -2 : 0;
+        if (canvas.view == null) {
+            return -2;
+        }
+        remoteViews.add(canvas.uid);
+        for (RtcEngine sender : others()) {
+            if (sender.uid == canvas.uid && videoReceived.contains(canvas.uid)) {
+                firstFrameDrawn(sender);
+            }
+        }
+        return 0;
     }
 
     public int startPreview() {
@@ -183,6 +195,7 @@ public class RtcEngine {
         }
         videoReceived.clear();
         audioReceived.clear();
+        remoteViews.clear();
         for (RtcEngine other : others) {
             if (wasBroadcaster) {
                 other.remoteGone(uid, Constants.USER_OFFLINE_QUIT);
@@ -255,10 +268,20 @@ public class RtcEngine {
                 MediaPreProcessing.deliver(from, w, h);
                 handler.onFirstRemoteVideoDecoded(from, w, h, 0);
             });
+            if (remoteViews.contains(from)) {
+                firstFrameDrawn(sender);
+            }
         }
         if (sender.sendsAudio() && !allRemoteAudioMuted && !mutedRemoteAudio.contains(from) && audioReceived.add(from)) {
             post(() -> handler.onFirstRemoteAudioFrame(from, 0));
         }
+    }
+
+    private void firstFrameDrawn(RtcEngine sender) {
+        final int from = sender.uid;
+        final int w = sender.dimensions.width;
+        final int h = sender.dimensions.height;
+        post(() -> handler.onFirstRemoteVideoFrame(from, w, h, 0));
     }
 
     private void redeliver() {

@@ -80,6 +80,7 @@ public class AgoraAdapterTest {
         events.await("video:202");
         events.await("audio:202");
         engine.play("202", engine.createVideoCanvas(true), 0);
+        events.await("frame:202");
 
         engine.saveScreenshot("0", 0);
         events.await("screenshot:0");

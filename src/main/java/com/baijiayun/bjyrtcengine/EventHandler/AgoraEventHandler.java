@@ -96,8 +96,17 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
             if (peer.isSubscribed() && !peer.hasFiredVideoAvailable()) {
                 peer.setHasFiredVideoAvailable(true);
                 mObserver.onRemoteVideoAvailable(uid, sType);
-                mObserver.onFirstFrameAvailable(uid, sType);
             }
+        }
+    }
+
+    /**
+     * play 绑定 view 后画出的第一帧
+     */
+    @Override
+    public void onFirstRemoteVideoFrame(int agoraUid, int width, int height, int elapsed) {
+        if (mObserver != null) {
+            mObserver.onFirstFrameAvailable(Enums.convertTencentUidToBJYUid(agoraUid), Enums.UserIdToSessionIntegar(agoraUid));
         }
     }
 
