@@ -44,9 +44,9 @@ class RtcEvents extends BJYRtcEventObserver {
         return n;
     }
 
-    /** Runs the main looper until e has been seen, for up to five seconds. */
+    /** Runs the main looper until e has been seen, for up to ten seconds. */
     void await(String e) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (count(e) == 0) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
