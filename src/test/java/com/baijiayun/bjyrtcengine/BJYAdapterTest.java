@@ -74,6 +74,9 @@ public class BJYAdapterTest {
         startPublishing();
         events.await("publish:0:1");
         assertTrue(engine.isPublished());
+        assertTrue(engine.getMediaServers().contains("127.0.0.1"));
+        events.await("localstats");
+        assertEquals(640, events.localStats.get(0).width);
 
         peer = new BJYAdapter(ctx);
         peer.initEngine(init());
