@@ -402,8 +402,8 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
 
     @Override
     public void disconnected() {
+        // the error itself comes through error()
         mSelfPublished = false;
-        callback(() -> mRtcEventObserver.onOccurError(BJYRtcErrors.SERVER_DISCONNECTED));
     }
 
     @Override
@@ -485,6 +485,7 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
     @Override
     public void onKickout(String reason) {
         disconnected();
+        callback(() -> mRtcEventObserver.onOccurError(BJYRtcErrors.SERVER_DISCONNECTED));
     }
 
     @Override

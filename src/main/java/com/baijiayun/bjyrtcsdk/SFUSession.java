@@ -104,7 +104,7 @@ public class SFUSession {
     }
 
     /**
-     * 信令断开（不是自己关闭的）：有推流时经由推流的错误处理，否则直接通知断开
+     * 信令断开（不是自己关闭的）：有推流时经由推流的错误处理，否则同样通知断开和错误
      */
     private void lostRouter() {
         if (mSessionState == Configs.SFUSessionState.DISPOSED) {
@@ -115,6 +115,7 @@ public class SFUSession {
             mPublisherHandler.errors(Errors.E11003, "router");
         } else if (sessionObserver != null) {
             sessionObserver.disconnected();
+            observerError(Errors.E11003);
         }
     }
 

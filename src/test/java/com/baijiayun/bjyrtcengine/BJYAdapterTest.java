@@ -1,6 +1,7 @@
 package com.baijiayun.bjyrtcengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,5 +115,7 @@ public class BJYAdapterTest {
         events.await("publish:0:1");
         server.disconnectAll();
         events.await("error:11003");
+        assertEquals(1, events.count("error:11003"));
+        assertFalse(engine.isPublished());
     }
 }
