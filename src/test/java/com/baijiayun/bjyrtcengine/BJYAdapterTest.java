@@ -78,6 +78,8 @@ public class BJYAdapterTest {
         assertTrue(engine.getMediaServers().contains("127.0.0.1"));
         events.await("localstats");
         assertEquals(640, events.localStats.get(0).width);
+        engine.switchCamera();
+        assertFalse(engine.isFrontCamera());
 
         peer = new BJYAdapter(ctx);
         peer.initEngine(init());
