@@ -3,7 +3,6 @@ package com.baijiayun.livecore.viewmodels.impl;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.utils.LPJsonUtils;
-import com.baijiayun.livecore.utils.LPKVOSubject;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.google.gson.JsonObject;
 
@@ -13,8 +12,6 @@ import io.reactivex.Flowable;
  * 把本地推流的音视频状态告诉房间（media_publish），房间转发给其他人。
  */
 public class LPMediaViewModel extends LPBaseViewModel {
-    private final LPKVOSubject<LPConstants.VolumeLevel> volumeLevelSubject = new LPKVOSubject<>(LPConstants.VolumeLevel.NONE);
-
     public LPMediaViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
     }
@@ -39,11 +36,8 @@ public class LPMediaViewModel extends LPBaseViewModel {
         getLPSDKContext().getRoomServer().requestMediaPublish(json);
     }
 
-    public LPKVOSubject<LPConstants.VolumeLevel> getVolumeLevelSubject() {
-        return volumeLevelSubject;
-    }
-
+    /** 原生播放器不报告采集音量 */
     public Flowable<LPConstants.VolumeLevel> getObservableOfVolumeLevel() {
-        return volumeLevelSubject.newObservableOfParameterChanged();
+        return Flowable.empty();
     }
 }
