@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 
+import com.baijiayun.bjyrtcengine.BJYRtcEngine;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,10 @@ public abstract class LiveRoomTestBase {
     @Before
     public void startServer() throws Exception {
         server = LiveRoomServer.start(0);
+        // the RTC engine is a singleton: the one of a previous test holds that test's context
+        Field engine = BJYRtcEngine.class.getDeclaredField("mInstance");
+        engine.setAccessible(true);
+        engine.set(null, null);
     }
 
     @After

@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 public class LPAVManager {
     private final LPSDKContext sdkContext;
     private final LPRecorder recorder;
-    private final LPPlayerImpl player = new LPPlayerImpl();
+    private final LPPlayerImpl player;
     private LivePlayer livePlayer;
     private BJYRtcEngine rtcEngine;
     private Disposable linkTypeChangeSubscription;
@@ -43,8 +43,10 @@ public class LPAVManager {
         LPRoomInfo roomInfo = sdkContext.getRoomInfo();
         if (roomInfo.webRTCType > 0) {
             recorder = initRtc(context, roomInfo);
+            player = new LPPlayerImpl(rtcEngine);
             return;
         }
+        player = new LPPlayerImpl(null);
         livePlayer = new LivePlayer(context);
         LPRecorderImpl recorderImpl = new LPRecorderImpl(livePlayer, new LPMediaServerInfoModel(roomInfo.upLinkType, roomInfo.roomId), sdkContext);
         // 房间要求切换上行链路；调试指令交给推流器的调试通道

@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.wrapper.impl;
 
+import com.baijiayun.bjyrtcengine.BJYRtcEngine;
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.utils.LPKVOSubject;
@@ -16,19 +17,36 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * 播放远端音视频：记录正在播放的流并回调监听者；音量、网络质量与下行丢包由 AV 管理器按用户填入。
+ * 播放远端音视频：RTC 房间里订阅对方的流并把视频画到 LPVideoView 中，记录正在播放的流并回调监听者；
+ * 音量、网络质量与下行丢包由 AV 管理器按用户填入。
  */
 public class LPPlayerImpl implements LPPlayer {
     private static final String TAG = "LPPlayerImpl";
+    private final BJYRtcEngine rtcEngine;
     private final List<LPPlayerListener> listeners = new CopyOnWriteArrayList<>();
-    private final Map<String, LPVideoView> videoViews = new ConcurrentHashMap<>();
+    private final Map<String, BJYRtcEngine.BJYVideoCanvas> canvases = new ConcurrentHashMap<>();
     private final Map<String, LPKVOSubject<LPConstants.VolumeLevel>> volumeSubjects = new ConcurrentHashMap<>();
     private final Map<String, LPKVOSubject<LPConstants.MediaNetworkQuality>> qualitySubjects = new ConcurrentHashMap<>();
     private final PublishSubject<BJYRtcEventObserver.RemoteStreamStats> downLinkLossRateSubject = PublishSubject.create();
 
+    /**
+     * @param rtcEngine RTC 房间的引擎，原生推流的房间为 null
+     */
+    LPPlayerImpl(BJYRtcEngine rtcEngine) {
+        this.rtcEngine = rtcEngine;
+    }
+
     @Override
     public void playVideo(String mediaId, LPVideoView videoView) {
-        videoViews.put(mediaId, videoView);
+        if (rtcEngine != null) {
+            rtcEngine.subscribe(mediaId, true, true, 0);
+            BJYRtcEngine.BJYVideoCanvas canvas = rtcEngine.createVideoCanvas(true);
+            videoView.removeAllViews();
+            videoView.addView(canvas.getCanvas());
+            rtcEngine.play(mediaId, canvas, 0);
+            BJYRtcEngine.BJYVideoCanvas old = canvases.put(mediaId, canvas);
+            if (old != null) old.dispose();
+        }
         for (LPPlayerListener listener : listeners) {
             listener.onReadyToPlay(mediaId);
             listener.onPlayVideoSuccess(mediaId);
@@ -37,6 +55,7 @@ public class LPPlayerImpl implements LPPlayer {
 
     @Override
     public void playAudio(String mediaId) {
+        if (rtcEngine != null) rtcEngine.subscribe(mediaId, true, false, 0);
         for (LPPlayerListener listener : listeners) {
             listener.onPlayAudioSuccess(mediaId);
         }
@@ -44,7 +63,12 @@ public class LPPlayerImpl implements LPPlayer {
 
     @Override
     public void playAVClose(String mediaId) {
-        videoViews.remove(mediaId);
+        if (rtcEngine != null) {
+            rtcEngine.playAVClose(mediaId, 0);
+            rtcEngine.unsubscribe(mediaId, 0);
+        }
+        BJYRtcEngine.BJYVideoCanvas canvas = canvases.remove(mediaId);
+        if (canvas != null) canvas.dispose();
         for (LPPlayerListener listener : listeners) {
             listener.onPlayClose(mediaId);
         }
@@ -92,7 +116,7 @@ public class LPPlayerImpl implements LPPlayer {
 
     @Override
     public void release() {
-        for (String mediaId : videoViews.keySet()) {
+        for (String mediaId : canvases.keySet()) {
             playAVClose(mediaId);
         }
         listeners.clear();

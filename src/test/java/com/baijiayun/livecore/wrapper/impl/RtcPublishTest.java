@@ -14,6 +14,7 @@ import com.baijiayun.livecore.context.LPConstants.LPUserType;
 import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,37 @@ public class RtcPublishTest extends LiveRoomTestBase {
         waitFor(() -> !shots.isEmpty());
         assertEquals("0", shots.get(0).getUserId());
         assertTrue(new File(shots.get(0).getPath()).length() > 0);
+    }
+
+    @Test
+    public void playsAnotherUsersStreamIntoItsView() {
+        LiveRoomImpl teacher = enter(1001, "t1", LPUserType.Teacher);
+        LiveRoomImpl student = enter(1001, "s1", LPUserType.Student);
+        LPRTCRecorderImpl recorder = publish(teacher);
+        waitFor(recorder::isVideoAttached);
+        List<String> played = new ArrayList<>();
+        student.getPlayer().addPlayerListener(new LPPlayerListener() {
+            public void onReadyToPlay(String mediaId) {
+            }
+
+            public void onPlayVideoSuccess(String mediaId) {
+                played.add(mediaId);
+            }
+
+            public void onPlayAudioSuccess(String mediaId) {
+            }
+
+            public void onPlayClose(String mediaId) {
+                played.remove(mediaId);
+            }
+        });
+        LPVideoView view = new LPVideoView(RuntimeEnvironment.getApplication());
+        String teacherId = teacher.getCurrentUser().getUserId();
+        student.getPlayer().playVideo(teacherId, view);
+        assertEquals(Arrays.asList(teacherId), played);
+        assertEquals(1, view.getChildCount());
+        student.getPlayer().playAVClose(teacherId);
+        assertTrue(played.isEmpty());
     }
 
     @Test
