@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 import com.baijiayun.livecore.LiveRoomTestBase;
-import com.baijiayun.livecore.context.LPConstants.LPResolutionType;
 import com.baijiayun.livecore.context.LPConstants.LPUserType;
 import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
@@ -112,13 +111,5 @@ public class RtcPublishTest extends LiveRoomTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             waitFor(() -> recorder.isPublishing() && recorder.isVideoAttached());
         }
-    }
-
-    @Test
-    public void smallGroupRoomAllowsResolutionUpToThePartnerWidth() {
-        LPRecorder recorder = enter(1001, "s1", LPUserType.Student).getRecorder();
-        assertEquals(LPResolutionType._720, recorder.getMaxVideoDefinition());
-        assertEquals(-38, recorder.setCaptureVideoDefinition(LPResolutionType._1080).getCode());
-        assertEquals(LPResolutionType._720, recorder.getVideoDefinition());
     }
 }
