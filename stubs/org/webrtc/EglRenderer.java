@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not served on Maven): a plain device/renderer stand-in
+// Stand-in for the real-time media library of package org.webrtc (not served on Maven): a plain device/renderer stand-in
 // with the members this project calls. The renderer draws nothing: it keeps the size of the frames
 // it gets, reports it to its RendererEvents and hands the next frame to each frame listener.
 package org.webrtc;
@@ -47,10 +47,6 @@ public class EglRenderer implements VideoSink {
 
     public void setMirror(boolean mirror) {
         this.mirror = mirror;
-    }
-
-    public boolean isMirror() {
-        return mirror;
     }
 
     /** Frames before init or after release are dropped, as a renderer without EGL draws nothing. */

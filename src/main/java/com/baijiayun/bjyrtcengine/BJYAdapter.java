@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 默认引擎：WebRTC 推拉流，经 SFU 信令服务器
+ * 默认引擎：org.webrtc 推拉流，经 SFU 信令服务器
  */
 public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSessionObserver {
     private static final String TAG = "bjyrtc-BJYAdapter";
@@ -84,7 +84,8 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
         Object info = params.get(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_WEBRTC_INFO);
         Object uid = params.get(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_UID);
         Object roomId = params.get(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_ROOMID);
-        Object token = info instanceof Map ? ((Map<?, ?>) info).get("token") : null;
+        // 与 AgoraAdapter 一样，token 可在 webrtc_info 中，也可在顶层
+        Object token = info instanceof Map ? ((Map<?, ?>) info).get("token") : params.get("token");
         if (mLivePlayer == null || uid == null || roomId == null || token == null) {
             callback(() -> mRtcEventObserver.onOccurError(BJYRtcErrors.INVALID_PARAMS));
             return -1;
@@ -401,8 +402,8 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
 
     @Override
     public void disconnected() {
+        // the error itself comes through error()
         mSelfPublished = false;
-        callback(() -> mRtcEventObserver.onOccurError(BJYRtcErrors.SERVER_DISCONNECTED));
     }
 
     @Override
@@ -484,6 +485,7 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
     @Override
     public void onKickout(String reason) {
         disconnected();
+        callback(() -> mRtcEventObserver.onOccurError(BJYRtcErrors.SERVER_DISCONNECTED));
     }
 
     @Override

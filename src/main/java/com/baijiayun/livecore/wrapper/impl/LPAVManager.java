@@ -13,9 +13,11 @@ import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLinkTypeChangeModel;
 import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.livecore.viewmodels.debug.DebugLinkModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,24 +32,29 @@ import io.reactivex.disposables.Disposable;
 public class LPAVManager {
     private final LPSDKContext sdkContext;
     private final LPRecorder recorder;
-    private final LPPlayerImpl player = new LPPlayerImpl();
+    private final LPPlayerImpl player;
     private LivePlayer livePlayer;
     private BJYRtcEngine rtcEngine;
     private Disposable linkTypeChangeSubscription;
+    private Disposable debugSubscription;
 
     public LPAVManager(Context context, LPSDKContext sdkContext) {
         this.sdkContext = sdkContext;
         LPRoomInfo roomInfo = sdkContext.getRoomInfo();
         if (roomInfo.webRTCType > 0) {
             recorder = initRtc(context, roomInfo);
+            player = new LPPlayerImpl(rtcEngine);
             return;
         }
+        player = new LPPlayerImpl(null);
         livePlayer = new LivePlayer(context);
         LPRecorderImpl recorderImpl = new LPRecorderImpl(livePlayer, new LPMediaServerInfoModel(roomInfo.upLinkType, roomInfo.roomId), sdkContext);
-        // 房间要求切换上行链路
+        // 房间要求切换上行链路；调试指令交给推流器的调试通道
         linkTypeChangeSubscription = sdkContext.getRoomServer().getObservableOf(LPResRoomLinkTypeChangeModel.class, "link_type_change")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recorderImpl::onLinkTypeChange);
+        debugSubscription = sdkContext.getRoomServer().getObservableOf(DebugLinkModel.class, "debug_link")
+                .subscribe(recorderImpl.getDebugPublishSubject()::onNext);
         recorder = recorderImpl;
     }
 
@@ -115,6 +122,12 @@ public class LPAVManager {
         @Override
         public void onLocalStreamStats(LocalStreamStats stats) {
             rtcRecorder.getUpPacketLossSubject().setParameter(stats);
+            // 主讲人把上行丢包率告诉房间，其他人据此判断丢包出在哪一端
+            if (sdkContext.getCurrentUser().equals(sdkContext.getRoomLoginModel().presenter)) {
+                JsonObject json = new JsonObject();
+                json.addProperty("rate", Math.max(stats.videoPacketsLostRateSent, stats.audioPacketsLostRateSent));
+                sdkContext.getRoomServer().send("presenter_loss_rate_trigger", json);
+            }
         }
 
         @Override
@@ -155,6 +168,7 @@ public class LPAVManager {
 
     public void release() {
         LPRxUtils.dispose(linkTypeChangeSubscription);
+        LPRxUtils.dispose(debugSubscription);
         recorder.release();
         player.release();
         if (livePlayer != null) livePlayer.release();

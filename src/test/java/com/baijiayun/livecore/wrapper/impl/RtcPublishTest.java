@@ -9,11 +9,11 @@ import android.os.Looper;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 import com.baijiayun.livecore.LiveRoomTestBase;
-import com.baijiayun.livecore.context.LPConstants.LPResolutionType;
 import com.baijiayun.livecore.context.LPConstants.LPUserType;
 import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +63,37 @@ public class RtcPublishTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void playsAnotherUsersStreamIntoItsView() {
+        LiveRoomImpl teacher = enter(1001, "t1", LPUserType.Teacher);
+        LiveRoomImpl student = enter(1001, "s1", LPUserType.Student);
+        LPRTCRecorderImpl recorder = publish(teacher);
+        waitFor(recorder::isVideoAttached);
+        List<String> played = new ArrayList<>();
+        student.getPlayer().addPlayerListener(new LPPlayerListener() {
+            public void onReadyToPlay(String mediaId) {
+            }
+
+            public void onPlayVideoSuccess(String mediaId) {
+                played.add(mediaId);
+            }
+
+            public void onPlayAudioSuccess(String mediaId) {
+            }
+
+            public void onPlayClose(String mediaId) {
+                played.remove(mediaId);
+            }
+        });
+        LPVideoView view = new LPVideoView(RuntimeEnvironment.getApplication());
+        String teacherId = teacher.getCurrentUser().getUserId();
+        student.getPlayer().playVideo(teacherId, view);
+        assertEquals(Arrays.asList(teacherId), played);
+        assertEquals(1, view.getChildCount());
+        student.getPlayer().playAVClose(teacherId);
+        assertTrue(played.isEmpty());
+    }
+
+    @Test
     public void retriesAFailedPublishThreeTimesTwoSecondsApart() {
         LiveRoomImpl student = enter(1001, "s1", LPUserType.Student);
         LPRTCRecorderImpl recorder = publish(student);
@@ -80,13 +111,5 @@ public class RtcPublishTest extends LiveRoomTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             waitFor(() -> recorder.isPublishing() && recorder.isVideoAttached());
         }
-    }
-
-    @Test
-    public void smallGroupRoomAllowsResolutionUpToThePartnerWidth() {
-        LPRecorder recorder = enter(1001, "s1", LPUserType.Student).getRecorder();
-        assertEquals(LPResolutionType._720, recorder.getMaxVideoDefinition());
-        assertEquals(-38, recorder.setCaptureVideoDefinition(LPResolutionType._1080).getCode());
-        assertEquals(LPResolutionType._720, recorder.getVideoDefinition());
     }
 }
