@@ -41,6 +41,7 @@ public class ApiServer {
     public static ApiServer start(int port) throws IOException {
         ApiServer api = new ApiServer(port);
         // one line per area: SomeEndpoints.install(api);
+        VideoEndpoints.install(api);
         api.server.start();
         return api;
     }
