@@ -1,0 +1,127 @@
+package com.baijiayun.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baijiayun.videoplayer.listeners.OnBufferingListener;
+import com.baijiayun.videoplayer.player.PlayerStatus;
+import com.baijiayun.videoplayer.player.impl.BJYPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BJYVideoPlayerImplTest extends PlayerTestBase {
+    private final List<String> log = new ArrayList<>();
+    private BJYVideoPlayerImpl player;
+
+    private BJYVideoPlayerImpl newPlayer() {
+        BJYVideoPlayerImpl p = new BJYVideoPlayerImpl(RuntimeEnvironment.getApplication());
+        p.addOnPlayerStatusChangeListener(status -> log.add(status.name()));
+        p.addOnSeekCompleteListener(() -> log.add("seek " + p.getCurrentPosition()));
+        p.addOnPlayingTimeChangeListener((time, duration) -> log.add("time " + time + "/" + duration));
+        p.addOnPlayerErrorListener((code, message) -> log.add("error " + code + " " + message));
+        p.addOnBufferingListener(new OnBufferingListener() {
+            @Override
+            public void onBufferingStart() {
+                log.add("buffering");
+            }
+
+            @Override
+            public void onBufferingEnd() {
+                log.add("buffered");
+            }
+        });
+        return p;
+    }
+
+    private void playUntilStarted(long videoId, String token) {
+        player = newPlayer();
+        player.setupOnlineVideoWithId(videoId, token, null);
+        waitFor(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED, 100);
+    }
+
+    @After
+    public void releasePlayer() {
+        if (player != null)
+            player.release();
+    }
+
+    @Test
+    public void autoPlayOffPausesOnPrepareAndSeekWaitsForStart() {
+        player = newPlayer();
+        player.setAutoPlay(false);
+        player.setupOnlineVideoWithId(1001, "vt-1001", null);
+        waitFor(() -> log.contains("STATE_PAUSED"), 0);
+        player.seek(40);
+        assertTrue(log.toString(), log.contains("buffered"));
+        assertEquals(0, player.getCurrentPosition());
+
+        player.play();
+        waitFor(() -> log.contains("seek 40"), 0);
+        play(2);
+        assertEquals(42, player.getCurrentPosition());
+        // applied once: a later start does not seek back
+        player.pause();
+        player.play();
+        waitFor(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED, 0);
+        assertEquals(1, log.stream().filter(s -> s.startsWith("seek")).count());
+    }
+
+    @Test
+    public void completionReportsTheDurationAndRestartsFromZero() {
+        playUntilStarted(1001, "vt-1001");
+        play(301);
+        assertEquals(PlayerStatus.STATE_PLAYBACK_COMPLETED, player.getPlayerStatus());
+        assertEquals("time 300/300", log.get(log.size() - 1));
+        player.play();
+        assertEquals(0, player.getCurrentPosition());
+    }
+
+    @Test
+    public void streamFailureSwitchesToTheNextCdn() {
+        playUntilStarted(1002, "vt-1002");
+        assertEquals("cdn-b", player.videoSource.getVideoCDN());
+        assertTrue(log.toString(), log.stream().noneMatch(s -> s.startsWith("error")));
+    }
+
+    @Test
+    public void undecodableStreamHotSwitchesToTheBuiltInPlayer() {
+        player = newPlayer();
+        player.setupOnlineVideoWithId(1003, "vt-1003", null);
+        waitFor(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED, 100);
+        assertTrue(player.player instanceof BJYPlayer);
+        assertEquals(600, player.getDuration());
+    }
+
+    @Test
+    public void failureWithNoCdnLeftIsShown() {
+        player = newPlayer();
+        player.setupOnlineVideoWithId(1004, "vt-1004", null);
+        waitFor(() -> log.stream().anyMatch(s -> s.startsWith("error")), 100);
+        assertTrue(player.player instanceof BJYPlayer);
+        assertTrue(log.toString(), log.contains("error -88011 BJYPlayer open failed: HTTP 503 cdn cdn-b unavailable"));
+
+        log.clear();
+        player.setupOnlineVideoWithId(1001, "wrong", null);
+        waitFor(() -> !log.isEmpty(), 0);
+        assertEquals("error " + BJYVideoPlayerImpl.ERROR_CODE_VIDEO_INFO + " 401 token invalid", log.get(0));
+    }
+
+    @Test
+    public void expiredUrlIsRequestedAgainAndResumesAtTheSeekTarget() throws InterruptedException {
+        playUntilStarted(1005, "vt-1005");
+        String firstUri = player.videoSource.getVideoUri();
+        Thread.sleep(3100);
+        player.seek(100);
+        waitFor(() -> log.contains("seek 100"), 0);
+        assertEquals(PlayerStatus.STATE_STARTED, player.getPlayerStatus());
+        assertTrue(!firstUri.equals(player.videoSource.getVideoUri()));
+    }
+}
