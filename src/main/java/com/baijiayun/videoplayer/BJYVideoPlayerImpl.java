@@ -21,6 +21,7 @@ import com.baijiayun.videoplayer.player.impl.BJYPlayer;
 import com.baijiayun.videoplayer.player.impl.ExternalPlayer;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.google.gson.Gson;
+import com.nj.baijiayun.R;
 
 import java.io.IOException;
 import java.util.List;
@@ -43,7 +44,7 @@ public class BJYVideoPlayerImpl {
      */
     public static final int ERROR_CODE_VIDEO_INFO = -88020;
     /**
-     * 视频信息接口的地址(配置项),以 / 结尾
+     * 视频信息接口的地址,以 / 结尾; 未设置时用配置项 R.string.videoplayer_api_host
      */
     private static String apiHost;
 
@@ -55,6 +56,7 @@ public class BJYVideoPlayerImpl {
     // 进度计时和网络回调,不受 handler.removeCallbacksAndMessages 影响
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final BreakPointStore breakPointStore;
+    private final String host;
     private final OkHttpClient httpClient = new OkHttpClient();
     private final Gson gson = new Gson();
 
@@ -102,6 +104,7 @@ public class BJYVideoPlayerImpl {
 
     public BJYVideoPlayerImpl(Context context, PlayerType playerType) {
         breakPointStore = new BreakPointStore(context);
+        host = apiHost != null ? apiHost : context.getString(R.string.videoplayer_api_host);
         attach(createPlayer(playerType));
     }
 
@@ -143,7 +146,7 @@ public class BJYVideoPlayerImpl {
 
     void requestVideoInfo(long videoId, String token, String ticket) {
         requesting = true;
-        HttpUrl.Builder url = HttpUrl.get(apiHost).newBuilder().addPathSegments("vod/video/getVideoInfo")
+        HttpUrl.Builder url = HttpUrl.get(host).newBuilder().addPathSegments("vod/video/getVideoInfo")
                 .addQueryParameter("video_id", String.valueOf(videoId))
                 .addQueryParameter("token", token);
         if (ticket != null)

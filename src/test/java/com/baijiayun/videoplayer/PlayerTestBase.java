@@ -26,6 +26,7 @@ public abstract class PlayerTestBase {
 
     @After
     public void stopServer() {
+        BJYVideoPlayerImpl.setApiHost(null);
         api.stop();
     }
 
