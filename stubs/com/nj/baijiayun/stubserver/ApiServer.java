@@ -43,6 +43,7 @@ public class ApiServer {
         // one line per area: SomeEndpoints.install(api);
         VideoEndpoints.install(api);
         PublicEndpoints.install(api);
+        HomeEndpoints.install(api);
         api.server.start();
         return api;
     }

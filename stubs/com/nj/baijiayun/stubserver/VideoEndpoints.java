@@ -1,8 +1,7 @@
-// Stand-in for the on-demand video servers: the app's play-info endpoint (which video and token a
-// lesson plays), the video-info endpoint (checks the token and signs a play URL per definition and
-// CDN, valid for the video's url_ttl seconds) and the CDN nodes those URLs point at (they answer
-// with the media description: 403 once the signature has expired, 503 on a CDN that is down).
-// Data: stubs/data/video_items.json, stubs/data/video_play_info.json.
+// Stand-in for the on-demand video servers: the video-info endpoint (checks the token and signs a
+// play URL per definition and CDN, valid for the video's url_ttl seconds) and the CDN nodes those
+// URLs point at (they answer with the media description: 403 once the signature has expired, 503 on
+// a CDN that is down). Data: stubs/data/video_items.json.
 package com.nj.baijiayun.stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,32 +16,21 @@ final class VideoEndpoints {
     }
 
     static void install(ApiServer api) {
-        api.add("GET", "api/app/course/play_info", VideoEndpoints::playInfo);
         api.add("GET", "vod/video/getVideoInfo", params -> videoInfo(api, params));
         api.add("GET", "vod/media", VideoEndpoints::media);
     }
 
-    private static JsonObject find(String file, String key, String value) throws IOException {
-        for (JsonElement entry : ApiServer.data(file).getAsJsonArray()) {
-            JsonObject object = entry.getAsJsonObject();
-            JsonObject holder = object.has("video") ? object.getAsJsonObject("video") : object;
-            if (holder.get(key).getAsString().equals(value))
-                return object;
+    private static JsonObject find(String videoId) throws IOException {
+        for (JsonElement entry : ApiServer.data("video_items.json").getAsJsonArray()) {
+            JsonObject item = entry.getAsJsonObject();
+            if (item.getAsJsonObject("video").get("video_id").getAsString().equals(videoId))
+                return item;
         }
         return null;
     }
 
-    private static JsonElement playInfo(Map<String, String> params) throws IOException {
-        JsonObject entry = find("video_play_info.json", "play_id", params.get("play_id"));
-        if (entry == null)
-            return ApiServer.envelope(404, "no such lesson", null);
-        JsonObject data = entry.deepCopy();
-        data.remove("play_id");
-        return ApiServer.ok(data);
-    }
-
     private static JsonElement videoInfo(ApiServer api, Map<String, String> params) throws IOException {
-        JsonObject item = find("video_items.json", "video_id", params.get("video_id"));
+        JsonObject item = find(params.get("video_id"));
         if (item == null)
             return ApiServer.envelope(404, "no such video", null);
         if (!item.get("token").getAsString().equals(params.get("token")))
@@ -70,7 +58,7 @@ final class VideoEndpoints {
     }
 
     private static JsonElement media(Map<String, String> params) throws IOException {
-        JsonObject item = find("video_items.json", "video_id", params.get("video_id"));
+        JsonObject item = find(params.get("video_id"));
         if (item == null)
             return ApiServer.envelope(404, "no such video", null);
         if (Long.parseLong(params.get("expires")) < System.currentTimeMillis())

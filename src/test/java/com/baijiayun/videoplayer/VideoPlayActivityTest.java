@@ -1,13 +1,20 @@
 package com.baijiayun.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.baijiayun.videoplayer.ui.VideoPlayActivity;
 import com.nj.baijiayun.R;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
+import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
+import com.nj.baijiayun.module_public.holder.PublicCourseHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 public class VideoPlayActivityTest extends PlayerTestBase {
 
     @Test
-    public void playsTheCourseVideoWithRenderAndWatermark() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
-                .putExtra(VideoPlayActivity.EXTRA_VIDEO_ID, 1001L)
-                .putExtra(VideoPlayActivity.EXTRA_TOKEN, "vt-1001");
+    public void openVideoCoursePlaysItsVideoWithRenderAndWatermark() {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpManager.init(api.url());
+        AppCompatActivity courseList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PublicCourseHolder.playPublicOpenCourse(courseList, 301, CourseTypeUtils.COURSE_TYPE_OPEN_VIDEO);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         VideoPlayActivity activity = controller.get();
         TextView status = activity.findViewById(R.id.videoplayer_status_tv);
@@ -32,7 +44,7 @@ public class VideoPlayActivityTest extends PlayerTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoplayer_watermark).getVisibility());
 
         play(3);
-        assertEquals("00:03 / 05:00", ((TextView) activity.findViewById(R.id.videoplayer_time_tv)).getText().toString());
+        assertEquals("00:03 / 30:00", ((TextView) activity.findViewById(R.id.videoplayer_time_tv)).getText().toString());
         activity.findViewById(R.id.videoplayer_play_btn).performClick();
         assertEquals("状态: STATE_PAUSED", status.getText().toString());
         controller.pause().stop().destroy();

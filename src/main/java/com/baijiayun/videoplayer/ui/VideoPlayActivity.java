@@ -1,12 +1,11 @@
 package com.baijiayun.videoplayer.ui;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.videoplayer.BJYVideoPlayerImpl;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
@@ -17,20 +16,13 @@ import java.util.Locale;
 /**
  * 点播播放页:用 videoId 和 token 播放一个视频
  */
+@Route(path = VideoPlayActivity.PATH)
 public class VideoPlayActivity extends Activity {
+    public static final String PATH = "/videoplayer/play";
     public static final String EXTRA_VIDEO_ID = "videoId";
     public static final String EXTRA_TOKEN = "token";
 
     private BJYVideoPlayerImpl videoPlayer;
-
-    public static void start(Context context, long videoId, String token) {
-        Intent intent = new Intent(context, VideoPlayActivity.class);
-        intent.putExtra(EXTRA_VIDEO_ID, videoId);
-        intent.putExtra(EXTRA_TOKEN, token);
-        if (!(context instanceof Activity))
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

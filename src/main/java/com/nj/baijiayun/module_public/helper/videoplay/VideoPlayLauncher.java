@@ -2,6 +2,9 @@ package com.nj.baijiayun.module_public.helper.videoplay;
 
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiayun.videoplayer.ui.VideoPlayActivity;
 import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
 
 /**
@@ -25,6 +28,10 @@ public class VideoPlayLauncher {
      */
     static void playVideo(CoursePlayData data) {
         Log.i(TAG, "play video " + data.getVideoId());
+        Postcard postcard = ARouter.getInstance().build(VideoPlayActivity.PATH)
+                .withString(VideoPlayActivity.EXTRA_TOKEN, data.getToken());
+        postcard.getExtras().putLong(VideoPlayActivity.EXTRA_VIDEO_ID, data.getVideoId());
+        postcard.navigation();
     }
 
     /**
