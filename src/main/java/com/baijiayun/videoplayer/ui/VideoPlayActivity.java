@@ -54,8 +54,9 @@ public class VideoPlayActivity extends Activity {
         findViewById(R.id.videoplayer_forward_btn).setOnClickListener(v ->
                 videoPlayer.seek(videoPlayer.getCurrentPosition() + 15));
 
-        videoPlayer.setupOnlineVideoWithId(getIntent().getLongExtra(EXTRA_VIDEO_ID, 0),
-                getIntent().getStringExtra(EXTRA_TOKEN), null);
+        // long from the launcher; a start with a plain number extra gives an int
+        Number videoId = (Number) getIntent().getExtras().get(EXTRA_VIDEO_ID);
+        videoPlayer.setupOnlineVideoWithId(videoId.longValue(), getIntent().getStringExtra(EXTRA_TOKEN), null);
     }
 
     @Override
