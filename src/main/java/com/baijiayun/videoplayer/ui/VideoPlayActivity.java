@@ -41,6 +41,8 @@ public class VideoPlayActivity extends Activity {
         });
         videoPlayer.addOnPlayingTimeChangeListener((currentTime, duration) ->
                 timeTv.setText(getString(R.string.videoplayer_time, formatTime(currentTime), formatTime(duration))));
+        videoPlayer.addOnSeekCompleteListener(() -> timeTv.setText(getString(R.string.videoplayer_time,
+                formatTime(videoPlayer.getCurrentPosition()), formatTime(videoPlayer.getDuration()))));
         videoPlayer.addOnPlayerErrorListener((code, message) -> {
             errorTv.setText(getString(R.string.videoplayer_error, code, message));
             errorTv.setVisibility(View.VISIBLE);
