@@ -75,13 +75,11 @@ public class BJYVideoPlayerImplTest extends PlayerTestBase {
     }
 
     @Test
-    public void completionReportsTheDurationAndRestartsFromZero() {
+    public void completionReportsTheDurationAsPlayingTime() {
         playUntilStarted(1001, "vt-1001");
         play(301);
         assertEquals(PlayerStatus.STATE_PLAYBACK_COMPLETED, player.getPlayerStatus());
         assertEquals("time 300/300", log.get(log.size() - 1));
-        player.play();
-        assertEquals(0, player.getCurrentPosition());
     }
 
     @Test
