@@ -3,18 +3,22 @@ package com.baijiayun.videoplayer;
 import com.baijiayun.videoplayer.bean.PlayItem;
 import com.baijiayun.videoplayer.bean.VideoItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 一次视频信息请求得到的播放源:按点播默认清晰度选出的地址和它的 CDN 列表
  */
 class VideoSource {
     private final VideoItem videoItem;
-    private final PlayItem playItem;
+    private final List<PlayItem.CDNInfo> cdnList;
     private final RuntimeVideoInfo runtimeVideoInfo;
     private int cdnIndex;
 
     VideoSource(VideoItem videoItem) {
         this.videoItem = videoItem;
-        this.playItem = pickPlayItem(videoItem.playInfo, videoItem.vodDefaultDefinition);
+        PlayItem playItem = pickPlayItem(videoItem.playInfo, videoItem.vodDefaultDefinition);
+        this.cdnList = playItem == null || playItem.cdnList == null ? new ArrayList<>() : playItem.cdnList;
         this.runtimeVideoInfo = new RuntimeVideoInfo(videoItem.videoId);
     }
 
@@ -47,18 +51,18 @@ class VideoSource {
      * 切到下一个 CDN, 没有可切的返回 false
      */
     boolean switchCDN() {
-        if (playItem == null || playItem.cdnList == null || cdnIndex + 1 >= playItem.cdnList.size())
+        if (cdnIndex + 1 >= cdnList.size())
             return false;
         cdnIndex++;
         return true;
     }
 
     String getVideoUri() {
-        return playItem == null || playItem.cdnList == null || playItem.cdnList.isEmpty() ? videoItem.url : playItem.cdnList.get(cdnIndex).url;
+        return cdnList.isEmpty() ? videoItem.url : cdnList.get(cdnIndex).url;
     }
 
     String getVideoCDN() {
-        return playItem == null || playItem.cdnList == null || playItem.cdnList.isEmpty() ? null : playItem.cdnList.get(cdnIndex).cdn;
+        return cdnList.isEmpty() ? null : cdnList.get(cdnIndex).cdn;
     }
 
     static class RuntimeVideoInfo {

@@ -116,7 +116,7 @@ public class BJYVideoPlayerImplTest extends PlayerTestBase {
     public void expiredUrlIsRequestedAgainAndResumesAtTheSeekTarget() throws InterruptedException {
         playUntilStarted(1005, "vt-1005");
         String firstUri = player.videoSource.getVideoUri();
-        Thread.sleep(3100);
+        Thread.sleep(4100);
         player.seek(100);
         waitFor(() -> log.contains("seek 100"), 0);
         assertEquals(PlayerStatus.STATE_STARTED, player.getPlayerStatus());

@@ -8,8 +8,6 @@ import java.util.List;
  * 一种清晰度的播放地址,每个 CDN 一条
  */
 public class PlayItem {
-    public long size;
-
     @SerializedName("cdn_list")
     public List<CDNInfo> cdnList;
 
