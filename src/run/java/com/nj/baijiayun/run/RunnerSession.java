@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.R;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.stubserver.ApiServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -45,6 +46,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /**
  * One run of the program (started by AppRunner). Commands:
@@ -77,7 +80,7 @@ public class RunnerSession {
         String script = System.getProperty(SCRIPT);
         try {
             if (script != null) {
-                if (!script.trim().startsWith("start")) {
+                if (!script.trim().startsWith("start") && !script.trim().startsWith("push")) {
                     exec("start");
                 }
                 for (String command : script.split(";")) {
@@ -125,7 +128,7 @@ public class RunnerSession {
                 edit.setText(arg.substring(words[1].length()).trim());
                 break;
             case "scroll":
-                scroll(words.length > 1 ? find(words[1]) : first(root(), RecyclerView.class));
+                scroll(words.length > 1 ? find(words[1]) : findShown(root(), v -> v instanceof RecyclerView));
                 break;
             case "back":
                 top().get().onBackPressed();
@@ -217,13 +220,16 @@ public class RunnerSession {
         }
     }
 
-    /** Runs the main looper while background work (HTTP, images) posts results to it. */
+    /** Runs the main looper for millis, and on while HTTP requests are in flight (at most 10 s more). */
     private void settle(long millis) throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) HttpManager.getInstance().getClient().callFactory();
         long end = System.currentTimeMillis() + millis;
+        long limit = end + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end
+                || client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < limit);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -265,21 +271,6 @@ public class RunnerSession {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findShown(group.getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
