@@ -1,6 +1,7 @@
 package com.baijiayun.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,6 +45,9 @@ public class VideoPlayActivityTest extends PlayerTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoplayer_watermark).getVisibility());
 
         play(3);
+        View render = activity.findViewById(R.id.videoplayer_render);
+        assertEquals(render.getWidth() * 720 / 1280, render.getHeight(), 1);
+        assertTrue(render.getHeight() > 0 && render.getHeight() < ((View) render.getParent()).getHeight());
         assertEquals("00:03 / 30:00", ((TextView) activity.findViewById(R.id.videoplayer_time_tv)).getText().toString());
         activity.findViewById(R.id.videoplayer_play_btn).performClick();
         assertEquals("状态: STATE_PAUSED", status.getText().toString());
