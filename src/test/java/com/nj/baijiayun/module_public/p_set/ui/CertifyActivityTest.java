@@ -12,7 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nj.baijiayun.R;
-import com.nj.baijiayun.module_public.StubApiRule;
+import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.nj.baijiayun.module_public.helper.UserManager;
 import com.nj.baijiayun.module_public.setting.util.IdNumberMasker;
 import com.nj.baijiayun.module_public.setting.util.NameValidator;
@@ -33,7 +34,7 @@ public class CertifyActivityTest {
     private static final String ID = "11010519491231002X";
 
     @Rule
-    public StubApiRule api = new StubApiRule();
+    public StandInServerRule api = new StandInServerRule();
 
     @After
     public void forgetUser() {
@@ -65,7 +66,8 @@ public class CertifyActivityTest {
         confirm(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
-        StubApiRule.waitFor(activity::isFinishing);
+        StandInServer.settle();
+        assertTrue(activity.isFinishing());
         assertTrue(UserManager.getInstance().isCertified());
 
         CertifyActivity pass = Robolectric.setupActivity(CertifyActivity.class);
@@ -91,7 +93,7 @@ public class CertifyActivityTest {
         confirm(activity);
         api.stop();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
-        StubApiRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.settle();
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(UserManager.getInstance().isCertified());

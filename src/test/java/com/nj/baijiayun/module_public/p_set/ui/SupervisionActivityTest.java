@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.R;
-import com.nj.baijiayun.module_public.StubApiRule;
+import com.nj.baijiayun.StandInServer;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.nj.baijiayun.refresh.smartrv.NxRefreshView;
 
 import android.widget.TextView;
@@ -19,13 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionActivityTest {
     @Rule
-    public StubApiRule api = new StubApiRule();
+    public StandInServerRule api = new StandInServerRule();
 
     @Test
     public void showsSupervisionRowsFromServer() {
         SupervisionActivity activity = Robolectric.setupActivity(SupervisionActivity.class);
         RecyclerView list = ((NxRefreshView) activity.findViewById(R.id.refresh_view)).getRecyclerView();
-        StubApiRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        StandInServer.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("监督信息", activity.getTitle().toString());
