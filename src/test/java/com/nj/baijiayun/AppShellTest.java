@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.nj.baijiayun.basic.utils.EventBus;
 import com.nj.baijiayun.module_main.R;
 import com.nj.baijiayun.module_main.di.component.MainHomeModule;
 import com.nj.baijiayun.module_main.fragment.IndexFragment;
 import com.nj.baijiayun.module_main.helper.HomeTabHelper;
 import com.nj.baijiayun.module_main.ui.MainActivity;
+import com.nj.baijiayun.module_public.event.TabChangeEvent;
 import com.nj.baijiayun.module_public.helper.bus.StickyBus;
 import com.nj.baijiayun.stubserver.ApiServer;
 
@@ -58,6 +61,12 @@ public class AppShellTest {
 
         tabBar.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
+        HomeTabHelper.navigateTo("Person");
+        StandInServer.settle();
+        assertEquals(6, pager.getCurrentItem());
+        TabChangeEvent hide = new TabChangeEvent();
+        EventBus.getInstance().post(hide);
+        assertEquals(View.GONE, tabBar.getVisibility());
     }
 
     @Test

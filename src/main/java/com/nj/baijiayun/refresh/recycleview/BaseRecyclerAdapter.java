@@ -97,8 +97,4 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             });
         }
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

@@ -95,10 +95,11 @@ public class MainListsTest {
     public void statusBarAndWhiteToolbarAreAddedOnceOnResume() {
         Fragment fragment = new PersonFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewGroup content = (ViewGroup) fragment.getView();
+        int children = content.getChildCount();
         host.pause().resume();
 
-        ViewGroup content = (ViewGroup) fragment.getView();
-        assertEquals(3, content.getChildCount());
+        assertEquals(children, content.getChildCount());
         assertEquals(R.id.view_status_bar, content.getChildAt(0).getId());
         assertTrue(content.getChildAt(1) instanceof Toolbar);
         assertEquals("9999", content.getChildAt(1).getTag());

@@ -108,8 +108,4 @@ public class BaseHomeFragment extends BaseTemplate {
         }
         return UrlCache.getInstance().matchesPath(url, paths);
     }
-
-    public String getUrl() {
-        return url;
-    }
 }
