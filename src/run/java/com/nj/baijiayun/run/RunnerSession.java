@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -78,24 +80,24 @@ public class RunnerSession {
         ApiServer api = ApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         System.out.println("stand-in API server: " + api.url());
         String script = System.getProperty(SCRIPT);
+        BufferedReader in = new BufferedReader(script != null ? new StringReader(script.replace(';', '\n'))
+                : new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        boolean started = false;
         try {
-            if (script != null) {
-                if (!script.trim().startsWith("start") && !script.trim().startsWith("push")) {
-                    exec("start");
-                }
-                for (String command : script.split(";")) {
-                    if (!exec(command.trim())) {
-                        break;
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (!started && !line.isEmpty()) {
+                    started = true;
+                    if (!line.startsWith("start") && !line.startsWith("push")) {
+                        exec("start"); // the program starts as a tap on its icon does, unless a push starts it
                     }
                 }
-            } else {
+                if (!exec(line)) {
+                    break;
+                }
+            }
+            if (!started) {
                 exec("start");
-                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-                for (String line; (line = in.readLine()) != null; ) {
-                    if (!exec(line.trim())) {
-                        break;
-                    }
-                }
             }
         } finally {
             api.stop();
