@@ -56,7 +56,7 @@ public class PushTest {
     }
 
     @Test
-    public void customTapToastsTheCustomTextAndUrlTapOpensTheUrl() {
+    public void customUrlAndActivityTapsToastOrOpenTheirTarget() {
         UMessage custom = tap(UMessage.NOTIFICATION_GO_CUSTOM);
         custom.custom = "课程已更新";
         PushAgent.getInstance(app).deliver(custom);
@@ -68,6 +68,11 @@ public class PushTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1/news", view.getDataString());
+
+        UMessage activity = tap(UMessage.NOTIFICATION_GO_ACTIVITY);
+        activity.activity = PublicWebActivity.class.getName();
+        PushAgent.getInstance(app).deliver(activity);
+        assertEquals(PublicWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
