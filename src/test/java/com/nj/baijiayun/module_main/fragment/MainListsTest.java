@@ -76,6 +76,15 @@ public class MainListsTest {
     }
 
     @Test
+    public void serverErrorOnTheListShowsItsMessageAndNoRows() {
+        api.add("GET", "api/app/spell/group", p -> ApiServer.envelope(500, "服务器繁忙", null));
+        RecyclerView list = show(new AssembleListFragment());
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bookGridSpacesAndAlignsItsThreeColumns() {
         RecyclerView list = show(new IndexFragment());
 
