@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.base.QueryPlus;
 import com.baijiayun.groupclassui.layer.WindowLayer;
@@ -41,8 +42,10 @@ import io.reactivex.subjects.Subject;
 /**
  * 小班课界面：进入房间后在两层里放黑板、每个用户的视频窗口和菜单窗口
  */
+@Route(path = GroupClassActivity.PATH)
 public class GroupClassActivity extends AppCompatActivity {
 
+    public static final String PATH = "/groupclass/room";
     /** 房间服务器地址（ws://…），缺省为设置 group_class_room_server_url */
     public static final String EXTRA_ROOM_SERVER_URL = "room_server_url";
     public static final String EXTRA_ROOM_ID = "room_id";

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.videoplayer.ui.VideoPlayActivity;
 import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
 
@@ -46,5 +47,10 @@ public class VideoPlayLauncher {
      */
     static void enterGroupClass(CoursePlayData data) {
         Log.i(TAG, "enter group class " + data.getRoomId());
+        Postcard postcard = ARouter.getInstance().build(GroupClassActivity.PATH)
+                .withString(GroupClassActivity.EXTRA_USER_NUMBER, data.getUserNumber())
+                .withString(GroupClassActivity.EXTRA_USER_NAME, data.getUserName());
+        postcard.getExtras().putLong(GroupClassActivity.EXTRA_ROOM_ID, data.getRoomId());
+        postcard.navigation();
     }
 }
