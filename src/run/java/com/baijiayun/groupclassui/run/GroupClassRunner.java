@@ -147,6 +147,11 @@ public class GroupClassRunner {
                 print(e.getValue().get().getWindow().getDecorView(), "  ");
             }
         }
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[dialog]");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     /** Runs the main looper (clock included) while room messages arrive on other threads. */
