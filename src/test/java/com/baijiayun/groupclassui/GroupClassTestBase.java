@@ -37,10 +37,15 @@ public abstract class GroupClassTestBase extends LiveRoomTestBase {
         return activity;
     }
 
-    protected void destroy(GroupClassActivity activity) {
+    protected ActivityController<GroupClassActivity> controller(GroupClassActivity activity) {
         for (ActivityController<GroupClassActivity> c : controllers) {
-            if (c.get() == activity) c.pause().stop().destroy();
+            if (c.get() == activity) return c;
         }
+        return null;
+    }
+
+    protected void destroy(GroupClassActivity activity) {
+        controller(activity).pause().stop().destroy();
     }
 
     @After

@@ -20,12 +20,16 @@ import com.baijiayun.livecore.wrapper.impl.LPRTCRecorderImpl;
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
+import androidx.startup.InitializationProvider;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +146,20 @@ public class VideoWindowTest extends GroupClassTestBase {
         assertEquals(2, signal.getDrawable().getLevel());
         // average 156 is past the last band: the own tile asks for the dialog
         assertEquals("您的网络极差，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownTracksPauseInTheBackgroundAndComeBack() {
+        // the device creates the manifest's providers at start: the startup one starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        LPRecorder own = teacher.getRouter().getLiveRoom().getRecorder();
+        waitFor(() -> own.isPublishing() && own.isAudioAttached() && own.isVideoAttached());
+        ActivityController<GroupClassActivity> screen = controller(teacher).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(own.isPublishing() || own.isAudioAttached() || own.isVideoAttached());
+        screen.start().resume();
+        waitFor(() -> own.isPublishing() && own.isAudioAttached() && own.isVideoAttached());
     }
 
     @After

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
@@ -47,6 +49,8 @@ import java.util.Map;
  *   draw NAME                                   draw a stroke on the blackboard
  *   hand NAME                                   NAME raises a hand (speak apply)
  *   start NAME                                  teacher NAME starts the class
+ *   background NAME | foreground NAME           NAME's screen leaves / comes back (the app is in the background
+ *                                               once every screen of the run has left: they share one process)
  *   wait [MS]                                   let the program run (default 1000 ms)
  *   print NAME | shot NAME FILE.png | close NAME
  * </pre>
@@ -64,6 +68,8 @@ public class GroupClassRunner {
 
     @Test
     public void run() throws Exception {
+        // the device creates the manifest's providers at start: the startup one starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider.class);
         String url = RuntimeEnvironment.getApplication().getString(R.string.group_class_room_server_url);
         LiveRoomServer server = LiveRoomServer.start(Uri.parse(url).getPort());
         System.out.println("stand-in room server: " + server.url());
@@ -120,6 +126,12 @@ public class GroupClassRunner {
                 break;
             case "start":
                 a.getRouter().getLiveRoom().requestClassStart();
+                break;
+            case "background":
+                screens.get(w[1]).pause().stop();
+                break;
+            case "foreground":
+                screens.get(w[1]).start().resume();
                 break;
             case "close":
                 screens.get(w[1]).pause().stop().destroy();
