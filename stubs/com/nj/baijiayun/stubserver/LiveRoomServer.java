@@ -368,7 +368,8 @@ public class LiveRoomServer {
     }
 
     private static void broadcast(Room room, String type, JsonObject msg, Conn except) {
-        for (Conn member : room.members) {
+        // a failed send closes and removes that member, so the loop runs over a copy
+        for (Conn member : new ArrayList<>(room.members)) {
             if (member != except) member.send(type, msg);
         }
     }
@@ -498,7 +499,14 @@ public class LiveRoomServer {
             Room r = room;
             if (r != null) {
                 synchronized (r) {
-                    r.members.remove(this);
+                    if (r.members.remove(this)) {
+                        // the others see the user's media go off
+                        JsonObject off = new JsonObject();
+                        off.add("user", user);
+                        off.addProperty("audio_on", false);
+                        off.addProperty("video_on", false);
+                        broadcast(r, "media_publish", off, null);
+                    }
                 }
             }
             try {

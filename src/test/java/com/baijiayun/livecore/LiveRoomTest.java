@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
@@ -39,10 +40,16 @@ public class LiveRoomTest extends LiveRoomTestBase {
         assertNotNull(student.getRecorder());
         assertNotNull(student.getToolBoxVM());
 
-        // the teacher starts the class; a student who left hears nothing more
+        // the teacher starts the class; a student who left hears nothing more, and the others see
+        // that student's media go off
         List<Boolean> starts = new ArrayList<>();
+        List<LPMediaModel> media = new ArrayList<>();
         student.getObservableOfClassStart().subscribe(starts::add);
+        teacher.getSpeakQueueVM().getObservableOfMediaPublish().subscribe(media::add);
         student.quitRoom();
+        waitFor(() -> !media.isEmpty());
+        assertEquals(student.getCurrentUser(), media.get(0).getUser());
+        assertFalse(media.get(0).isAudioOn() || media.get(0).isVideoOn());
         teacher.requestClassStart();
         waitFor(teacher::isClassStarted);
         settle();
