@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 public class LPRoomInfo {
     @SerializedName("room_id")
     public long roomId;
-    public String title;
     @SerializedName("room_type")
     public LPConstants.LPRoomType roomType;
     @SerializedName("template_type")

@@ -1,6 +1,5 @@
 package com.baijiayun.livecore.network;
 
-import com.baijiayun.livecore.models.LPAnswerEndModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAttentionAlertModel;
 import com.baijiayun.livecore.models.LPAttentionEndModel;
@@ -130,14 +129,6 @@ public class LPRoomServer extends LPWSServer {
         JsonObject json = new JsonObject();
         json.addProperty("id", openId);
         send("answer_pull_req", json);
-    }
-
-    public Observable<LPAnswerModel> getObservableOfAnswerStart() {
-        return getObservableOf(LPAnswerModel.class, "answer_start");
-    }
-
-    public Observable<LPAnswerEndModel> getObservableOfAnswerEnd() {
-        return getObservableOf(LPAnswerEndModel.class, "answer_end");
     }
 
     //============专注度检测=========================================================================

@@ -13,8 +13,6 @@ import com.baijiayun.livecore.context.LPConstants;
  */
 public class LPCameraView extends FrameLayout {
     private View holderView;
-    private LPConstants.LPVideoViewType preferredViewType = LPConstants.LPVideoViewType.TEXTURE_VIEW;
-    private LPConstants.LPAspectRatio aspectRatio = LPConstants.LPAspectRatio.Fit;
     private boolean zOrderMediaOverlay;
 
     public LPCameraView(Context context) {
@@ -38,20 +36,14 @@ public class LPCameraView extends FrameLayout {
         return holderView;
     }
 
+    /** 预览用 TextureView */
     public LPConstants.LPVideoViewType getPreferredViewType() {
-        return preferredViewType;
+        return LPConstants.LPVideoViewType.TEXTURE_VIEW;
     }
 
-    public void setPreferredViewType(LPConstants.LPVideoViewType preferredViewType) {
-        this.preferredViewType = preferredViewType;
-    }
-
+    /** 预览完整显示画面 */
     public LPConstants.LPAspectRatio getAspectRatio() {
-        return aspectRatio;
-    }
-
-    public void setAspectRatio(LPConstants.LPAspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
+        return LPConstants.LPAspectRatio.Fit;
     }
 
     public void setZOrderMediaOverlay(boolean overlay) {
