@@ -29,7 +29,7 @@ public class LPWSServer extends WebSocketListener {
         void onMessage(JsonObject json);
     }
 
-    private final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Map<String, List<OnMessageListener>> listeners = new ConcurrentHashMap<>();
     private final PublishSubject<Boolean> connectSubject = PublishSubject.create();
     private WebSocket webSocket;
@@ -37,7 +37,7 @@ public class LPWSServer extends WebSocketListener {
 
     public void connect(String url) {
         this.url = url;
-        webSocket = client.newWebSocket(new Request.Builder().url(url).build(), this);
+        webSocket = CLIENT.newWebSocket(new Request.Builder().url(url).build(), this);
     }
 
     public void disconnect() {
