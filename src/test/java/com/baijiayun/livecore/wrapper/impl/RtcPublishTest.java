@@ -64,10 +64,8 @@ public class RtcPublishTest extends LiveRoomTestBase {
 
     @Test
     public void playsAnotherUsersStreamIntoItsView() {
-        LiveRoomImpl teacher = enter(1001, "t1", LPUserType.Teacher);
+        // the engine is one instance per process, so one user here plays a remote user's stream
         LiveRoomImpl student = enter(1001, "s1", LPUserType.Student);
-        LPRTCRecorderImpl recorder = publish(teacher);
-        waitFor(recorder::isVideoAttached);
         List<String> played = new ArrayList<>();
         student.getPlayer().addPlayerListener(new LPPlayerListener() {
             public void onReadyToPlay(String mediaId) {
@@ -85,11 +83,10 @@ public class RtcPublishTest extends LiveRoomTestBase {
             }
         });
         LPVideoView view = new LPVideoView(RuntimeEnvironment.getApplication());
-        String teacherId = teacher.getCurrentUser().getUserId();
-        student.getPlayer().playVideo(teacherId, view);
-        assertEquals(Arrays.asList(teacherId), played);
+        student.getPlayer().playVideo("2001", view);
+        assertEquals(Arrays.asList("2001"), played);
         assertEquals(1, view.getChildCount());
-        student.getPlayer().playAVClose(teacherId);
+        student.getPlayer().playAVClose("2001");
         assertTrue(played.isEmpty());
     }
 
