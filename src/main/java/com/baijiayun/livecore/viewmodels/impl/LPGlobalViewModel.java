@@ -61,8 +61,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         compositeDisposable.add(observe(JsonObject.class, "broadcast_receive").subscribe(json -> onBroadcast(json, false)));
         compositeDisposable.add(observe(JsonObject.class, "broadcast_cache_res").subscribe(json -> onBroadcast(json, true)));
         compositeDisposable.add(observe(JsonObject.class, "forbid_all_change").subscribe(json -> {
-            forbidAll = json.get("forbid_all").getAsBoolean();
-            forbidAllAudio = json.get("forbid_all_audio").getAsBoolean();
+            forbidAll = json.has("forbid_all") && json.get("forbid_all").getAsBoolean();
+            forbidAllAudio = json.has("forbid_all_audio") && json.get("forbid_all_audio").getAsBoolean();
         }));
         // 进房后取回正在打开的网页
         server().requestBroadcastCache(KEY_WEB_PAGE);
