@@ -114,6 +114,7 @@ public class NativePublishTest extends LiveRoomTestBase {
 
     @Test
     public void clampsResolutionAndRefusesMicWhenForbidden() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
         LiveRoomImpl student = enter(1002, "s1", LPUserType.Student);
         LPRecorder recorder = student.getRecorder();
         LPError error = recorder.setCaptureVideoDefinition(LPResolutionType._1080);
@@ -123,7 +124,10 @@ public class NativePublishTest extends LiveRoomTestBase {
 
         List<LPError> errors = new ArrayList<>();
         student.setOnRoomErrorListener(errors::add);
-        student.getGlobalVM().setForbidMe(true);
+        JsonObject forbid = new JsonObject();
+        forbid.addProperty("forbid_all_audio", true);
+        teacher.getRoomServer().send("forbid_all_change_trigger", forbid);
+        waitFor(student.getGlobalVM()::getForbidAllAudioStatus);
         recorder.attachAudio();
         assertEquals(-32, errors.get(0).getCode());
     }
