@@ -18,13 +18,14 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         void onItemClick(BaseViewHolder holder, int position, View view, Object item);
     }
 
-    private final Context context;
     private final List<Object> items = new ArrayList<>();
     private final List<Class<? extends BaseViewHolder>> holderTypes = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
+    /**
+     * holder 用 parent 的 Context 加载布局
+     */
     public BaseRecyclerAdapter(Context context) {
-        this.context = context;
     }
 
     protected Class<? extends BaseViewHolder> getHolderClass(Object item) {
