@@ -78,7 +78,7 @@ public class RetryInterceptorTest {
         Call call = client.newCall(new Request.Builder().url(server.url("/ping")).build());
         new Thread(() -> {
             try {
-                Thread.sleep(300);
+                server.takeRequest();
             } catch (InterruptedException ignored) {
             }
             call.cancel();
