@@ -44,6 +44,7 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -230,13 +231,13 @@ public class RunnerSession {
         }
     }
 
-    /** Runs the main looper for millis, and on while HTTP requests are in flight (at most 10 s more). */
+    /** Runs the main looper, its clock advancing, for millis, and on while HTTP requests are in flight (at most 10 s more). */
     private void settle(long millis) throws InterruptedException {
         OkHttpClient client = (OkHttpClient) HttpManager.getInstance().getClient().callFactory();
         long end = System.currentTimeMillis() + millis;
         long limit = end + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end
                 || client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < limit);
