@@ -1,7 +1,6 @@
 package com.baijiayun.groupclassui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app opens the group class for a small-class course; a room the server does not know closes it. */
+/** The app opens the group class of a small-class course's room; a room the server does not know closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GroupClassLaunchTest extends GroupClassTestBase {
@@ -42,8 +41,13 @@ public class GroupClassLaunchTest extends GroupClassTestBase {
         assertEquals(7003L, intent.getLongExtra(GroupClassActivity.EXTRA_ROOM_ID, 0));
 
         intent.putExtra(GroupClassActivity.EXTRA_ROOM_SERVER_URL, server.url());
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        waitFor(activity::isFinishing);
+        GroupClassActivity activity = start(intent);
+        waitFor(() -> activity.getRouter().getLiveRoom() != null);
+        assertEquals(7003L, activity.getRouter().getLiveRoom().getRoomId());
+
+        // a room the server does not know closes the screen
+        GroupClassActivity unknown = start(intent.putExtra(GroupClassActivity.EXTRA_ROOM_ID, 9999L));
+        waitFor(unknown::isFinishing);
         assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,11 +30,15 @@ public abstract class GroupClassTestBase extends LiveRoomTestBase {
                 .putExtra(GroupClassActivity.EXTRA_USER_NUMBER, number)
                 .putExtra(GroupClassActivity.EXTRA_USER_NAME, "name" + number)
                 .putExtra(GroupClassActivity.EXTRA_USER_TYPE, type);
-        ActivityController<GroupClassActivity> controller = Robolectric.buildActivity(GroupClassActivity.class, intent).setup();
-        controllers.add(controller);
-        GroupClassActivity activity = controller.get();
+        GroupClassActivity activity = start(intent);
         waitFor(() -> activity.getRouter().getLiveRoom() != null);
         return activity;
+    }
+
+    protected GroupClassActivity start(Intent intent) {
+        ActivityController<GroupClassActivity> controller = Robolectric.buildActivity(GroupClassActivity.class, intent).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     protected ActivityController<GroupClassActivity> controller(GroupClassActivity activity) {
