@@ -94,6 +94,11 @@ public class BlackboardTest extends GroupClassTestBase {
         assertEquals(1, ((List<?>) bitmapLists.get(0)).size());
         assertSame(studentShapes.get(1), ((List<?>) bitmapLists.get(0)).get(0));
 
+        // a late joiner gets the whole board at once, drawn when the image has loaded
+        List<Shape> lateShapes = shapes(board(open(1001, "s2", "Student")));
+        waitFor(() -> lateShapes.size() == 2);
+        assertTrue(lateShapes.get(0) instanceof DoodleShape && lateShapes.get(1) instanceof BitmapShape);
+
         LPResRoomShapeDelModel del = new LPResRoomShapeDelModel();
         del.docId = "0";
         del.shapeId = studentShapes.get(0).id + ",img,";
