@@ -62,7 +62,9 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
         val user = LPUserModel(null, intent.getStringExtra(EXTRA_USER_NUMBER),
                 intent.getStringExtra(EXTRA_USER_NAME), LPConstants.LPUserType.values()[intent.getIntExtra(EXTRA_USER_TYPE, 0)])
         val roomServerUrl = intent.getStringExtra(EXTRA_ROOM_SERVER_URL) ?: getString(R.string.live_ui_room_server_url)
-        liveRoom = LiveRoomImpl.enterRoom(this, LPEnterRoomConfig(roomServerUrl, intent.getLongExtra(EXTRA_ROOM_ID, 0), user), this)
+        // 房间号可以是 int 或 long
+        val roomId = (intent.extras?.get(EXTRA_ROOM_ID) as? Number)?.toLong() ?: 0L
+        liveRoom = LiveRoomImpl.enterRoom(this, LPEnterRoomConfig(roomServerUrl, roomId, user), this)
     }
 
     override fun onLaunchSuccess(liveRoom: LiveRoom) {
