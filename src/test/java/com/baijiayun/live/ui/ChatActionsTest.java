@@ -1,0 +1,77 @@
+package com.baijiayun.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.baijiayun.live.ui.chat.ChatPadFragment;
+import com.baijiayun.live.ui.chat.ChatViewModel;
+import com.baijiayun.livecore.context.LPConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the saved picture
+public class ChatActionsTest extends LiveRoomScreenTestBase {
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void buttonsSetTheRouterFlags() {
+        ChatPadFragment chat = open(1002, LPConstants.LPUserType.Student);
+        view(R.id.chat_notice_btn).performClick();
+        assertEquals(Boolean.TRUE, router.getActionShowAnnouncementFragment().getValue());
+        view(R.id.send_message_btn).performClick();
+        assertEquals(Boolean.TRUE, router.getActionShowSendMessageFragment().getValue());
+        // the send-message dialog sends what is typed
+        AlertDialog dialog = latestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("hi all");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> chat.getChatViewModel().getCount() == 1);
+        view(R.id.chat_close_btn).performClick();
+        assertEquals(Boolean.FALSE, router.getAction2Chat().getValue());
+        assertEquals(View.GONE, view(R.id.live_room_chat).getVisibility());
+    }
+
+    @Test
+    public void imageIsSentRetriedAndSaved() throws Exception {
+        ChatPadFragment chat = open(1002, LPConstants.LPUserType.Student);
+        ChatViewModel teacher = ChatPadTest.chatOf(enter(1002, "t", LPConstants.LPUserType.Teacher));
+        teacher.subscribe();
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        router.getSendPictureMessage().setValue(picture.getPath());
+        // the file is missing: the upload fails and the item offers a retry
+        waitFor(() -> withText(chat.recyclerView, activity.getString(R.string.live_ui_upload_retry)) != null
+                && withText(chat.recyclerView, activity.getString(R.string.live_ui_upload_retry)).isShown());
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picture);
+        withText(chat.recyclerView, activity.getString(R.string.live_ui_upload_retry)).performClick();
+        waitFor(() -> teacher.getCount() == 1);
+        assertNotNull(teacher.getMessage(0).getImage());
+        // long-pressing the sent picture asks to save it; confirming writes it and tells where
+        waitFor(() -> chat.recyclerView.findViewById(R.id.chat_image).isShown());
+        chat.recyclerView.findViewById(R.id.chat_image).performLongClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String path = ShadowToast.getTextOfLatestToast().substring("图片保存在".length());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存在"));
+        assertTrue(new File(path).isFile());
+    }
+}
