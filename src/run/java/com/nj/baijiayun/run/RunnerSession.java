@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.baijiayun.R;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.stubserver.ApiServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -45,6 +46,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /**
  * One run of the program (started by AppRunner). Commands:
@@ -187,6 +190,9 @@ public class RunnerSession {
             intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && stack.stream().anyMatch(c -> cls.isInstance(c.get()))) {
+            return; // the launcher intent brings the running app to the front
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         System.out.println("started " + cls.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         settle(300);
@@ -200,9 +206,14 @@ public class RunnerSession {
     private void follow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int guard = 0; guard < 10; guard++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                launch(next);
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.push(next); // the most recent comes first: push turns it back to start order
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    launch(next);
+                }
                 continue;
             }
             if (top() != null && top().get().isFinishing()) {
@@ -217,13 +228,16 @@ public class RunnerSession {
         }
     }
 
-    /** Runs the main looper while background work (HTTP, images) posts results to it. */
+    /** Runs the main looper for millis, and on while HTTP requests are in flight (at most 10 s more). */
     private void settle(long millis) throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) HttpManager.getInstance().getClient().callFactory();
         long end = System.currentTimeMillis() + millis;
+        long limit = end + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end
+                || client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < limit);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
