@@ -1,14 +1,13 @@
 package com.baijiayun.live.ui
 
 import android.app.AlertDialog
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.live.ui.base.RouterViewModel
@@ -28,6 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * 直播间：用直播核心进入房间，放置 PPT 菜单和聊天面板，响应它们通过 RouterViewModel 发出的跳转
  */
+@Route(path = LiveRoomActivity.PATH)
 class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
     private lateinit var routerViewModel: RouterViewModel
     private lateinit var statusTv: TextView
@@ -62,8 +62,8 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
         val user = LPUserModel(null, intent.getStringExtra(EXTRA_USER_NUMBER),
                 intent.getStringExtra(EXTRA_USER_NAME), LPConstants.LPUserType.values()[intent.getIntExtra(EXTRA_USER_TYPE, 0)])
         val roomServerUrl = intent.getStringExtra(EXTRA_ROOM_SERVER_URL) ?: getString(R.string.live_ui_room_server_url)
-        // 房间号可以是 int 或 long
-        val roomId = (intent.extras?.get(EXTRA_ROOM_ID) as? Number)?.toLong() ?: 0L
+        // 房间号可以是数字或文字
+        val roomId = intent.extras?.get(EXTRA_ROOM_ID)?.toString()?.toLongOrNull() ?: 0L
         liveRoom = LiveRoomImpl.enterRoom(this, LPEnterRoomConfig(roomServerUrl, roomId, user), this)
     }
 
@@ -89,6 +89,7 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
 
     private fun showSendMessageDialog() {
         val input = EditText(this)
+        input.id = R.id.live_ui_message_input
         AlertDialog.Builder(this).setTitle(R.string.live_ui_send_message).setView(input)
                 .setPositiveButton(R.string.live_ui_send) { _, _ ->
                     if (input.text.isNotEmpty()) chatPadFragment.chatViewModel.sendMessage(input.text.toString())
@@ -108,21 +109,12 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
     }
 
     companion object {
+        const val PATH = "/live/room"
         const val EXTRA_ROOM_SERVER_URL = "room_server_url"
         const val EXTRA_ROOM_ID = "room_id"
         const val EXTRA_USER_NUMBER = "user_number"
         const val EXTRA_USER_NAME = "user_name"
         // LPUserType 的序号：0 学生，1 老师
         const val EXTRA_USER_TYPE = "user_type"
-
-        @JvmStatic
-        fun start(context: Context, roomId: Long, userNumber: String, userName: String, userType: Int) {
-            context.startActivity(Intent(context, LiveRoomActivity::class.java)
-                    .putExtra(EXTRA_ROOM_ID, roomId)
-                    .putExtra(EXTRA_USER_NUMBER, userNumber)
-                    .putExtra(EXTRA_USER_NAME, userName)
-                    .putExtra(EXTRA_USER_TYPE, userType)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
     }
 }

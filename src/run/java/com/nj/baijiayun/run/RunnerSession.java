@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nj.baijiayun.R;
 import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.stubserver.ApiServer;
+import com.nj.baijiayun.stubserver.LiveRoomServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -77,6 +78,7 @@ public class RunnerSession {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer api = ApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         System.out.println("stand-in API server: " + api.url());
+        LiveRoomServer liveRoomServer = LiveRoomServer.start(Uri.parse(app.getString(R.string.live_ui_room_server_url)).getPort());
         String script = System.getProperty(SCRIPT);
         try {
             if (script != null) {
@@ -98,6 +100,7 @@ public class RunnerSession {
                 }
             }
         } finally {
+            liveRoomServer.stop();
             api.stop();
         }
     }

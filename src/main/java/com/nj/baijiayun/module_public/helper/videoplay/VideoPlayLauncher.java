@@ -2,6 +2,8 @@ package com.nj.baijiayun.module_public.helper.videoplay;
 
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiayun.live.ui.LiveRoomActivity;
 import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
 
 /**
@@ -32,6 +34,11 @@ public class VideoPlayLauncher {
      */
     static void enterLiveRoom(CoursePlayData data) {
         Log.i(TAG, "enter live room " + data.getRoomId());
+        ARouter.getInstance().build(LiveRoomActivity.PATH)
+                .withString(LiveRoomActivity.EXTRA_ROOM_ID, String.valueOf(data.getRoomId()))
+                .withString(LiveRoomActivity.EXTRA_USER_NUMBER, data.getUserNumber())
+                .withString(LiveRoomActivity.EXTRA_USER_NAME, data.getUserName())
+                .navigation();
     }
 
     /**
