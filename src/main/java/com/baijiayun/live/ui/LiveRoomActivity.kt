@@ -80,6 +80,8 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
         binding.pptviewmodel = pptViewModel
         // 查看举手列表后角标不再显示数目
         binding.ivHandsUpImg.setOnClickListener { pptViewModel.hasRead.value = true }
+        binding.tvSpeakApply.setOnClickListener { pptViewModel.speakApply() }
+        pptViewModel.subscribe()
         routerViewModel.enterRoomSuccess.value = true
     }
 

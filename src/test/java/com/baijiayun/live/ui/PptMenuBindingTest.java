@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.baijiayun.live.ui.base.RouterViewModel;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBinding;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBindingImpl;
 import com.baijiayun.live.ui.databinding.LayoutPptMenuBindingSw600dpImpl;
@@ -52,13 +52,19 @@ public class PptMenuBindingTest extends LiveRoomScreenTestBase {
         PPTViewModel vm = binding.getPptviewmodel();
         assertEquals(View.GONE, binding.ivHandsUpImg.getVisibility());
         assertEquals(View.GONE, binding.tvHandsUpCount.getVisibility());
-        vm.getHandsupList().setValue(users(2));
+        // a student's hands-up reaches the teacher's badge through the room
+        PPTViewModel student = new PPTViewModel(new RouterViewModel());
+        student.getRouterViewModel().liveRoom = enter(1002, "s", LPConstants.LPUserType.Student);
+        student.speakApply();
         waitFor(() -> binding.ivHandsUpImg.getVisibility() == View.VISIBLE);
-        assertEquals("2", binding.tvHandsUpCount.getText().toString());
+        assertEquals("1", binding.tvHandsUpCount.getText().toString());
         assertEquals(View.VISIBLE, binding.tvHandsUpCount.getVisibility());
         // tapping the badge marks the list read: the count hides
         binding.ivHandsUpImg.performClick();
         waitFor(() -> binding.tvHandsUpCount.getVisibility() == View.GONE);
+        // answering the student takes them off the list
+        vm.getLiveRoom().getSpeakQueueVM().agreeSpeakApply(student.getLiveRoom().getCurrentUser().getUserId());
+        waitFor(() -> binding.ivHandsUpImg.getVisibility() == View.GONE);
         vm.getHasRead().setValue(false);
         vm.getHandsupList().setValue(users(100));
         waitFor(() -> "\u00b7\u00b7\u00b7".contentEquals(binding.tvHandsUpCount.getText()));

@@ -3,8 +3,14 @@ package com.baijiayun.live.ui.pptpanel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baijiayun.live.ui.base.RouterViewModel
+import com.baijiayun.livecore.context.LPSDKContext
 import com.baijiayun.livecore.context.LiveRoom
+import com.baijiayun.livecore.models.LPUserModel
 import com.baijiayun.livecore.models.imodels.IUserModel
+import com.baijiayun.livecore.utils.LPJsonUtils
+import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * PPT 菜单：举手的用户（老师看到角标）与老师的上课按钮
@@ -13,11 +19,42 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : ViewModel() {
     val handsupList = MutableLiveData<List<IUserModel>>()
     // 举手列表已被查看
     val hasRead = MutableLiveData<Boolean>()
+    private val disposables = CompositeDisposable()
 
     val liveRoom: LiveRoom
         get() = routerViewModel.liveRoom
 
+    // 老师收到学生的举手（房间服务器转发，带 from）；对举手的应答（同意或拒绝）把该学生移出列表
+    fun subscribe() {
+        if (!liveRoom.isTeacherOrAssistant) {
+            return
+        }
+        disposables.add((liveRoom as LPSDKContext).roomServer.getObservableOf(JsonObject::class.java, SPEAK_APPLY)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    val user: IUserModel = LPJsonUtils.parseJsonObject(it.get("from"), LPUserModel::class.java)
+                    handsupList.value = handsupList.value.orEmpty().filter { u -> u != user } + user
+                    hasRead.value = false
+                })
+        disposables.add(liveRoom.speakQueueVM.observableOfSpeakResponse
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { handsupList.value = handsupList.value.orEmpty().filter { u -> u.userId != it.userId } })
+    }
+
+    // 学生举手
+    fun speakApply() {
+        (liveRoom as LPSDKContext).roomServer.send(SPEAK_APPLY + "_trigger", null)
+    }
+
     fun startClass() {
         liveRoom.requestClassStart()
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
+
+    companion object {
+        const val SPEAK_APPLY = "speak_apply"
     }
 }
