@@ -42,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -80,24 +83,24 @@ public class RunnerSession {
         System.out.println("stand-in API server: " + api.url());
         LiveRoomServer liveRoomServer = LiveRoomServer.start(Uri.parse(app.getString(R.string.live_ui_room_server_url)).getPort());
         String script = System.getProperty(SCRIPT);
+        BufferedReader in = new BufferedReader(script != null ? new StringReader(script.replace(';', '\n'))
+                : new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        boolean started = false;
         try {
-            if (script != null) {
-                if (!script.trim().startsWith("start") && !script.trim().startsWith("push")) {
-                    exec("start");
-                }
-                for (String command : script.split(";")) {
-                    if (!exec(command.trim())) {
-                        break;
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (!started && !line.isEmpty()) {
+                    started = true;
+                    if (!line.startsWith("start") && !line.startsWith("push")) {
+                        exec("start"); // the program starts as a tap on its icon does, unless a push starts it
                     }
                 }
-            } else {
+                if (!exec(line)) {
+                    break;
+                }
+            }
+            if (!started) {
                 exec("start");
-                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-                for (String line; (line = in.readLine()) != null; ) {
-                    if (!exec(line.trim())) {
-                        break;
-                    }
-                }
             }
         } finally {
             liveRoomServer.stop();
@@ -231,13 +234,13 @@ public class RunnerSession {
         }
     }
 
-    /** Runs the main looper for millis, and on while HTTP requests are in flight (at most 10 s more). */
+    /** Runs the main looper, its clock advancing, for millis, and on while HTTP requests are in flight (at most 10 s more). */
     private void settle(long millis) throws InterruptedException {
         OkHttpClient client = (OkHttpClient) HttpManager.getInstance().getClient().callFactory();
         long end = System.currentTimeMillis() + millis;
         long limit = end + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end
                 || client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < limit);

@@ -76,6 +76,15 @@ public class MainListsTest {
     }
 
     @Test
+    public void serverErrorOnTheListShowsItsMessageAndNoRows() {
+        api.add("GET", "api/app/spell/group", p -> ApiServer.envelope(500, "服务器繁忙", null));
+        RecyclerView list = show(new AssembleListFragment());
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bookGridSpacesAndAlignsItsThreeColumns() {
         RecyclerView list = show(new IndexFragment());
 
@@ -95,10 +104,11 @@ public class MainListsTest {
     public void statusBarAndWhiteToolbarAreAddedOnceOnResume() {
         Fragment fragment = new PersonFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewGroup content = (ViewGroup) fragment.getView();
+        int children = content.getChildCount();
         host.pause().resume();
 
-        ViewGroup content = (ViewGroup) fragment.getView();
-        assertEquals(3, content.getChildCount());
+        assertEquals(children, content.getChildCount());
         assertEquals(R.id.view_status_bar, content.getChildAt(0).getId());
         assertTrue(content.getChildAt(1) instanceof Toolbar);
         assertEquals("9999", content.getChildAt(1).getTag());
