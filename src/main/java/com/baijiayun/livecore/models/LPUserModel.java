@@ -11,6 +11,9 @@ public class LPUserModel implements IUserModel {
     public String name;
     public LPConstants.LPUserType type = LPConstants.LPUserType.Student;
     public String ip;
+    /** 登录的终端类型，未知时为 null */
+    @SerializedName("end_type")
+    public LPConstants.LPEndType endType;
 
     public LPUserModel() {
     }
@@ -40,6 +43,11 @@ public class LPUserModel implements IUserModel {
     @Override
     public LPConstants.LPUserType getType() {
         return type;
+    }
+
+    @Override
+    public LPConstants.LPEndType getEndType() {
+        return endType;
     }
 
     // 同一用户：用户 id 相同

@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.network;
 
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAttentionAlertModel;
 import com.baijiayun.livecore.models.LPAttentionEndModel;
@@ -34,6 +35,8 @@ public class LPRoomServer extends LPWSServer {
 
     //============登录===============================================================================
     public void requestLogin(long roomId, LPUserModel user) {
+        // 本端以 Android 登录
+        user.endType = LPConstants.LPEndType.Android;
         JsonObject json = new JsonObject();
         json.addProperty("room_id", roomId);
         json.add("user", LPJsonUtils.toJsonObject(user));

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.baijiayun.live.ui.base.RouterViewModel;
 import com.baijiayun.live.ui.chat.ChatPadFragment;
 import com.baijiayun.live.ui.chat.ChatViewModel;
 import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.network.LPRoomServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,30 @@ public class ChatPadTest extends LiveRoomScreenTestBase {
         settle();
         assertEquals(31, chat.getMessageAdapter().getItemCount());
         assertEquals("mine", chat.getChatViewModel().getMessage(30).getContent());
+    }
+
+    @Test
+    public void theSenderEndTypeShowsBesideTheName() {
+        ChatPadFragment chat = open(1002, LPConstants.LPUserType.Student);
+        // this program logs in as Android; another client logs in with an end type it does not know
+        chatOf(enter(1002, "t", LPConstants.LPUserType.Teacher)).sendMessage("from the app");
+        waitFor(() -> chat.getMessageAdapter().getItemCount() == 1);
+        LPRoomServer other = new LPRoomServer();
+        other.connect(server.url());
+        JsonObject login = new JsonObject();
+        login.addProperty("room_id", 1002);
+        login.add("user", JsonParser.parseString("{\"number\":\"x\",\"name\":\"userx\",\"end_type\":\"TV\"}"));
+        other.send("login_req", login);
+        JsonObject message = new JsonObject();
+        message.addProperty("content", "from elsewhere");
+        other.send(ChatViewModel.MESSAGE_SEND, message);
+        waitFor(() -> chat.getMessageAdapter().getItemCount() == 2);
+        other.disconnect();
+        View first = chat.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_end_type);
+        View second = chat.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chat_end_type);
+        assertEquals("Android", ((TextView) first).getText().toString());
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, second.getVisibility());
     }
 
     @Test

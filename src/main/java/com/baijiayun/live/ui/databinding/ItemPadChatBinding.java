@@ -22,6 +22,9 @@ public abstract class ItemPadChatBinding extends ViewDataBinding {
   public final TextView chatContent;
 
   @NonNull
+  public final TextView chatEndType;
+
+  @NonNull
   public final ImageView chatImage;
 
   @NonNull
@@ -34,11 +37,12 @@ public abstract class ItemPadChatBinding extends ViewDataBinding {
   protected ChatMessage mMessage;
 
   protected ItemPadChatBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View chatAvatar, TextView chatContent, ImageView chatImage, TextView chatName,
+      View chatAvatar, TextView chatContent, TextView chatEndType, ImageView chatImage, TextView chatName,
       TextView chatUploadRetry) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatAvatar = chatAvatar;
     this.chatContent = chatContent;
+    this.chatEndType = chatEndType;
     this.chatImage = chatImage;
     this.chatName = chatName;
     this.chatUploadRetry = chatUploadRetry;

@@ -10,4 +10,6 @@ public interface IUserModel {
     String getNumber();
 
     LPConstants.LPUserType getType();
+
+    LPConstants.LPEndType getEndType();
 }
