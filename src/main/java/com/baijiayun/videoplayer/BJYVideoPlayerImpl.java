@@ -66,7 +66,6 @@ public class BJYVideoPlayerImpl {
     final List<OnBufferingListener> bufferingListeners = new CopyOnWriteArrayList<>();
     final List<OnPlayingTimeChangeListener> playingTimeChangeListeners = new CopyOnWriteArrayList<>();
     final List<OnPlayerStatusChangeListener> statusChangeListeners = new CopyOnWriteArrayList<>();
-    private final List<OnPlayerEventListener> playerEventListeners = new CopyOnWriteArrayList<>();
     private final List<OnPlayerErrorListener> errorListeners = new CopyOnWriteArrayList<>();
 
     IPlayer player;
@@ -99,13 +98,9 @@ public class BJYVideoPlayerImpl {
     };
 
     public BJYVideoPlayerImpl(Context context) {
-        this(context, PlayerType.ExternalPlayer);
-    }
-
-    public BJYVideoPlayerImpl(Context context, PlayerType playerType) {
         breakPointStore = new BreakPointStore(context);
         host = apiHost != null ? apiHost : context.getString(R.string.videoplayer_api_host);
-        attach(createPlayer(playerType));
+        attach(createPlayer(PlayerType.ExternalPlayer));
     }
 
     public static void setApiHost(String url) {
@@ -270,10 +265,6 @@ public class BJYVideoPlayerImpl {
         uiHandler.removeCallbacksAndMessages(null);
     }
 
-    public void addOnPlayerEventListener(OnPlayerEventListener listener) {
-        playerEventListeners.add(listener);
-    }
-
     public void addOnPlayerErrorListener(OnPlayerErrorListener listener) {
         errorListeners.add(listener);
     }
@@ -295,7 +286,7 @@ public class BJYVideoPlayerImpl {
     }
 
     /**
-     * 把内核的事件和状态转给外部监听者; 准备好后按 autoPlay 或之前的 play() 开始播放,播放中每秒走一次进度
+     * 内核的事件和状态: 准备好后按 autoPlay 或之前的 play() 开始播放,播放中每秒走一次进度
      */
     class EventDispatcher implements OnPlayerStatusChangeListener {
         void dispatchEvent(int code, Bundle bundle) {
@@ -306,9 +297,6 @@ public class BJYVideoPlayerImpl {
                     // 在本事件处理完(含 autoPlay 关闭时的暂停)之后开始
                     uiHandler.post(() -> player.start());
                 }
-            }
-            for (OnPlayerEventListener listener : playerEventListeners) {
-                listener.onPlayerEvent(code, bundle);
             }
         }
 

@@ -21,10 +21,6 @@ public class BJYPlayerView extends FrameLayout {
     private int videoHeight;
     private float sampleAspectRatio = 1f;
 
-    public BJYPlayerView(Context context) {
-        this(context, null);
-    }
-
     public BJYPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.DKGRAY);
