@@ -7,11 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.Map;
 
 class HomeEndpoints {
-    static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     static void install(ApiServer api) {
         api.add("GET", "api/app/bottom/tabs", p -> ApiServer.ok(ApiServer.data("home_tabs.json")));
@@ -21,7 +20,7 @@ class HomeEndpoints {
     }
 
     /** Rows of the type asked for (a book row has a bookId), then the page asked for. */
-    private static JsonObject page(JsonArray all, String type, Map<String, String> p) throws IOException {
+    private static JsonObject page(JsonArray all, String type, Map<String, String> p) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : all) {
             boolean book = e.getAsJsonObject().has("bookId");
@@ -29,14 +28,9 @@ class HomeEndpoints {
                 rows.add(e);
             }
         }
-        int page;
-        try {
-            page = Integer.parseInt(p.getOrDefault("page", "1"));
-        } catch (NumberFormatException e) {
-            return ApiServer.envelope(400, "page 参数错误", null);
-        }
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
         JsonArray list = new JsonArray();
-        for (int i = (Math.max(1, page) - 1) * PAGE_SIZE; i < rows.size() && list.size() < PAGE_SIZE; i++) {
+        for (int i = (page - 1) * PAGE_SIZE; i < rows.size() && list.size() < PAGE_SIZE; i++) {
             list.add(rows.get(i));
         }
         return ApiServer.ok(list);

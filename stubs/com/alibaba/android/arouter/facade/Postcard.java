@@ -1,7 +1,6 @@
 // Stand-in for the router library's Postcard: a path plus the extras to start its activity with.
 package com.alibaba.android.arouter.facade;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,10 +32,6 @@ public class Postcard {
     }
 
     public Object navigation() {
-        return navigation(null);
-    }
-
-    public Object navigation(Context context) {
-        return ARouter.getInstance().navigate(context, this);
+        return ARouter.getInstance().navigate(this);
     }
 }

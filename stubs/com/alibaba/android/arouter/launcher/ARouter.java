@@ -4,9 +4,7 @@
 // with no route is reported (log and toast) and returns null.
 package com.alibaba.android.arouter.launcher;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -63,7 +61,7 @@ public final class ARouter {
         return new Postcard(path);
     }
 
-    public Object navigate(Context context, Postcard postcard) {
+    public Object navigate(Postcard postcard) {
         Class<?> target = routes.get(postcard.getPath());
         if (target == null) {
             String msg = "There is no route match the path [" + postcard.getPath() + "]";
@@ -71,12 +69,7 @@ public final class ARouter {
             Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
             return null;
         }
-        Context from = context != null ? context : app;
-        Intent intent = new Intent(from, target).putExtras(postcard.getExtras());
-        if (!(from instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        from.startActivity(intent);
+        app.startActivity(new Intent(app, target).putExtras(postcard.getExtras()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return null;
     }
 }

@@ -23,34 +23,29 @@ import com.nj.baijiayun.refresh.recycleview.BaseViewHolder;
  */
 public class AdapterFactory {
 
-    static Class<? extends BaseViewHolder> holderOf(Object item) {
-        if (item instanceof AssembleBean) {
-            return ((AssembleBean) item).getBookId() > 0 ? BookHolder.class : CourseCoverHolder.class;
-        }
-        if (item instanceof BookBean) {
-            return BookGridHolder.class;
-        }
-        if (item instanceof PublicCourseBean) {
-            return PublicCourseHolder.class;
-        }
-        if (item instanceof SupervisionBean) {
-            return SupervisionHolder.class;
-        }
-        if (item instanceof ChannelBean) {
-            return ChannelHolder.class;
-        }
-        if (item instanceof DtbGoodsBean) {
-            return DtbGoodsHolder.class;
-        }
-        return null;
-    }
-
     public static BaseRecyclerAdapter create(Context context) {
-        return new BaseRecyclerAdapter(context) {
+        return new BaseRecyclerAdapter() {
             @Override
             protected Class<? extends BaseViewHolder> getHolderClass(Object item) {
-                Class<? extends BaseViewHolder> cls = holderOf(item);
-                return cls != null ? cls : super.getHolderClass(item);
+                if (item instanceof AssembleBean) {
+                    return ((AssembleBean) item).getBookId() > 0 ? BookHolder.class : CourseCoverHolder.class;
+                }
+                if (item instanceof BookBean) {
+                    return BookGridHolder.class;
+                }
+                if (item instanceof PublicCourseBean) {
+                    return PublicCourseHolder.class;
+                }
+                if (item instanceof SupervisionBean) {
+                    return SupervisionHolder.class;
+                }
+                if (item instanceof ChannelBean) {
+                    return ChannelHolder.class;
+                }
+                if (item instanceof DtbGoodsBean) {
+                    return DtbGoodsHolder.class;
+                }
+                return super.getHolderClass(item);
             }
         };
     }

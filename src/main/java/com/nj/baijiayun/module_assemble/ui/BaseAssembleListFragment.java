@@ -19,10 +19,6 @@ import io.reactivex.Observable;
  * 拼团列表（图书与课程），按页加载；点击由各项自己处理
  */
 public class BaseAssembleListFragment extends BaseListFragment {
-    /**
-     * 拼团类型，null 为全部
-     */
-    private String type;
 
     @Override
     protected ListLoader createListLoader() {
@@ -35,7 +31,7 @@ public class BaseAssembleListFragment extends BaseListFragment {
 
             @Override
             public Observable<AssembleListResponse> loadPage(int page) {
-                return api.fetchAssembleGroups(type, page);
+                return api.fetchAssembleGroups(null, page); // 全部拼团类型
             }
         };
     }

@@ -25,9 +25,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        if (needAutoInject()) {
-            ((BjyApp) context.getApplicationContext()).getAppComponent().inject(this);
-        }
+        ((BjyApp) context.getApplicationContext()).getAppComponent().inject(this);
     }
 
     @Nullable
@@ -49,10 +47,6 @@ public abstract class BaseFragment extends Fragment {
 
     public View getContentView() {
         return contentView;
-    }
-
-    public boolean needAutoInject() {
-        return true;
     }
 
     public void parseArguments(Bundle arguments) {

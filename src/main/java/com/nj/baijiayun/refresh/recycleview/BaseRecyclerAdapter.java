@@ -1,6 +1,5 @@
 package com.nj.baijiayun.refresh.recycleview;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,12 +20,6 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private final List<Object> items = new ArrayList<>();
     private final List<Class<? extends BaseViewHolder>> holderTypes = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
-
-    /**
-     * holder 用 parent 的 Context 加载布局
-     */
-    public BaseRecyclerAdapter(Context context) {
-    }
 
     protected Class<? extends BaseViewHolder> getHolderClass(Object item) {
         throw new IllegalArgumentException("no holder for " + item.getClass());
