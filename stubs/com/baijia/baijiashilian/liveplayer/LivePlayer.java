@@ -1,6 +1,6 @@
 // Stand-in for the native audio/video player and publisher (a device-level engine that cannot be
 // had here): it keeps what was asked of it (stream, attached tracks, capture size) and reports it
-// back, without capturing or sending any media.
+// back, without capturing or sending any media; the preview, camera and filter settings do nothing.
 package com.baijia.baijiashilian.liveplayer;
 
 import android.content.Context;
@@ -14,9 +14,8 @@ public class LivePlayer {
     private final Map<Integer, LivePlayerInfo> streams = new HashMap<>();
     private int nextStreamId;
     private int publishingStreamId = -1;
-    private boolean audioAttached, videoAttached, audioMuted, flashLight, frontCamera = true;
-    private int captureDefinition = 1, displayMode, beautyLevel;
-    private View localPreview;
+    private boolean audioAttached, videoAttached, audioMuted;
+    private int captureDefinition = 1;
 
     public LivePlayer(Context context) {
     }
@@ -91,12 +90,10 @@ public class LivePlayer {
     }
 
     public void setLocalPreview(View view) {
-        localPreview = view;
     }
 
     /** 0 fit, 1 fill */
     public void setLocalDisplayMode(int mode) {
-        displayMode = mode;
     }
 
     /** 1 std 320x240, 2 high 640x480, 3 720p */
@@ -113,20 +110,16 @@ public class LivePlayer {
     }
 
     public void setBeautyLevel(int level) {
-        beautyLevel = level;
     }
 
     public void setFlashLightStatus(boolean on) {
-        flashLight = on;
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
     }
 
     public void release() {
         publishAVClose();
         streams.clear();
-        localPreview = null;
     }
 }

@@ -2,8 +2,8 @@
 // (written on the JDK) that keeps each room's users and state and relays JSON messages keyed by
 // "message_type". Rooms come from stubs/data/livecore_rooms.json. A "*_trigger" message is
 // broadcast to the room under its plain type; logins, publish requests, remote control, broadcast
-// caches, answer records, the answer racer, snippets, whiteboard shapes, attention checks and
-// screenshots are answered from the state kept here.
+// caches, answer records, the answer racer, snippets, whiteboard shapes and attention checks are
+// answered from the state kept here; a screenshot upload is checked for a decodable image.
 package com.nj.baijiayun.stubserver;
 
 import com.google.gson.JsonArray;
@@ -88,7 +88,6 @@ public class LiveRoomServer {
 
     private static class Room {
         final long id;
-        final JsonObject data;
         final List<Conn> members = new ArrayList<>();
         final Map<String, JsonObject> users = new HashMap<>();
         final Map<String, JsonElement> broadcastCache = new HashMap<>();
@@ -102,11 +101,9 @@ public class LiveRoomServer {
         boolean racerOpen;
         JsonObject racerWinner;
         int sessionCount;
-        int screenshotCount;
 
-        Room(long id, JsonObject data) {
+        Room(long id) {
             this.id = id;
-            this.data = data;
         }
     }
 
@@ -138,7 +135,7 @@ public class LiveRoomServer {
         Room room;
         JsonObject user = msg.getAsJsonObject("user").deepCopy();
         synchronized (this) {
-            room = rooms.computeIfAbsent(roomId, id -> new Room(id, data));
+            room = rooms.computeIfAbsent(roomId, Room::new);
             if (!user.has("id") || user.get("id").getAsString().isEmpty()) user.addProperty("id", String.valueOf(nextUserId++));
         }
         synchronized (room) {
@@ -171,13 +168,9 @@ public class LiveRoomServer {
                 res.addProperty("ip", "127.0.0.1");
                 res.addProperty("port", serverSocket.getLocalPort());
                 res.addProperty("tag", "local");
-                conn.session = res.get("session").getAsString();
                 conn.send("media_publish_res", res);
                 return;
             }
-            case "media_unpublish":
-                if (msg.has("session") && msg.get("session").getAsString().equals(conn.session)) conn.session = null;
-                return;
             case "media_publish":
             case "media_remote_control_res":
                 broadcast(room, type, msg, conn);
@@ -258,7 +251,6 @@ public class LiveRoomServer {
                 } catch (IllegalArgumentException e) {
                     valid = false;
                 }
-                if (valid) room.screenshotCount++;
                 out.addProperty("errNo", valid ? 0 : 1);
                 out.addProperty("message", valid ? "ok" : "图片无效");
                 conn.send("screenshot_upload_res", out);
@@ -389,7 +381,6 @@ public class LiveRoomServer {
         OutputStream out;
         Room room;
         JsonObject user;
-        String session;
 
         Conn(Socket socket) {
             this.socket = socket;

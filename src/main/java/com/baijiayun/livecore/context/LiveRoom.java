@@ -41,7 +41,7 @@ public interface LiveRoom {
     /** 老师上课 */
     void requestClassStart();
 
-    /** 上课时发出 true，下课时发出 false */
+    /** 老师上课时发出 true */
     Observable<Boolean> getObservableOfClassStart();
 
     String getWebRTCToken();

@@ -2,18 +2,15 @@ package com.baijiayun.livecore.wrapper.impl;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.SurfaceView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.baijiayun.livecore.context.LPConstants;
 
 /**
  * 本地摄像头预览的容器：推流器把采集用的 View 放进来。
  */
-public class LPCameraView extends FrameLayout {
+public class LPCameraView extends LPVideoView {
     private View holderView;
-    private boolean zOrderMediaOverlay;
 
     public LPCameraView(Context context) {
         super(context);
@@ -28,7 +25,6 @@ public class LPCameraView extends FrameLayout {
         holderView = view;
         if (view == null) return;
         if (view.getParent() != null) ((android.view.ViewGroup) view.getParent()).removeView(view);
-        if (view instanceof SurfaceView) ((SurfaceView) view).setZOrderMediaOverlay(zOrderMediaOverlay);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -44,10 +40,5 @@ public class LPCameraView extends FrameLayout {
     /** 预览完整显示画面 */
     public LPConstants.LPAspectRatio getAspectRatio() {
         return LPConstants.LPAspectRatio.Fit;
-    }
-
-    public void setZOrderMediaOverlay(boolean overlay) {
-        zOrderMediaOverlay = overlay;
-        if (holderView instanceof SurfaceView) ((SurfaceView) holderView).setZOrderMediaOverlay(overlay);
     }
 }
