@@ -16,7 +16,6 @@ public class EglRenderer implements VideoSink {
     private final String name;
     private RendererCommon.RendererEvents events;
     private boolean initialized;
-    private boolean mirror;
     private int width;
     private int height;
     private final List<FrameListener> listeners = new ArrayList<>();
@@ -46,7 +45,6 @@ public class EglRenderer implements VideoSink {
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 
     /** Frames before init or after release are dropped, as a renderer without EGL draws nothing. */

@@ -5,9 +5,6 @@ package org.webrtc;
 public class Logging {
     public enum Severity { LS_VERBOSE, LS_INFO, LS_WARNING, LS_ERROR, LS_NONE }
 
-    static Severity severity = Severity.LS_NONE;
-
     public static void enableLogToDebugOutput(Severity s) {
-        severity = s;
     }
 }

@@ -10,21 +10,12 @@ public class PeerConnectionFactory {
     static boolean initialized;
 
     public static class InitializationOptions {
-        final String fieldTrials;
-
-        InitializationOptions(String fieldTrials) {
-            this.fieldTrials = fieldTrials;
-        }
-
         public static Builder builder(Context context) {
             return new Builder();
         }
 
         public static class Builder {
-            private String fieldTrials = "";
-
             public Builder setFieldTrials(String fieldTrials) {
-                this.fieldTrials = fieldTrials;
                 return this;
             }
 
@@ -33,7 +24,7 @@ public class PeerConnectionFactory {
             }
 
             public InitializationOptions createInitializationOptions() {
-                return new InitializationOptions(fieldTrials);
+                return new InitializationOptions();
             }
         }
     }

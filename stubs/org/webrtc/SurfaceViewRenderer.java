@@ -9,7 +9,6 @@ import android.view.SurfaceView;
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private final EglRenderer eglRenderer = new EglRenderer("surface");
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
-    private boolean hardwareScaler;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -32,7 +31,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     }
 
     public void setEnableHardwareScaler(boolean enabled) {
-        hardwareScaler = enabled;
     }
 
     public void setMirror(boolean mirror) {

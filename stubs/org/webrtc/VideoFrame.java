@@ -8,13 +8,11 @@ public class VideoFrame {
     private final int width;
     private final int height;
     private final int color;
-    private final long timestampNs;
 
-    public VideoFrame(int width, int height, int color, long timestampNs) {
+    public VideoFrame(int width, int height, int color) {
         this.width = width;
         this.height = height;
         this.color = color;
-        this.timestampNs = timestampNs;
     }
 
     public int getRotatedWidth() {

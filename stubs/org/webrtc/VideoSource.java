@@ -23,7 +23,7 @@ public class VideoSource {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                VideoFrame frame = new VideoFrame(w, h, color, System.nanoTime());
+                VideoFrame frame = new VideoFrame(w, h, color);
                 for (VideoTrack track : tracks) {
                     track.deliver(frame);
                 }

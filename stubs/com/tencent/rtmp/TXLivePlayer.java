@@ -5,12 +5,9 @@ package com.tencent.rtmp;
 import android.content.Context;
 
 public class TXLivePlayer {
-    private c_2 config;
-
     public TXLivePlayer(Context context) {
     }
 
     public void a(c_2 config) {
-        this.config = config;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the real-time media library of package org.webrtc (not served on Maven): a plain device/renderer stand-in
-// with the members this project calls: an audio module with no audio device behind it.
+// with the members this project calls: an audio module with no audio device behind it,
+// so its error callbacks are never called.
 package org.webrtc.audio;
 
 import android.content.Context;
@@ -25,14 +26,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         void onWebRtcAudioTrackError(String errorMessage);
     }
 
-    public final AudioRecordErrorCallback recordErrorCallback;
-    public final AudioTrackErrorCallback trackErrorCallback;
-
-    private JavaAudioDeviceModule(Builder b) {
-        recordErrorCallback = b.recordErrorCallback;
-        trackErrorCallback = b.trackErrorCallback;
-    }
-
     public static Builder builder(Context context) {
         return new Builder();
     }
@@ -42,21 +35,16 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
     }
 
     public static class Builder {
-        private AudioRecordErrorCallback recordErrorCallback;
-        private AudioTrackErrorCallback trackErrorCallback;
-
         public Builder setAudioRecordErrorCallback(AudioRecordErrorCallback callback) {
-            recordErrorCallback = callback;
             return this;
         }
 
         public Builder setAudioTrackErrorCallback(AudioTrackErrorCallback callback) {
-            trackErrorCallback = callback;
             return this;
         }
 
         public AudioDeviceModule createAudioDeviceModule() {
-            return new JavaAudioDeviceModule(this);
+            return new JavaAudioDeviceModule();
         }
     }
 }

@@ -29,7 +29,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TcEngine {
     private static final Map<String, List<TcEngine>> ROOMS = new HashMap<>();
     private static final long STATS_PERIOD_MS = 2000;
-    private static String sLogDir;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private j_2 listener;
@@ -62,7 +61,6 @@ public class TcEngine {
     }
 
     public static void setLogDir(String path) {
-        sLogDir = path;
     }
 
     public void setListener(j_2 listener) {

@@ -10,11 +10,9 @@ import org.webrtc.EglRenderer;
  * 把渲染的下一帧交给截图回调
  */
 class SurfaceScreenshotListener implements EglRenderer.FrameListener {
-    final VideoPlayer player;
     final AbstractStream.CaptureCallback callback;
 
     SurfaceScreenshotListener(VideoPlayer player, AbstractStream.CaptureCallback callback) {
-        this.player = player;
         this.callback = callback;
     }
 

@@ -16,7 +16,6 @@ import org.webrtc.VideoSink;
 public class TextureViewRenderer extends TextureView implements VideoSink {
     private final EglRenderer mEglRenderer = new EglRenderer("texture");
     private RendererCommon.ScalingType mScalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
-    private boolean mEnableHardwareScaler;
 
     public TextureViewRenderer(Context context) {
         super(context);
@@ -38,8 +37,8 @@ public class TextureViewRenderer extends TextureView implements VideoSink {
         mEglRenderer.addFrameListener(listener, scale);
     }
 
+    /** A TextureView has no fixed-size surface whose scaler could be switched. */
     public void setEnableHardwareScaler(boolean enabled) {
-        mEnableHardwareScaler = enabled;
     }
 
     public void setMirror(boolean mirror) {

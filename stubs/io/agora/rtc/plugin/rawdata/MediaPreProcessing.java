@@ -12,14 +12,13 @@ public class MediaPreProcessing {
     }
 
     static ProgressCallback callback;
-    static ByteBuffer captureBuffer;
 
     public static void setCallback(ProgressCallback cb) {
         callback = cb;
     }
 
+    /** Frames reach the callback as sizes, so the buffer is not written. */
     public static void setVideoCaptureByteBuffer(ByteBuffer buffer) {
-        captureBuffer = buffer;
     }
 
     /** Called by the engine stand-in for each frame it captures (uid 0) or renders. */

@@ -56,8 +56,6 @@ public class bjyMediaPlayer {
     private volatile PLAYER_STATE mState = PLAYER_STATE.IDLE;
     private volatile bjyMediaPlayerObserver mObserver;
     private IRenderView mRenderView;
-    private boolean mMediaCodec;
-    private int mDisplayMode;
     private int mVideoWidth;
     private int mVideoHeight;
 
@@ -73,12 +71,11 @@ public class bjyMediaPlayer {
         mRenderView = view;
     }
 
+    /** The stream is only opened, not decoded or drawn: decoder and display mode change nothing. */
     public void enableMediaCodec(boolean enable) {
-        mMediaCodec = enable;
     }
 
     public void setMixedStreamDisplayMode(int mode) {
-        mDisplayMode = mode;
     }
 
     public void setObserver(bjyMediaPlayerObserver observer) {
