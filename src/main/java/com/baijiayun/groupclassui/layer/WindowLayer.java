@@ -1,8 +1,6 @@
 package com.baijiayun.groupclassui.layer;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baijiayun.groupclassui.window.IWindow;
@@ -18,10 +16,7 @@ public class WindowLayer extends FrameLayout implements ILayer {
 
     @Override
     public void addWindow(IWindow window) {
-        View view = window.getView();
-        // a window keeps its size and margins when it moves between layers
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        addView(view, params instanceof LayoutParams ? params
-                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // a window keeps its layout params (size and margins) when it moves between layers
+        addView(window.getView());
     }
 }

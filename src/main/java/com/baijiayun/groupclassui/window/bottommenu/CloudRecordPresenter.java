@@ -13,7 +13,6 @@ public class CloudRecordPresenter implements BasePresenter {
     }
 
     private final View view;
-    private IRouter router;
     private CloudRecordStatus status = CloudRecordStatus.Stopped;
 
     CloudRecordPresenter(View view) {
@@ -22,7 +21,6 @@ public class CloudRecordPresenter implements BasePresenter {
 
     @Override
     public void setRouter(IRouter router) {
-        this.router = router;
     }
 
     @Override
@@ -32,7 +30,6 @@ public class CloudRecordPresenter implements BasePresenter {
 
     @Override
     public void destroy() {
-        router = null;
     }
 
     CloudRecordStatus getStatus() {
