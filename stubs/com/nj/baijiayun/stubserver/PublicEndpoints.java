@@ -82,10 +82,8 @@ class PublicEndpoints {
                 rows.add(row);
             }
         }
-        Comparator<JsonObject> order = (a, b) -> 0;
-        order = order.thenComparing(by("price", p.get("price_order")));
-        order = order.thenComparing(by("commission", p.get("commission_order")));
-        rows.sort(order.thenComparing(by("salesNum", p.get("sales_order"))));
+        rows.sort(by("price", p.get("price_order")).thenComparing(by("commission", p.get("commission_order")))
+                .thenComparing(by("salesNum", p.get("sales_order"))));
         int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {

@@ -6,17 +6,12 @@ package com.nj.baijiayun.module_distribution.bean;
 public class DtbGoodsBean {
     public static final int COMMISSION_TYPE_RATIO = 1;
 
-    private int id;
     private String title;
     private String cover;
     private String price;
     private String commission;
     private int salesNum;
     private int commissionType;
-
-    public int getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

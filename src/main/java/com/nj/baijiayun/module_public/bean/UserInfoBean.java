@@ -4,20 +4,10 @@ package com.nj.baijiayun.module_public.bean;
  * 用户信息；authStatus 为 1 表示已实名认证
  */
 public class UserInfoBean {
-    private int id;
-    private String nickname;
     private String avatar;
     private String authName;
     private String authNum;
     private int authStatus;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
 
     public String getAvatar() {
         return avatar;

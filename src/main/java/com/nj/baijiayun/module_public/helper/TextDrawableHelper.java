@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.nj.baijiayun.basic.utils.DisplayUtil;
+
 /**
  * 在文字前插入图标
  */
@@ -18,7 +20,7 @@ public class TextDrawableHelper {
      */
     public static void prependDrawable(TextView textView, int drawableRes, int sizeDp, String sep) {
         Drawable drawable = ContextCompat.getDrawable(textView.getContext(), drawableRes);
-        int size = (int) (sizeDp * textView.getResources().getDisplayMetrics().density + 0.5f);
+        int size = DisplayUtil.dp2px(sizeDp);
         drawable.setBounds(0, 0, size, size);
         SpannableStringBuilder builder = new SpannableStringBuilder(" ").append(sep).append(textView.getText());
         builder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

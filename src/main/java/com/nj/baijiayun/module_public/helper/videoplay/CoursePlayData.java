@@ -1,13 +1,12 @@
 package com.nj.baijiayun.module_public.helper.videoplay;
 
 /**
- * 播放信息：录播课用 videoId + token，直播/小班课用 roomId + sign 及用户信息
+ * 播放信息：录播课用 videoId + token，直播/小班课用 roomId 及用户信息
  */
 public class CoursePlayData {
     private long videoId;
     private String token;
     private long roomId;
-    private String sign;
     private String userName;
     private String userNumber;
 
@@ -21,10 +20,6 @@ public class CoursePlayData {
 
     public long getRoomId() {
         return roomId;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public String getUserName() {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.nj.baijiayun.basic.utils.DisplayUtil;
+
 import com.nj.baijiayun.module_public.R;
 
 import java.util.ArrayList;
@@ -55,9 +57,8 @@ public class FilterNewView extends LinearLayout {
             itemView.setText(item.getName());
             itemView.setGravity(Gravity.CENTER_VERTICAL);
             itemView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.public_filter_item_tv_color));
-            float density = getResources().getDisplayMetrics().density;
-            itemView.setMinHeight((int) (40 * density));
-            itemView.setPadding((int) (16 * density), 0, 0, 0);
+            itemView.setMinHeight(DisplayUtil.dp2px(40));
+            itemView.setPadding(DisplayUtil.dp2px(16), 0, 0, 0);
             itemView.setOnClickListener(v -> {
                 boolean wasSelected = selected.contains(item);
                 selected.clear();
