@@ -35,18 +35,19 @@ public class LPWSServer extends WebSocketListener {
     private WebSocket webSocket;
     private String url;
 
-    public void connect(String url) {
+    // synchronized: a callback may arrive before newWebSocket returns, and must see the new socket
+    public synchronized void connect(String url) {
         this.url = url;
         webSocket = CLIENT.newWebSocket(new Request.Builder().url(url).build(), this);
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (webSocket != null) webSocket.close(1000, null);
         webSocket = null;
     }
 
     /** 断线后以同一地址重连 */
-    public void reconnect() {
+    public synchronized void reconnect() {
         if (webSocket != null) webSocket.cancel();
         connect(url);
     }
@@ -58,6 +59,10 @@ public class LPWSServer extends WebSocketListener {
     /** true：已连上；false：连接断开 */
     public PublishSubject<Boolean> getConnectSubject() {
         return connectSubject;
+    }
+
+    private synchronized boolean isCurrent(WebSocket webSocket) {
+        return webSocket == this.webSocket;
     }
 
     public void addListener(String messageType, OnMessageListener listener) {
@@ -77,7 +82,7 @@ public class LPWSServer extends WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         // 已断开或已换成新连接的旧连接上的消息不再分发
-        if (webSocket != this.webSocket) return;
+        if (!isCurrent(webSocket)) return;
         JsonElement element = JsonParser.parseString(text);
         if (!element.isJsonObject() || !element.getAsJsonObject().has(KEY_MESSAGE_TYPE)) return;
         JsonObject json = element.getAsJsonObject();
@@ -95,12 +100,12 @@ public class LPWSServer extends WebSocketListener {
 
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
-        if (webSocket == this.webSocket) connectSubject.onNext(false);
+        if (isCurrent(webSocket)) connectSubject.onNext(false);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         LPLogger.e(TAG, "websocket failure: " + t);
-        if (webSocket == this.webSocket) connectSubject.onNext(false);
+        if (isCurrent(webSocket)) connectSubject.onNext(false);
     }
 }
