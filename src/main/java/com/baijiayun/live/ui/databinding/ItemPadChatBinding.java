@@ -49,9 +49,4 @@ public abstract class ItemPadChatBinding extends ViewDataBinding {
   }
 
   public abstract void setMessage(@Nullable ChatMessage message);
-
-  @Nullable
-  public ChatMessage getMessage() {
-    return mMessage;
-  }
 }
