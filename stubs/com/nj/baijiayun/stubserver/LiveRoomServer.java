@@ -11,17 +11,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -35,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 public class LiveRoomServer {
     private static final String ROOMS_FILE = "stubs/data/livecore_rooms.json";
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final ServerSocket serverSocket;
     private final JsonObject roomsData;
@@ -376,51 +371,24 @@ public class LiveRoomServer {
 
     // ============ websocket ============
 
-    private class Conn {
-        final Socket socket;
-        OutputStream out;
+    private class Conn extends WebSocketConnection {
         Room room;
         JsonObject user;
 
-        Conn(Socket socket) {
-            this.socket = socket;
+        Conn(Socket socket) throws IOException {
+            super(socket);
         }
 
         void run() {
             conns.add(this);
             try {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                out = socket.getOutputStream();
-                handshake(in);
-                ByteArrayOutputStream message = new ByteArrayOutputStream();
-                while (true) {
-                    int b0 = in.readUnsignedByte();
-                    int b1 = in.readUnsignedByte();
-                    long len = b1 & 0x7F;
-                    if (len == 126) len = in.readUnsignedShort();
-                    else if (len == 127) len = in.readLong();
-                    byte[] mask = new byte[4];
-                    if ((b1 & 0x80) != 0) in.readFully(mask);
-                    byte[] payload = new byte[(int) len];
-                    in.readFully(payload);
-                    for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
-                    int opcode = b0 & 0x0F;
-                    if (opcode == 8) {
-                        writeFrame(0x88, payload);
-                        break;
-                    } else if (opcode == 9) {
-                        writeFrame(0x8A, payload);
-                    } else if (opcode == 0 || opcode == 1) {
-                        message.write(payload);
-                        if ((b0 & 0x80) != 0) {
-                            JsonElement json = JsonParser.parseString(message.toString("UTF-8"));
-                            message.reset();
-                            try {
-                                if (json.isJsonObject() && json.getAsJsonObject().has("message_type")) onMessage(this, json.getAsJsonObject());
-                            } catch (RuntimeException e) {
-                                // a malformed message is dropped, the connection stays
-                            }
-                        }
+                if (!handshake()) return;
+                for (String text = readText(); text != null; text = readText()) {
+                    JsonElement json = JsonParser.parseString(text);
+                    try {
+                        if (json.isJsonObject() && json.getAsJsonObject().has("message_type")) onMessage(this, json.getAsJsonObject());
+                    } catch (RuntimeException e) {
+                        // a malformed message is dropped, the connection stays
                     }
                 }
             } catch (IOException | RuntimeException e) {
@@ -430,59 +398,14 @@ public class LiveRoomServer {
             }
         }
 
-        private void handshake(DataInputStream in) throws IOException {
-            String key = null;
-            StringBuilder line = new StringBuilder();
-            int c;
-            while ((c = in.read()) != -1) {
-                if (c == '\n') {
-                    String header = line.toString().trim();
-                    if (header.isEmpty()) break;
-                    if (header.toLowerCase().startsWith("sec-websocket-key:")) key = header.substring(18).trim();
-                    line.setLength(0);
-                } else {
-                    line.append((char) c);
-                }
-            }
-            if (key == null) throw new IOException("not a websocket request");
-            String accept;
-            try {
-                accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((key + WS_GUID).getBytes(StandardCharsets.US_ASCII)));
-            } catch (java.security.NoSuchAlgorithmException e) {
-                throw new IOException(e);
-            }
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            out.flush();
-        }
-
         void send(String type, JsonObject msg) {
             JsonObject copy = msg.deepCopy();
             copy.addProperty("message_type", type);
             try {
-                writeFrame(0x81, copy.toString().getBytes(StandardCharsets.UTF_8));
+                sendText(copy.toString());
             } catch (IOException e) {
                 close();
             }
-        }
-
-        private synchronized void writeFrame(int head, byte[] payload) throws IOException {
-            ByteArrayOutputStream frame = new ByteArrayOutputStream();
-            frame.write(head);
-            if (payload.length < 126) {
-                frame.write(payload.length);
-            } else if (payload.length < 65536) {
-                frame.write(126);
-                frame.write(payload.length >> 8);
-                frame.write(payload.length);
-            } else {
-                frame.write(127);
-                for (int i = 7; i >= 0; i--) frame.write((int) ((long) payload.length >> (8 * i)));
-            }
-            frame.write(payload);
-            out.write(frame.toByteArray());
-            out.flush();
         }
 
         void close() {
@@ -500,10 +423,7 @@ public class LiveRoomServer {
                     }
                 }
             }
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
+            closeSocket();
         }
     }
 }

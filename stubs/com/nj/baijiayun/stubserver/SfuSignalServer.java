@@ -9,23 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SfuSignalServer {
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final ServerSocket server;
     /** room -> uuid -> member */
@@ -33,42 +24,26 @@ public class SfuSignalServer {
     private volatile int rejectCode;
     private volatile int rejectCount;
 
-    private class Member {
-        final Socket socket;
-        final OutputStream out;
+    private class Member extends WebSocketConnection {
         String room;
         String uuid;
         String sdp;
         String sessionType;
 
         Member(Socket socket) throws IOException {
-            this.socket = socket;
-            this.out = socket.getOutputStream();
+            super(socket);
         }
 
-        synchronized void send(String method, JSONObject params) {
-            byte[] data = new JSONObject(Map.of("method", method, "params", params)).toString().getBytes(StandardCharsets.UTF_8);
+        void send(String method, JSONObject params) {
             try {
-                out.write(0x81);
-                if (data.length < 126) {
-                    out.write(data.length);
-                } else {
-                    out.write(126);
-                    out.write(data.length >> 8);
-                    out.write(data.length & 0xff);
-                }
-                out.write(data);
-                out.flush();
+                sendText(new JSONObject(Map.of("method", method, "params", params)).toString());
             } catch (IOException e) {
                 close();
             }
         }
 
         void close() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
+            closeSocket();
         }
     }
 
@@ -129,14 +104,13 @@ public class SfuSignalServer {
     private void serve(Socket socket) {
         Member member = null;
         try {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            if (!handshake(in, socket.getOutputStream())) {
+            member = new Member(socket);
+            if (!member.handshake()) {
                 socket.close();
                 return;
             }
-            member = new Member(socket);
             String text;
-            while ((text = readText(in)) != null) {
+            while ((text = member.readText()) != null) {
                 handle(member, new JSONObject(text));
             }
         } catch (IOException | JSONException e) {
@@ -145,72 +119,6 @@ public class SfuSignalServer {
         if (member != null) {
             leave(member);
             member.close();
-        }
-    }
-
-    private static boolean handshake(InputStream in, OutputStream out) throws IOException {
-        String key = null;
-        for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
-            if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                key = line.substring(18).trim();
-            }
-        }
-        if (key == null) {
-            return false;
-        }
-        String accept;
-        try {
-            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + WS_GUID).getBytes(StandardCharsets.US_ASCII)));
-        } catch (NoSuchAlgorithmException e) {
-            return false;
-        }
-        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-        out.flush();
-        return true;
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c < 0) {
-                return null;
-            }
-            if (c != '\r') {
-                buf.write(c);
-            }
-        }
-        return buf.toString("US-ASCII");
-    }
-
-    /** The next text message; null on a close frame. Pings and other frames are skipped. */
-    private static String readText(DataInputStream in) throws IOException {
-        while (true) {
-            int b0 = in.readUnsignedByte();
-            int b1 = in.readUnsignedByte();
-            long len = b1 & 0x7f;
-            if (len == 126) {
-                len = in.readUnsignedShort();
-            } else if (len == 127) {
-                len = in.readLong();
-            }
-            byte[] mask = new byte[4];
-            if ((b1 & 0x80) != 0) {
-                in.readFully(mask);
-            }
-            byte[] payload = new byte[(int) len];
-            in.readFully(payload);
-            for (int i = 0; i < payload.length; i++) {
-                payload[i] ^= mask[i % 4];
-            }
-            int opcode = b0 & 0x0f;
-            if (opcode == 8) {
-                return null;
-            }
-            if (opcode == 1) {
-                return new String(payload, StandardCharsets.UTF_8);
-            }
         }
     }
 
