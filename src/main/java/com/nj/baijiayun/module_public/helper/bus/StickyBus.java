@@ -6,27 +6,21 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.nj.baijiayun.basic.utils.LiveDataBus;
+
 
 /**
  * 粘性消息：按 key 保存最后一条，之后订阅的也能收到
  */
 public class StickyBus {
     private static final StickyBus INSTANCE = new StickyBus();
-    private final Map<String, MutableLiveData<Object>> channels = new HashMap<>();
 
     public static StickyBus getInstance() {
         return INSTANCE;
     }
 
-    private synchronized MutableLiveData<Object> channel(String key) {
-        MutableLiveData<Object> data = channels.get(key);
-        if (data == null) {
-            data = new MutableLiveData<>();
-            channels.put(key, data);
-        }
-        return data;
+    private MutableLiveData<Object> channel(String key) {
+        return LiveDataBus.get().with(key);
     }
 
     public void post(String key, Object value) {
