@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +63,12 @@ public class LiveRoomTest extends LiveRoomTestBase {
     public void unknownRoomOrNoServerFailsToLaunch() throws Exception {
         assertNull(enter(999, "s1", LPConstants.LPUserType.Student));
         assertEquals(1, launchError.getCode());
-        String url = server.url();
-        server.stop();
-        assertNull(enter(url, 1001, new LPUserModel(null, "s1", "s1", LPConstants.LPUserType.Student)));
+        // a bound socket that does not listen holds a port on which connections are refused
+        try (Socket noServer = new Socket()) {
+            noServer.bind(new InetSocketAddress("127.0.0.1", 0));
+            String url = "ws://127.0.0.1:" + noServer.getLocalPort() + "/room";
+            assertNull(enter(url, 1001, new LPUserModel(null, "s1", "s1", LPConstants.LPUserType.Student)));
+        }
         assertEquals(-1, launchError.getCode());
     }
 

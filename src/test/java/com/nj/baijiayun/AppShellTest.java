@@ -70,13 +70,13 @@ public class AppShellTest {
     }
 
     @Test
-    public void failedTabRequestPostsNothing() {
+    public void failedTabRequestPostsNothing() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInServer.settle();
         AtomicInteger posts = new AtomicInteger();
         StickyBus.getInstance().observe(activity, "bottom_nav_key", bean -> posts.incrementAndGet());
         int replayed = posts.get();
-        api.stop();
+        StandInServer.stop(api);
 
         HomeTabHelper.loadBottomTabs();
         StandInServer.settle();

@@ -8,6 +8,8 @@ import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.stubserver.ApiServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 import okhttp3.OkHttpClient;
 
@@ -15,6 +17,8 @@ import okhttp3.OkHttpClient;
  * Tests: the stand-in API server on a free port, with the HTTP client pointed at it.
  */
 public final class StandInServer {
+    private static Socket noServer;
+
     private StandInServer() {
     }
 
@@ -22,6 +26,19 @@ public final class StandInServer {
         ApiServer api = ApiServer.start(0);
         HttpManager.init(api.url());
         return api;
+    }
+
+    /**
+     * Stops the server; later requests go to a port that this JVM holds bound and nobody listens
+     * on, so they fail even when another process takes the stopped server's port.
+     */
+    public static synchronized void stop(ApiServer api) throws IOException {
+        api.stop();
+        if (noServer == null) {
+            noServer = new Socket();
+            noServer.bind(new InetSocketAddress("127.0.0.1", 0));
+        }
+        HttpManager.init("http://127.0.0.1:" + noServer.getLocalPort() + "/");
     }
 
     /** Runs the main looper until no request has been in flight for a while (at most 10 s). */

@@ -5,6 +5,8 @@ import com.nj.baijiayun.stubserver.ApiServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+
 /**
  * The stand-in API server (StandInServer) for the length of one test.
  */
@@ -18,10 +20,11 @@ public class StandInServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        stop();
+        api.stop();
     }
 
-    public void stop() {
-        api.stop();
+    /** Stops the server for the rest of the test: requests fail from now on. */
+    public void stop() throws IOException {
+        StandInServer.stop(api);
     }
 }

@@ -87,7 +87,7 @@ public class CertifyActivityTest {
     }
 
     @Test
-    public void failedSubmitToastsAndStays() {
+    public void failedSubmitToastsAndStays() throws Exception {
         CertifyActivity activity = Robolectric.setupActivity(CertifyActivity.class);
         fill(activity, "张三", ID);
         confirm(activity);
