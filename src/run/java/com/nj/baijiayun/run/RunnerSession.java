@@ -115,6 +115,10 @@ public class RunnerSession {
         System.out.println("> " + command);
         String[] words = command.split("\\s+");
         String arg = command.contains(" ") ? command.substring(command.indexOf(' ') + 1).trim() : "";
+        if (top() == null && words[0].matches("click|type|scroll|back|shot")) {
+            System.out.println("no screen open");
+            return true;
+        }
         switch (words[0]) {
             case "quit":
                 return false;
@@ -130,8 +134,12 @@ public class RunnerSession {
                 }
                 break;
             case "type":
-                EditText edit = (EditText) find(words[1]);
-                edit.setText(arg.substring(words[1].length()).trim());
+                View edit = find(words[1]);
+                if (edit instanceof EditText) {
+                    ((EditText) edit).setText(arg.substring(words[1].length()).trim());
+                } else {
+                    System.out.println("no view: " + words[1]);
+                }
                 break;
             case "scroll":
                 scroll(words.length > 1 ? find(words[1]) : findShown(root(), v -> v instanceof RecyclerView));
