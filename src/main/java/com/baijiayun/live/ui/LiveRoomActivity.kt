@@ -76,7 +76,7 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
         val pptViewModel = ViewModelProvider(this, PPTViewModelFactory(routerViewModel)).get(PPTViewModel::class.java)
         val binding = DataBindingUtil.inflate<LayoutPptMenuBinding>(layoutInflater, R.layout.layout_ppt_menu,
                 findViewById<FrameLayout>(R.id.live_room_ppt_menu), true)
-        binding.lifecycleOwner = this
+        binding.setLifecycleOwner(this)
         binding.pptviewmodel = pptViewModel
         // 查看举手列表后角标不再显示数目
         binding.ivHandsUpImg.setOnClickListener { pptViewModel.hasRead.value = true }

@@ -36,7 +36,9 @@ public class ChatActionsTest extends LiveRoomScreenTestBase {
 
     @Test
     public void buttonsSetTheRouterFlags() {
-        ChatPadFragment chat = open(1002, LPConstants.LPUserType.Student);
+        open(1002, LPConstants.LPUserType.Student);
+        ChatViewModel teacher = ChatPadTest.chatOf(enter(1002, "t", LPConstants.LPUserType.Teacher));
+        teacher.subscribe();
         view(R.id.chat_notice_btn).performClick();
         assertEquals(Boolean.TRUE, router.getActionShowAnnouncementFragment().getValue());
         view(R.id.send_message_btn).performClick();
@@ -45,7 +47,8 @@ public class ChatActionsTest extends LiveRoomScreenTestBase {
         AlertDialog dialog = latestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("hi all");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> chat.getChatViewModel().getCount() == 1);
+        waitFor(() -> teacher.getCount() == 1);
+        assertEquals("hi all", teacher.getMessage(0).getContent());
         view(R.id.chat_close_btn).performClick();
         assertEquals(Boolean.FALSE, router.getAction2Chat().getValue());
         assertEquals(View.GONE, view(R.id.live_room_chat).getVisibility());
