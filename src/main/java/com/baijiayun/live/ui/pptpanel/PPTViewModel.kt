@@ -3,12 +3,8 @@ package com.baijiayun.live.ui.pptpanel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baijiayun.live.ui.base.RouterViewModel
-import com.baijiayun.livecore.context.LPSDKContext
 import com.baijiayun.livecore.context.LiveRoom
-import com.baijiayun.livecore.models.LPUserModel
 import com.baijiayun.livecore.models.imodels.IUserModel
-import com.baijiayun.livecore.utils.LPJsonUtils
-import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -24,15 +20,15 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : ViewModel() {
     val liveRoom: LiveRoom
         get() = routerViewModel.liveRoom
 
-    // 老师收到学生的举手（房间服务器转发，带 from）；对举手的应答（同意或拒绝）把该学生移出列表
+    // 老师收到学生的举手；对举手的应答（同意或拒绝）把该学生移出列表
     fun subscribe() {
         if (!liveRoom.isTeacherOrAssistant) {
             return
         }
-        disposables.add((liveRoom as LPSDKContext).roomServer.getObservableOf(JsonObject::class.java, SPEAK_APPLY)
+        disposables.add(liveRoom.speakQueueVM.observableOfSpeakApply
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val user: IUserModel = LPJsonUtils.parseJsonObject(it.get("from"), LPUserModel::class.java)
+                    val user = it.user
                     handsupList.value = handsupList.value.orEmpty().filter { u -> u != user } + user
                     hasRead.value = false
                 })
@@ -43,7 +39,7 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : ViewModel() {
 
     // 学生举手
     fun speakApply() {
-        (liveRoom as LPSDKContext).roomServer.send(SPEAK_APPLY + "_trigger", null)
+        liveRoom.speakQueueVM.requestSpeakApply()
     }
 
     fun startClass() {
@@ -52,9 +48,5 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : ViewModel() {
 
     override fun onCleared() {
         disposables.dispose()
-    }
-
-    companion object {
-        const val SPEAK_APPLY = "speak_apply"
     }
 }
