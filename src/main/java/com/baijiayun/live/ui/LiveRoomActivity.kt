@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.fragment.app.FragmentActivity
@@ -34,14 +35,21 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
     private lateinit var chatPadFragment: ChatPadFragment
     private var liveRoom: LiveRoom? = null
     private val disposables = CompositeDisposable()
+    // 选一张图片发到聊天室
+    private val pickPicture = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.path?.let { routerViewModel.sendPictureMessage.value = it }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_room)
         statusTv = findViewById(R.id.live_room_status)
         routerViewModel = ViewModelProvider(this).get(RouterViewModel::class.java)
-        chatPadFragment = ChatPadFragment()
-        supportFragmentManager.beginTransaction().add(R.id.live_room_chat, chatPadFragment).commitNow()
+        // 重建时（如旋转屏幕）聊天面板已由系统恢复
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.live_room_chat, ChatPadFragment()).commitNow()
+        }
+        chatPadFragment = supportFragmentManager.findFragmentById(R.id.live_room_chat) as ChatPadFragment
         val chatContainer = findViewById<View>(R.id.live_room_chat)
         val openChatBtn = findViewById<View>(R.id.live_room_open_chat)
         openChatBtn.setOnClickListener { routerViewModel.action2Chat.value = true }
@@ -53,10 +61,15 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
             if (it == true) {
                 AlertDialog.Builder(this).setTitle(R.string.live_ui_announcement).setMessage(R.string.live_ui_no_announcement)
                         .setPositiveButton(R.string.live_ui_confirm, null).show()
+                // 一次性的跳转，处理后清空，重建时不再触发
+                routerViewModel.actionShowAnnouncementFragment.value = null
             }
         }
         routerViewModel.actionShowSendMessageFragment.observe(this) {
-            if (it == true) showSendMessageDialog()
+            if (it == true) {
+                showSendMessageDialog()
+                routerViewModel.actionShowSendMessageFragment.value = null
+            }
         }
         val intent = intent
         val user = LPUserModel(null, intent.getStringExtra(EXTRA_USER_NUMBER),
@@ -96,12 +109,15 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
                 .setPositiveButton(R.string.live_ui_send) { _, _ ->
                     if (input.text.isNotEmpty()) chatPadFragment.chatViewModel.sendMessage(input.text.toString())
                 }
+                .setNeutralButton(R.string.live_ui_picture) { _, _ -> pickPicture.launch("image/*") }
                 .setNegativeButton(R.string.live_ui_cancel, null).show()
     }
 
     override fun onDestroy() {
         disposables.dispose()
         liveRoom?.quitRoom()
+        // 已退出房间：重建后重新进入成功时再通知聊天面板
+        routerViewModel.enterRoomSuccess.value = null
         super.onDestroy()
     }
 

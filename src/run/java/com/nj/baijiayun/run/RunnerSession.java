@@ -12,7 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -59,6 +63,8 @@ import okhttp3.OkHttpClient;
  *   start [ActivityClass] [key=value ...]  start an activity (default: the manifest's launcher) with extras
  *   click ID|TEXT                          click the view with that id name, or showing that text
  *   type ID TEXT                           type TEXT into the EditText with that id name
+ *   longpress ID|TEXT                      press that view (touch events) for a long press's time
+ *   pick FILE                              answer the last request for a file (e.g. a picture) with FILE
  *   scroll [ID]                            scroll a list (default: the first one) to its end
  *   back                                   press back
  *   wait [MS]                              let the program run (default 1000 ms)
@@ -75,6 +81,7 @@ public class RunnerSession {
     static final String SCRIPT = "runner.script";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Toast lastToast;
+    private Intent outside;
 
     @Test
     public void run() throws Exception {
@@ -132,6 +139,18 @@ public class RunnerSession {
             case "type":
                 EditText edit = (EditText) find(words[1]);
                 edit.setText(arg.substring(words[1].length()).trim());
+                break;
+            case "longpress":
+                longPress(find(arg));
+                break;
+            case "pick":
+                if (outside == null) {
+                    System.out.println("nothing asks for a file");
+                } else {
+                    shadowOf(top().get()).receiveResult(outside, Activity.RESULT_OK,
+                            new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
+                    outside = null;
+                }
                 break;
             case "scroll":
                 scroll(words.length > 1 ? find(words[1]) : findShown(root(), v -> v instanceof RecyclerView));
@@ -191,6 +210,7 @@ public class RunnerSession {
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (found.isEmpty()) {
                 System.out.println("started outside the program: " + intent);
+                outside = intent;
                 return;
             }
             intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
@@ -297,6 +317,23 @@ public class RunnerSession {
     private static boolean shown(View view) {
         return view.getVisibility() != View.GONE && (view.getRootView().getWidth() == 0
                 || view.getWidth() == 0 || view.getHeight() == 0 || view.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Touches the view's middle through the window, holds it for a long press's time, lifts. */
+    private void longPress(View view) throws InterruptedException {
+        if (view == null) {
+            System.out.println("no view");
+            return;
+        }
+        View root = root();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(ViewConfiguration.getLongPressTimeout() + 200);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View clickable(View view) {

@@ -1,13 +1,22 @@
 package com.baijiayun.live.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.baijiayun.live.ui.chat.ChatPadFragment;
@@ -19,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -40,9 +53,8 @@ public class ChatActionsTest extends LiveRoomScreenTestBase {
         ChatViewModel teacher = ChatPadTest.chatOf(enter(1002, "t", LPConstants.LPUserType.Teacher));
         teacher.subscribe();
         view(R.id.chat_notice_btn).performClick();
-        assertEquals(Boolean.TRUE, router.getActionShowAnnouncementFragment().getValue());
+        assertTrue(latestDialog().isShowing());
         view(R.id.send_message_btn).performClick();
-        assertEquals(Boolean.TRUE, router.getActionShowSendMessageFragment().getValue());
         // the send-message dialog sends what is typed
         AlertDialog dialog = latestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("hi all");
@@ -70,11 +82,46 @@ public class ChatActionsTest extends LiveRoomScreenTestBase {
         assertNotNull(teacher.getMessage(0).getImage());
         // long-pressing the sent picture asks to save it; confirming writes it and tells where
         waitFor(() -> chat.recyclerView.findViewById(R.id.chat_image).isShown());
-        chat.recyclerView.findViewById(R.id.chat_image).performLongClick();
+        long down = SystemClock.uptimeMillis();
+        chat.recyclerView.findViewById(R.id.chat_image).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String path = ShadowToast.getTextOfLatestToast().substring("图片保存在".length());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存在"));
         assertTrue(new File(path).isFile());
+    }
+
+    @Test
+    public void aPickedPictureReachesAnotherUser() throws Exception {
+        open(1002, LPConstants.LPUserType.Student);
+        ChatViewModel teacher = ChatPadTest.chatOf(enter(1002, "t", LPConstants.LPUserType.Teacher));
+        teacher.subscribe();
+        view(R.id.send_message_btn).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        assertEquals("image/*", request.getType());
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> teacher.getCount() == 1);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Base64.decode(teacher.getMessage(0).getImage(), Base64.NO_WRAP));
+    }
+
+    @Test
+    public void recreatingKeepsOneChatPanelAndOpensNoDialogAgain() {
+        open(1002, LPConstants.LPUserType.Student);
+        view(R.id.chat_notice_btn).performClick();
+        latestDialog().dismiss();
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> Boolean.TRUE.equals(router.getEnterRoomSuccess().getValue()));
+        assertEquals(1, ((ViewGroup) view(R.id.live_room_chat)).getChildCount());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ChatPadFragment chat = (ChatPadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.live_room_chat);
+        ChatPadTest.chatOf(enter(1002, "t", LPConstants.LPUserType.Teacher)).sendMessage("again");
+        waitFor(() -> chat.getMessageAdapter().getItemCount() == 1);
     }
 }

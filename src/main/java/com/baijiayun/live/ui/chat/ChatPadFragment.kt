@@ -4,11 +4,14 @@ import android.app.AlertDialog
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Base64
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.GestureDetectorCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -73,6 +76,7 @@ class ChatPadFragment : Fragment() {
     }
 
     fun showSavePicDialog(bytes: ByteArray) {
+        routerViewModel.showSavePicDialog.value = null
         AlertDialog.Builder(requireContext())
                 .setMessage(R.string.live_ui_save_pic)
                 .setPositiveButton(R.string.live_ui_confirm) { _, _ -> routerViewModel.saveChatPictureToGallery.value = bytes }
@@ -81,6 +85,7 @@ class ChatPadFragment : Fragment() {
     }
 
     fun saveImageToGallery(bytes: ByteArray) {
+        routerViewModel.saveChatPictureToGallery.value = null
         disposables.add(Observable.just(1)
                 .map(ImageSaveFunction(this, bytes))
                 .subscribeOn(Schedulers.io())
@@ -95,6 +100,11 @@ class ChatPadFragment : Fragment() {
     override fun onDestroyView() {
         disposables.clear()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        chatViewModel.onCleared()
+        super.onDestroy()
     }
 
     inner class MessageAdapter : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
@@ -116,15 +126,24 @@ class ChatPadFragment : Fragment() {
             holder.binding.executePendingBindings()
             val imageView = holder.binding.chatImage
             val bytes = message.image?.let { Base64.decode(it, Base64.NO_WRAP) }
+            holder.imageBytes = bytes
             imageView.setImageBitmap(bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) })
             imageView.visibility = if (bytes != null || message.localPath != null) View.VISIBLE else View.GONE
-            // 长按图片询问是否保存
-            imageView.setOnLongClickListener {
-                bytes?.let { routerViewModel.showSavePicDialog.value = it }
-                bytes != null
-            }
         }
 
-        inner class ViewHolder(val binding: ItemPadChatBinding) : RecyclerView.ViewHolder(binding.root)
+        inner class ViewHolder(val binding: ItemPadChatBinding) : RecyclerView.ViewHolder(binding.root) {
+            var imageBytes: ByteArray? = null
+
+            // 长按图片消息询问是否保存
+            init {
+                val gestureDetector = GestureDetectorCompat(binding.root.context, object : GestureDetector.SimpleOnGestureListener() {
+                    override fun onLongPress(e: MotionEvent) {
+                        imageBytes?.let { routerViewModel.showSavePicDialog.value = it }
+                    }
+                })
+                binding.chatImage.setOnTouchListener(GestureTouchListener(gestureDetector))
+                binding.root.setOnTouchListener(SecondaryGestureTouchListener(gestureDetector))
+            }
+        }
     }
 }

@@ -68,6 +68,7 @@ class ChatViewModel(val routerViewModel: RouterViewModel) : ViewModel() {
     }
 
     fun sendImageMessage(path: String) {
+        routerViewModel.sendPictureMessage.value = null
         val message = ChatMessage()
         message.localPath = path
         uploadQueue.add(message)
@@ -103,7 +104,8 @@ class ChatViewModel(val routerViewModel: RouterViewModel) : ViewModel() {
                 }))
     }
 
-    override fun onCleared() {
+    // 由 ChatViewModelFactory 直接创建，聊天面板销毁时调用
+    public override fun onCleared() {
         disposables.dispose()
     }
 
