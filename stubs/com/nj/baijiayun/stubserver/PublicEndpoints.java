@@ -57,18 +57,9 @@ class PublicEndpoints {
     private static JsonObject channel() throws IOException {
         JsonObject all = ApiServer.data("public_distribution.json").getAsJsonObject();
         JsonObject data = new JsonObject();
-        data.add("courseList", withCommissionType(all, "courses"));
-        data.add("bookBeanList", withCommissionType(all, "books"));
+        data.add("courseList", all.get("courses"));
+        data.add("bookBeanList", all.get("books"));
         return ApiServer.ok(data);
-    }
-
-    /** Channel rows carry the commission type themselves (the list pages carry it once per page). */
-    private static JsonArray withCommissionType(JsonObject all, String group) {
-        JsonArray rows = all.getAsJsonArray(group);
-        for (JsonElement row : rows) {
-            row.getAsJsonObject().add("commissionType", all.get("commissionType"));
-        }
-        return rows;
     }
 
     /** One page of courses or books: category filter, then price, commission and sales orders, then paging. */

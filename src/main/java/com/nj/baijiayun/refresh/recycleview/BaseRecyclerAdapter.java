@@ -32,10 +32,6 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
-    public List<Object> getItems() {
-        return items;
-    }
-
     public void setItems(List<?> rows) {
         items.clear();
         addAll(rows);

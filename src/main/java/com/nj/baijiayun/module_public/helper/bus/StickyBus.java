@@ -1,7 +1,5 @@
 package com.nj.baijiayun.module_public.helper.bus;
 
-import android.os.Looper;
-
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -24,11 +22,7 @@ public class StickyBus {
     }
 
     public void post(String key, Object value) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            channel(key).setValue(value);
-        } else {
-            channel(key).postValue(value);
-        }
+        channel(key).setValue(value);
     }
 
     public void observe(LifecycleOwner owner, String key, Observer<Object> observer) {

@@ -2,7 +2,6 @@ package com.nj.baijiayun.module_public.widget.filter;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,33 +15,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 单选筛选面板：再次点击已选项取消选择；没有底部确认按钮时每次点选立即回调，否则点确认时回调
+ * 单选筛选面板：再次点击已选项取消选择；没有底部确认按钮，每次点选立即回调
  */
 public class FilterNewView extends LinearLayout {
     public interface CallBack {
         void onSelected(List selectedList);
     }
 
-    private final LinearLayout itemsLayout;
     private final List<FilterItem> selected = new ArrayList<>();
-    private boolean needBottomConfirm = true;
     private CallBack callBack;
 
     public FilterNewView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        itemsLayout = new LinearLayout(context);
-        itemsLayout.setOrientation(VERTICAL);
-        addView(itemsLayout);
-        Button confirm = new Button(context);
-        confirm.setText(android.R.string.ok);
-        confirm.setOnClickListener(v -> notifySelected());
-        addView(confirm);
     }
 
     public void setNeedBottomConfirm(boolean needBottomConfirm) {
-        this.needBottomConfirm = needBottomConfirm;
-        getChildAt(1).setVisibility(needBottomConfirm ? VISIBLE : GONE);
     }
 
     public void setCallBack(CallBack callBack) {
@@ -50,7 +38,7 @@ public class FilterNewView extends LinearLayout {
     }
 
     public void setItems(List<FilterItem> items) {
-        itemsLayout.removeAllViews();
+        removeAllViews();
         selected.clear();
         for (FilterItem item : items) {
             TextView itemView = new TextView(getContext());
@@ -65,21 +53,15 @@ public class FilterNewView extends LinearLayout {
                 if (!wasSelected) {
                     selected.add(item);
                 }
-                for (int i = 0; i < itemsLayout.getChildCount(); i++) {
-                    itemsLayout.getChildAt(i).setSelected(false);
+                for (int i = 0; i < getChildCount(); i++) {
+                    getChildAt(i).setSelected(false);
                 }
                 v.setSelected(!wasSelected);
-                if (!needBottomConfirm) {
-                    notifySelected();
+                if (callBack != null) {
+                    callBack.onSelected(new ArrayList<>(selected));
                 }
             });
-            itemsLayout.addView(itemView);
-        }
-    }
-
-    private void notifySelected() {
-        if (callBack != null) {
-            callBack.onSelected(new ArrayList<>(selected));
+            addView(itemView);
         }
     }
 }

@@ -67,8 +67,8 @@ public class DistributionListsTest {
 
     private static List<String> titles(FilteredListFragment fragment) {
         List<String> titles = new ArrayList<>();
-        for (Object row : fragment.getAdapter().getItems()) {
-            titles.add(((DtbGoodsBean) row).getTitle());
+        for (int i = 0; i < fragment.getAdapter().getItemCount(); i++) {
+            titles.add(((DtbGoodsBean) fragment.getAdapter().getItem(i)).getTitle());
         }
         return titles;
     }
@@ -102,7 +102,7 @@ public class DistributionListsTest {
         FilteredListFragment fragment = startFiltered(ListTypeHelper.TYPE_COURSE);
         ViewGroup tabs = fragment.getView().findViewById(R.id.tabIndicator);
         tabs.getChildAt(0).performClick();
-        ViewGroup items = (ViewGroup) fragment.filterView.getChildAt(0);
+        ViewGroup items = fragment.filterView;
         StandInServer.settle();
         assertEquals(3, items.getChildCount());
         assertEquals(View.VISIBLE, fragment.filterView.getVisibility());
