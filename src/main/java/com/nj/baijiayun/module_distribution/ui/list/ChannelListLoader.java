@@ -38,7 +38,7 @@ class ChannelListLoader extends ListLoader<DtbListResponse> {
 
     @Override
     public Observable<DtbListResponse> loadPage(int page) {
-        // The page number is ignored, so every page issues the same channel request.
-        return fragment.api.getChannelList();
+        // The request takes no page: page 1 holds every row, a later page ends the list.
+        return page == 1 ? fragment.api.getChannelList() : Observable.empty();
     }
 }

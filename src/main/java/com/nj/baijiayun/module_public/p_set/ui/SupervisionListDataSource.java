@@ -26,7 +26,7 @@ class SupervisionListDataSource extends BaseListDataSource<SupervisionListRes> {
 
     @Override
     public Observable<SupervisionListRes> createRequest(int page) {
-        // The page number is ignored; every page sends the same request.
-        return HttpManager.getInstance().getClient().create(CertifyApi.class).getSupervisionList();
+        // The request takes no page: page 1 holds every row, a later page ends the list.
+        return page == 1 ? HttpManager.getInstance().getClient().create(CertifyApi.class).getSupervisionList() : Observable.empty();
     }
 }

@@ -49,6 +49,18 @@ public class DistributionListsTest {
     }
 
     @Test
+    public void channelListScrolledToItsEndKeepsItsRows() {
+        DistributionListActivity activity = Robolectric.setupActivity(DistributionListActivity.class);
+        ChannelListFragment fragment = (ChannelListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        StandInServer.settle();
+        fragment.getRefreshView().getRecyclerView().scrollBy(0, 10000);
+        StandInServer.settle();
+        fragment.getRefreshView().getRecyclerView().scrollBy(0, 10000);
+        StandInServer.settle();
+        assertEquals(18, fragment.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyGroupGetsNoHeader() {
         DtbListResponse response = new Gson().fromJson(
                 "{\"code\":200,\"data\":{\"courseList\":[],\"bookBeanList\":[{\"title\":\"b\"}]}}", DtbListResponse.class);
