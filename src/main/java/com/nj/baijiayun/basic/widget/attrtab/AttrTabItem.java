@@ -1,7 +1,7 @@
 package com.nj.baijiayun.basic.widget.attrtab;
 
 /**
- * TabIndicatorView 的一项：点击任一项时每一项都收到 onSelected，isSelf 表示是否点的是自己
+ * TabIndicatorView 的一项：点击任一项时每一项都收到 onSelected（点中的一项最后收到），isSelf 表示是否点的是自己
  */
 public abstract class AttrTabItem {
     private String title;

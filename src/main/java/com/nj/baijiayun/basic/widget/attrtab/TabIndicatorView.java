@@ -33,8 +33,11 @@ public class TabIndicatorView extends LinearLayout {
 
     private void select(AttrTabItem selected) {
         for (AttrTabItem item : items) {
-            item.onSelected(item == selected);
+            if (item != selected) {
+                item.onSelected(false);
+            }
         }
+        selected.onSelected(true);
         updateTabs();
     }
 

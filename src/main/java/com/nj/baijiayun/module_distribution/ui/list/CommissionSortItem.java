@@ -17,6 +17,8 @@ class CommissionSortItem extends SortTabItem {
             // the list.
             fragment.commissionOrder = isDesc() ? "desc" : "asc";
             fragment.refreshList();
+        } else {
+            fragment.commissionOrder = null;
         }
     }
 }

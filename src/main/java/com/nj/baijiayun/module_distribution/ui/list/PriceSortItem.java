@@ -16,6 +16,8 @@ class PriceSortItem extends SortTabItem {
             // Selecting this tab sets the price order and reloads from the first page.
             fragment.priceOrder = isDesc() ? "desc" : "asc";
             fragment.refreshList();
+        } else {
+            fragment.priceOrder = null;
         }
     }
 }

@@ -17,6 +17,8 @@ class SalesSortItem extends SortTabItem {
             // list.
             fragment.salesOrder = isDesc() ? "desc" : "asc";
             fragment.refreshList();
+        } else {
+            fragment.salesOrder = null;
         }
     }
 }

@@ -110,6 +110,14 @@ public class DistributionListsTest {
     }
 
     @Test
+    public void onlyTheMarkedSortTabOrdersTheRows() {
+        FilteredListFragment fragment = startFiltered(ListTypeHelper.TYPE_COURSE);
+        clickTab(fragment, 1, "日语五十音");
+        clickTab(fragment, 3, "日语五十音");
+        assertEquals("水彩入门", titles(fragment).get(1));
+    }
+
+    @Test
     public void pickingACategoryReloadsWithIt() {
         FilteredListFragment fragment = startFiltered(ListTypeHelper.TYPE_COURSE);
         ViewGroup tabs = fragment.getView().findViewById(R.id.tabIndicator);
