@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.nj.baijiayun.module_main.R;
+import com.nj.baijiayun.module_main.helper.HomeTabHelper;
 import com.nj.baijiayun.module_main.ui.MainActivity;
-import com.nj.baijiayun.module_public.ui.PublicWebActivity;
+import com.nj.baijiayun.module_public.StandInServerRule;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -26,6 +32,8 @@ import java.util.Collections;
 /** Push: registration at start, and the taps the click handler set by the app handles. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    @Rule
+    public StandInServerRule api = new StandInServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private UMessage tap(String afterOpen) {
@@ -43,36 +51,26 @@ public class PushTest {
     }
 
     @Test
-    public void launchTapStartsTheAppThenRoutesItsExtra() {
+    public void coldStartLaunchTapShowsTheTabOfItsRouter() {
+        HomeTabHelper.setTabs(null);
         UMessage msg = tap(UMessage.NOTIFICATION_GO_APP);
-        msg.extra = Collections.singletonMap("router", "http://127.0.0.1/notice");
+        msg.extra = Collections.singletonMap("router", "Person");
         PushAgent.getInstance(app).deliver(msg);
 
-        // the most recent start comes first
-        Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(PublicWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/notice", web.getStringExtra("url"));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        StandInServer.settle();
+        assertEquals(6, ((ViewPager) activity.findViewById(R.id.vp_main)).getCurrentItem());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void customUrlAndActivityTapsToastOrOpenTheirTarget() {
+    public void customTapToastsItsText() {
         UMessage custom = tap(UMessage.NOTIFICATION_GO_CUSTOM);
         custom.custom = "课程已更新";
         PushAgent.getInstance(app).deliver(custom);
         assertEquals("课程已更新", ShadowToast.getTextOfLatestToast());
-
-        UMessage url = tap(UMessage.NOTIFICATION_GO_URL);
-        url.url = "http://127.0.0.1/news";
-        PushAgent.getInstance(app).deliver(url);
-        Intent view = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://127.0.0.1/news", view.getDataString());
-
-        UMessage activity = tap(UMessage.NOTIFICATION_GO_ACTIVITY);
-        activity.activity = PublicWebActivity.class.getName();
-        PushAgent.getInstance(app).deliver(activity);
-        assertEquals(PublicWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.nj.baijiayun.module_main.bean.HomeBottomTabHelperBean;
 import com.nj.baijiayun.module_main.helper.HomeTabHelper;
 import com.nj.baijiayun.module_public.event.TabChangeEvent;
 import com.nj.baijiayun.module_public.helper.bus.StickyBus;
+import com.nj.baijiayun.module_public.helper.push.PushHelper;
 
 import java.util.List;
 
@@ -106,6 +107,7 @@ public class MainActivity extends BaseAppActivity {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         updateTabBar(pager.getCurrentItem());
+        HomeTabHelper.navigateTo(PushHelper.takePendingRouter());
     }
 
     private void updateTabBar(int selected) {

@@ -25,7 +25,7 @@ public class AppConfig {
     }
 
     public static String getH5Url(String path) {
-        return h5BaseUrl + path;
+        return h5BaseUrl.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
     }
 
     /**
