@@ -49,9 +49,7 @@ public class CourseCoverHolder extends BaseModelViewHolder<AssembleBean> {
                 .show();
         setText(R.id.tv_course_name, model.getCourseName());
 
-        // Unlike BookHolder, getUserNum is passed straight to MessageFormat, so large counts get
-        // locale grouping, e.g. 1200 becomes "1,200".
-        iconTextSpan.setText(MessageFormat.format(getContext().getString(R.string.assemble_fmt_assemble_join_number_tag), model.getUserNum()));
+        iconTextSpan.setText(MessageFormat.format(getContext().getString(R.string.assemble_fmt_assemble_join_number_tag), String.valueOf(model.getUserNum())));
         iconTextSpan.setBgColorResId(R.color.assemble_tag_join_bg_color);
         iconTextSpan.setTextColorResId(R.color.assemble_tag_join_tv_color);
         // build() follows the text and colour setters so the span is drawn with the values just

@@ -76,6 +76,13 @@ public class MainListsTest {
     }
 
     @Test
+    public void groupBuyCourseRowShowsItsTeamSizeWithoutDigitGrouping() {
+        RecyclerView list = show(new AssembleListFragment());
+        list.layout(0, 0, 1080, 10000);
+        assertEquals("1200人团 小班课 拼团课程 2", ((TextView) list.getChildAt(3).findViewById(R.id.tv_course_name)).getText().toString());
+    }
+
+    @Test
     public void serverErrorOnTheListShowsItsMessageAndNoRows() {
         api.add("GET", "api/app/spell/group", p -> ApiServer.envelope(500, "服务器繁忙", null));
         RecyclerView list = show(new AssembleListFragment());
