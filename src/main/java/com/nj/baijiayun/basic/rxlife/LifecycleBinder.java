@@ -16,8 +16,11 @@ public class LifecycleBinder {
         return upstream -> upstream.takeUntil(destroyed(owner));
     }
 
+    /**
+     * 同 bind，并在主线程回调
+     */
     public static <T> ObservableConverter<T, Observable<T>> bindOwner(LifecycleOwner owner) {
-        return bind(owner);
+        return upstream -> upstream.observeOn(AndroidSchedulers.mainThread()).takeUntil(destroyed(owner));
     }
 
     private static Observable<Lifecycle.Event> destroyed(LifecycleOwner owner) {

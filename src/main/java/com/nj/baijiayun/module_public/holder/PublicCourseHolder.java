@@ -24,7 +24,6 @@ import com.nj.baijiayun.refresh.recycleview.RecyclerItemHolder;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -102,7 +101,7 @@ public class PublicCourseHolder extends RecyclerItemHolder<PublicCourseBean> {
         loadingDialog.show();
         // The first argument is always an empty string here; the play id is sent as text.
         HttpManager.getInstance().getClient().create(PublicCourseApi.class).getPlayInfo("", String.valueOf(playId)).subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(LifecycleBinder.bindOwner((LifecycleOwner) context))
+                .unsubscribeOn(Schedulers.io()).as(LifecycleBinder.bindOwner((LifecycleOwner) context))
                 .subscribe(new OpenCourseCallback(loadingDialog, courseType, context));
     }
 
