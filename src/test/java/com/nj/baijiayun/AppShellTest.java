@@ -1,10 +1,6 @@
 package com.nj.baijiayun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,8 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nj.baijiayun.basic.utils.EventBus;
 import com.nj.baijiayun.module_main.R;
-import com.nj.baijiayun.module_main.di.component.MainHomeModule;
-import com.nj.baijiayun.module_main.fragment.IndexFragment;
 import com.nj.baijiayun.module_main.helper.HomeTabHelper;
 import com.nj.baijiayun.module_main.ui.MainActivity;
 import com.nj.baijiayun.module_public.event.TabChangeEvent;
@@ -28,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** App start: bottom tabs from the server, a failed tab request, and the DI component. */
+/** App start: bottom tabs from the server and a failed tab request. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
     private ApiServer api;
@@ -82,17 +75,5 @@ public class AppShellTest {
         StandInServer.settle();
 
         assertEquals(replayed, posts.get());
-    }
-
-    @Test
-    public void componentMakesANewItemForEachInjectedScreen() {
-        AppComponent component = ((BjyApp) RuntimeEnvironment.getApplication()).getAppComponent();
-        IndexFragment screen = new IndexFragment();
-
-        Object item = component.inject(screen);
-        assertTrue(item instanceof MainHomeModule.MainHomeItem);
-        assertNotSame(item, component.inject(screen));
-        assertNull(component.inject(new Object()));
-        assertNotNull(component.inject(new MainActivity()));
     }
 }

@@ -62,8 +62,7 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
         val user = LPUserModel(null, intent.getStringExtra(EXTRA_USER_NUMBER),
                 intent.getStringExtra(EXTRA_USER_NAME), LPConstants.LPUserType.values()[intent.getIntExtra(EXTRA_USER_TYPE, 0)])
         val roomServerUrl = intent.getStringExtra(EXTRA_ROOM_SERVER_URL) ?: getString(R.string.live_ui_room_server_url)
-        // 房间号可以是数字或文字
-        val roomId = intent.extras?.get(EXTRA_ROOM_ID)?.toString()?.toLongOrNull() ?: 0L
+        val roomId = intent.getLongExtra(EXTRA_ROOM_ID, 0L)
         liveRoom = LiveRoomImpl.enterRoom(this, LPEnterRoomConfig(roomServerUrl, roomId, user), this)
     }
 

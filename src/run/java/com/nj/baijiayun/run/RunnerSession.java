@@ -56,8 +56,9 @@ import okhttp3.OkHttpClient;
 /**
  * One run of the program (started by AppRunner). Commands:
  * <pre>
- *   start [ActivityClass] [key=value ...]  start an activity (default: the manifest's launcher) with extras
- *   click ID|TEXT                          click the view with that id name, or showing that text
+ *   start [ActivityClass] [key=value ...]  start an activity (default: the manifest's launcher) with extras:
+ *                                          key=text a String, key:int=1 an int, key:long=1 a long
+ *   click ID|TEXT                          click the view with that id name, or showing that text (not if disabled)
  *   type ID TEXT                           type TEXT into the EditText with that id name
  *   scroll [ID]                            scroll a list (default: the first one) to its end
  *   back                                   press back
@@ -125,6 +126,8 @@ public class RunnerSession {
                 View view = find(arg);
                 if (view == null) {
                     System.out.println("no view: " + arg);
+                } else if (!clickable(view).isEnabled()) {
+                    System.out.println("disabled, a tap does nothing: " + arg);
                 } else {
                     clickable(view).performClick();
                 }
@@ -174,8 +177,10 @@ public class RunnerSession {
         }
         for (int i = first; i < words.length; i++) {
             String[] kv = words[i].split("=", 2);
-            if (kv[1].matches("-?\\d+")) {
-                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            if (kv[0].endsWith(":int")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+            } else if (kv[0].endsWith(":long")) {
+                intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Long.parseLong(kv[1]));
             } else {
                 intent.putExtra(kv[0], kv[1]);
             }

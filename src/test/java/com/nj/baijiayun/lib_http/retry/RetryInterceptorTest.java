@@ -8,6 +8,7 @@ import com.nj.baijiayun.lib_http.manager.HttpManager;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -73,8 +74,12 @@ public class RetryInterceptorTest {
     public void cancelledCallIsNotRetried() throws Exception {
         server.enqueue(new MockResponse().setBody("late").setHeadersDelay(2, TimeUnit.SECONDS));
         server.enqueue(new MockResponse().setBody("pong"));
+        AtomicInteger attempts = new AtomicInteger();
         OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(false)
-                .addInterceptor(new RetryInterceptor(3)).build();
+                .addInterceptor(new RetryInterceptor(3)).addInterceptor(chain -> {
+                    attempts.incrementAndGet();
+                    return chain.proceed(chain.request());
+                }).build();
         Call call = client.newCall(new Request.Builder().url(server.url("/ping")).build());
         new Thread(() -> {
             try {
@@ -88,7 +93,7 @@ public class RetryInterceptorTest {
             fail("expected the cancelled call to fail");
         } catch (IOException expected) {
             assertTrue(call.isCanceled());
-            assertEquals(1, server.getRequestCount());
+            assertEquals(1, attempts.get());
         }
     }
 }

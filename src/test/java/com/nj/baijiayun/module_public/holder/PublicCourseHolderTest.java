@@ -3,13 +3,17 @@ package com.nj.baijiayun.module_public.holder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.videoplayer.ui.VideoPlayActivity;
 import com.google.gson.Gson;
 import com.nj.baijiayun.R;
 import com.nj.baijiayun.StandInServer;
@@ -24,8 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -45,9 +49,10 @@ public class PublicCourseHolderTest {
         return holder;
     }
 
-    private static String launched() {
-        return ShadowLog.getLogsForTag("VideoPlayLauncher").isEmpty() ? null
-                : ShadowLog.getLogsForTag("VideoPlayLauncher").get(0).msg;
+    private static Intent launched(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -71,7 +76,9 @@ public class PublicCourseHolderTest {
         holder.getConvertView().performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StandInServer.settle();
-        assertEquals("play video 5001", launched());
+        Intent video = launched(VideoPlayActivity.class);
+        assertEquals(5001L, video.getLongExtra(VideoPlayActivity.EXTRA_VIDEO_ID, 0));
+        assertEquals("vod-token-5001", video.getStringExtra(VideoPlayActivity.EXTRA_TOKEN));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -79,7 +86,7 @@ public class PublicCourseHolderTest {
     public void groupClassOpenCourseEntersGroupClass() {
         bind("{courseType:6,playId:303,title:'G'}").getConvertView().performClick();
         StandInServer.settle();
-        assertEquals("enter group class 7003", launched());
+        assertEquals(7003L, launched(GroupClassActivity.class).getLongExtra(GroupClassActivity.EXTRA_ROOM_ID, 0));
     }
 
     @Test

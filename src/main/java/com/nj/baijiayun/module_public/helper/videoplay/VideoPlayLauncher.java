@@ -1,7 +1,5 @@
 package com.nj.baijiayun.module_public.helper.videoplay;
 
-import android.util.Log;
-
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
@@ -13,8 +11,6 @@ import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
  * 按课程类型进入播放：录播课进播放器，小班课进小班课教室，其余进直播间
  */
 public class VideoPlayLauncher {
-    private static final String TAG = "VideoPlayLauncher";
-
     public static void launch(CoursePlayData data, int courseType) {
         if (CourseTypeUtils.isVideoCourse(courseType)) {
             playVideo(data);
@@ -29,7 +25,6 @@ public class VideoPlayLauncher {
      * 录播：播放器页面（点播播放器接入）
      */
     static void playVideo(CoursePlayData data) {
-        Log.i(TAG, "play video " + data.getVideoId());
         Postcard postcard = ARouter.getInstance().build(VideoPlayActivity.PATH)
                 .withString(VideoPlayActivity.EXTRA_TOKEN, data.getToken());
         postcard.getExtras().putLong(VideoPlayActivity.EXTRA_VIDEO_ID, data.getVideoId());
@@ -40,9 +35,8 @@ public class VideoPlayLauncher {
      * 直播：直播间页面（直播间接入）
      */
     static void enterLiveRoom(CoursePlayData data) {
-        Log.i(TAG, "enter live room " + data.getRoomId());
         ARouter.getInstance().build(LiveRoomActivity.PATH)
-                .withString(LiveRoomActivity.EXTRA_ROOM_ID, String.valueOf(data.getRoomId()))
+                .withLong(LiveRoomActivity.EXTRA_ROOM_ID, data.getRoomId())
                 .withString(LiveRoomActivity.EXTRA_USER_NUMBER, data.getUserNumber())
                 .withString(LiveRoomActivity.EXTRA_USER_NAME, data.getUserName())
                 .navigation();
@@ -52,7 +46,6 @@ public class VideoPlayLauncher {
      * 小班课：小班课教室页面（小班课接入）
      */
     static void enterGroupClass(CoursePlayData data) {
-        Log.i(TAG, "enter group class " + data.getRoomId());
         Postcard postcard = ARouter.getInstance().build(GroupClassActivity.PATH)
                 .withString(GroupClassActivity.EXTRA_USER_NUMBER, data.getUserNumber())
                 .withString(GroupClassActivity.EXTRA_USER_NAME, data.getUserName());
