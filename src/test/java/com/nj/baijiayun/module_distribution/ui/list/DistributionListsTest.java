@@ -49,6 +49,18 @@ public class DistributionListsTest {
     }
 
     @Test
+    public void channelListScrolledToItsEndKeepsItsRows() {
+        DistributionListActivity activity = Robolectric.setupActivity(DistributionListActivity.class);
+        ChannelListFragment fragment = (ChannelListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        StandInServer.settle();
+        fragment.getRefreshView().getRecyclerView().scrollBy(0, 10000);
+        StandInServer.settle();
+        fragment.getRefreshView().getRecyclerView().scrollBy(0, 10000);
+        StandInServer.settle();
+        assertEquals(18, fragment.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyGroupGetsNoHeader() {
         DtbListResponse response = new Gson().fromJson(
                 "{\"code\":200,\"data\":{\"courseList\":[],\"bookBeanList\":[{\"title\":\"b\"}]}}", DtbListResponse.class);
@@ -67,8 +79,8 @@ public class DistributionListsTest {
 
     private static List<String> titles(FilteredListFragment fragment) {
         List<String> titles = new ArrayList<>();
-        for (Object row : fragment.getAdapter().getItems()) {
-            titles.add(((DtbGoodsBean) row).getTitle());
+        for (int i = 0; i < fragment.getAdapter().getItemCount(); i++) {
+            titles.add(((DtbGoodsBean) fragment.getAdapter().getItem(i)).getTitle());
         }
         return titles;
     }
@@ -98,11 +110,19 @@ public class DistributionListsTest {
     }
 
     @Test
+    public void onlyTheMarkedSortTabOrdersTheRows() {
+        FilteredListFragment fragment = startFiltered(ListTypeHelper.TYPE_COURSE);
+        clickTab(fragment, 1, "日语五十音");
+        clickTab(fragment, 3, "日语五十音");
+        assertEquals("水彩入门", titles(fragment).get(1));
+    }
+
+    @Test
     public void pickingACategoryReloadsWithIt() {
         FilteredListFragment fragment = startFiltered(ListTypeHelper.TYPE_COURSE);
         ViewGroup tabs = fragment.getView().findViewById(R.id.tabIndicator);
         tabs.getChildAt(0).performClick();
-        ViewGroup items = (ViewGroup) fragment.filterView.getChildAt(0);
+        ViewGroup items = fragment.filterView;
         StandInServer.settle();
         assertEquals(3, items.getChildCount());
         assertEquals(View.VISIBLE, fragment.filterView.getVisibility());
