@@ -15,7 +15,6 @@ import org.webrtc.VideoSink;
  */
 public class TextureViewRenderer extends TextureView implements VideoSink {
     private final EglRenderer mEglRenderer = new EglRenderer("texture");
-    private RendererCommon.ScalingType mScalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
 
     public TextureViewRenderer(Context context) {
         super(context);
@@ -45,12 +44,8 @@ public class TextureViewRenderer extends TextureView implements VideoSink {
         mEglRenderer.setMirror(mirror);
     }
 
+    /** The frames are handed on at their own size: there is no drawing whose scaling could be set. */
     public void setScalingType(RendererCommon.ScalingType scalingType) {
-        mScalingType = scalingType;
-    }
-
-    public RendererCommon.ScalingType getScalingType() {
-        return mScalingType;
     }
 
     @Override

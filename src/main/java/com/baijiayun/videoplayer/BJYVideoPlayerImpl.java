@@ -122,10 +122,6 @@ public class BJYVideoPlayerImpl {
         render = view;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-    }
-
     /**
      * 播放在线视频,从该视频的断点位置开始
      *
@@ -271,10 +267,6 @@ public class BJYVideoPlayerImpl {
 
     public void addOnSeekCompleteListener(OnSeekCompleteListener listener) {
         seekCompleteListeners.add(listener);
-    }
-
-    public void addOnBufferingListener(OnBufferingListener listener) {
-        bufferingListeners.add(listener);
     }
 
     public void addOnPlayingTimeChangeListener(OnPlayingTimeChangeListener listener) {

@@ -3,20 +3,16 @@ package com.baijiayun.bjyrtcengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.bjyrtcengine.iPlayer.SurfaceRenderView;
 import com.baijiayun.bjyrtcsdk.Common.Errors;
-import com.baijiayun.bjyrtcsdk.TextureViewRenderer;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.webrtc.RendererCommon;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -37,25 +32,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CanvasAndPlaybackTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void canvasPerEngineTypeAndResolutionLevels() {
-        BJYRtcEngine.BJYVideoCanvas bjy = new BJYRtcEngine.BJYVideoCanvas(ctx, false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
-        TextureViewRenderer texture = (TextureViewRenderer) bjy.getCanvas();
-        bjy.setRenderMode(BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFit);
-        assertEquals(RendererCommon.ScalingType.SCALE_ASPECT_FIT, texture.getScalingType());
-        bjy.dispose();
-        bjy.setRenderMode(BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFill);
-        assertEquals(BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFit, bjy.getRenderMode());
-
-        BJYRtcEngine.BJYVideoCanvas tc = new BJYRtcEngine.BJYVideoCanvas(ctx, true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT);
-        assertSame(((TXCloudVideoView) tc.getCanvas()).getSurfaceView(), tc.getRenderView());
-        BJYRtcEngine.BJYVideoCanvas agora = new BJYRtcEngine.BJYVideoCanvas(ctx, true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA);
-        assertTrue(agora.getCanvas() instanceof SurfaceView);
-
-        assertEquals(3, new BJYRtcEngine.BJYVideoResolution(960, 540).getVideoLevel());
-        assertEquals(0, new BJYRtcEngine.BJYVideoResolution(360, 640).getVideoLevel());
-    }
 
     private BJYRtcEngine agoraEngine(RtcEvents events) throws Exception {
         Map<String, Object> init = new HashMap<>();

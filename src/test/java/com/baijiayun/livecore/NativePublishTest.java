@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,7 +92,7 @@ public class NativePublishTest extends LiveRoomTestBase {
     }
 
     @Test
-    public void theRoomOrdersLinkChangesAndDebugLinks() {
+    public void theRoomOrdersLinkChangesAndDebugLinks() throws Exception {
         LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
         LiveRoomImpl student = enter(1002, "s1", LPUserType.Student);
         LPRecorder recorder = startPublishing(student);
@@ -101,15 +103,20 @@ public class NativePublishTest extends LiveRoomTestBase {
         waitFor(() -> recorder.getLinkType() == LPLinkType.UDP && recorder.isPublishing());
         assertFalse(recorder.setLinkType(LPLinkType.TCP));
 
-        JsonObject debug = new JsonObject();
-        debug.addProperty("switchType", "TYPE_DEBUG_LINK_SWITCH");
-        debug.addProperty("ip", "127.0.0.2");
-        debug.addProperty("port", 1935);
-        debug.addProperty("linkType", "TCP");
-        teacher.getRoomServer().send("debug_link_trigger", debug);
-        waitFor(() -> recorder.getLinkType() == LPLinkType.TCP && recorder.isPublishing());
-        assertEquals("127.0.0.2:1935", recorder.getUpLinkServer().getAll());
-        assertTrue(recorder.getUpStreamInfo(recorder.getStreamId()).url.startsWith("rtmp://127.0.0.2:1935/"));
+        // a bound socket that does not listen holds a closed port
+        try (Socket closed = new Socket()) {
+            closed.bind(new InetSocketAddress("127.0.0.1", 0));
+            int port = closed.getLocalPort();
+            JsonObject debug = new JsonObject();
+            debug.addProperty("switchType", "TYPE_DEBUG_LINK_SWITCH");
+            debug.addProperty("ip", "127.0.0.1");
+            debug.addProperty("port", port);
+            debug.addProperty("linkType", "TCP");
+            teacher.getRoomServer().send("debug_link_trigger", debug);
+            waitFor(() -> recorder.getLinkType() == LPLinkType.TCP && recorder.isPublishing());
+            assertEquals("127.0.0.1:" + port, recorder.getUpLinkServer().getAll());
+            assertTrue(recorder.getUpStreamInfo(recorder.getStreamId()).url.startsWith("rtmp://127.0.0.1:" + port + "/"));
+        }
     }
 
     @Test

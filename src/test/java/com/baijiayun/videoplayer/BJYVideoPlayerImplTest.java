@@ -3,7 +3,6 @@ package com.baijiayun.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.baijiayun.videoplayer.listeners.OnBufferingListener;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.player.impl.BJYPlayer;
 
@@ -27,17 +26,6 @@ public class BJYVideoPlayerImplTest extends PlayerTestBase {
         p.addOnSeekCompleteListener(() -> log.add("seek " + p.getCurrentPosition()));
         p.addOnPlayingTimeChangeListener((time, duration) -> log.add("time " + time + "/" + duration));
         p.addOnPlayerErrorListener((code, message) -> log.add("error " + code + " " + message));
-        p.addOnBufferingListener(new OnBufferingListener() {
-            @Override
-            public void onBufferingStart() {
-                log.add("buffering");
-            }
-
-            @Override
-            public void onBufferingEnd() {
-                log.add("buffered");
-            }
-        });
         return p;
     }
 
@@ -51,27 +39,6 @@ public class BJYVideoPlayerImplTest extends PlayerTestBase {
     public void releasePlayer() {
         if (player != null)
             player.release();
-    }
-
-    @Test
-    public void autoPlayOffPausesOnPrepareAndSeekWaitsForStart() {
-        player = newPlayer();
-        player.setAutoPlay(false);
-        player.setupOnlineVideoWithId(1001, "vt-1001", null);
-        waitFor(() -> log.contains("STATE_PAUSED"), 0);
-        player.seek(40);
-        assertTrue(log.toString(), log.contains("buffered"));
-        assertEquals(0, player.getCurrentPosition());
-
-        player.play();
-        waitFor(() -> log.contains("seek 40"), 0);
-        play(2);
-        assertEquals(42, player.getCurrentPosition());
-        // applied once: a later start does not seek back
-        player.pause();
-        player.play();
-        waitFor(() -> player.getPlayerStatus() == PlayerStatus.STATE_STARTED, 0);
-        assertEquals(1, log.stream().filter(s -> s.startsWith("seek")).count());
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stand-in for a media decoder (the URL stream player, not available here): it opens the URL and decodes nothing.
 package com.baijiayun.bjyrtcengine.iPlayer;
 
 import android.content.Context;
