@@ -34,7 +34,14 @@ public abstract class LiveRoomTestBase {
     @Before
     public void startServer() throws Exception {
         server = LiveRoomServer.start(0);
-        // the RTC engine is a singleton: the one of a previous test holds that test's context
+        newRtcEngine();
+    }
+
+    /**
+     * The RTC engine is one per process (device): the next user to enter gets an engine of its own,
+     * as on a device of its own (and one of a previous test holds that test's context).
+     */
+    public static void newRtcEngine() throws ReflectiveOperationException {
         Field engine = BJYRtcEngine.class.getDeclaredField("mInstance");
         engine.setAccessible(true);
         engine.set(null, null);

@@ -16,8 +16,10 @@ import androidx.startup.InitializationProvider;
 
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.LiveRoomTestBase;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.nj.baijiayun.stubserver.LiveRoomServer;
+import com.nj.baijiayun.stubserver.SfuSignalServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -73,6 +75,7 @@ public class GroupClassRunner {
         String url = RuntimeEnvironment.getApplication().getString(R.string.group_class_room_server_url);
         LiveRoomServer server = LiveRoomServer.start(Uri.parse(url).getPort());
         System.out.println("stand-in room server: " + server.url());
+        SfuSignalServer sfu = SfuSignalServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.live_rtc_signal_server_url)).getPort());
         try {
             String script = System.getProperty(SCRIPT);
             if (script != null) {
@@ -86,6 +89,7 @@ public class GroupClassRunner {
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
             }
             server.stop();
+            sfu.stop();
         }
     }
 
@@ -96,6 +100,7 @@ public class GroupClassRunner {
         GroupClassActivity a = w.length > 1 && screens.containsKey(w[1]) ? screens.get(w[1]).get() : null;
         switch (w[0]) {
             case "open":
+                LiveRoomTestBase.newRtcEngine();
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
                         .putExtra(GroupClassActivity.EXTRA_ROOM_ID, Long.parseLong(w[2]))
                         .putExtra(GroupClassActivity.EXTRA_USER_NUMBER, w[1])

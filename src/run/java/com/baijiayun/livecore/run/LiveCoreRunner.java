@@ -2,8 +2,11 @@ package com.baijiayun.livecore.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
+import com.baijiayun.livecore.LiveRoomTestBase;
+import com.baijiayun.livecore.R;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -16,6 +19,7 @@ import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 import com.nj.baijiayun.stubserver.LiveRoomServer;
+import com.nj.baijiayun.stubserver.SfuSignalServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -60,6 +64,7 @@ public class LiveCoreRunner {
     public void run() throws Exception {
         LiveRoomServer server = LiveRoomServer.start(0);
         System.out.println("stand-in room server: " + server.url());
+        SfuSignalServer sfu = SfuSignalServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.live_rtc_signal_server_url)).getPort());
         try {
             String script = System.getProperty(SCRIPT);
             if (script != null) {
@@ -71,6 +76,7 @@ public class LiveCoreRunner {
         } finally {
             for (LiveRoom room : users.values()) room.quitRoom();
             server.stop();
+            sfu.stop();
         }
     }
 
@@ -131,7 +137,8 @@ public class LiveCoreRunner {
         idle(w[0].equals("wait") && w.length > 1 ? Long.parseLong(w[1]) : 500);
     }
 
-    private void enter(LiveRoomServer server, String name, long roomId, String type) throws InterruptedException {
+    private void enter(LiveRoomServer server, String name, long roomId, String type) throws Exception {
+        LiveRoomTestBase.newRtcEngine();
         boolean[] done = new boolean[1];
         LPConstants.LPUserType userType = type.equals("teacher") ? LPConstants.LPUserType.Teacher
                 : type.equals("assistant") ? LPConstants.LPUserType.Assistant : LPConstants.LPUserType.Student;

@@ -26,6 +26,7 @@ import com.nj.baijiayun.R;
 import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.stubserver.ApiServer;
 import com.nj.baijiayun.stubserver.LiveRoomServer;
+import com.nj.baijiayun.stubserver.SfuSignalServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -82,6 +83,7 @@ public class RunnerSession {
         ApiServer api = ApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         System.out.println("stand-in API server: " + api.url());
         LiveRoomServer liveRoomServer = LiveRoomServer.start(Uri.parse(app.getString(R.string.live_ui_room_server_url)).getPort());
+        SfuSignalServer sfu = SfuSignalServer.start(Uri.parse(app.getString(R.string.live_rtc_signal_server_url)).getPort());
         String script = System.getProperty(SCRIPT);
         BufferedReader in = new BufferedReader(script != null ? new StringReader(script.replace(';', '\n'))
                 : new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -104,6 +106,7 @@ public class RunnerSession {
             }
         } finally {
             liveRoomServer.stop();
+            sfu.stop();
             api.stop();
         }
     }

@@ -7,6 +7,7 @@ import com.baijiayun.bjyrtcengine.BJYRtcEngine;
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
+import com.baijiayun.livecore.R;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPRoomInfo;
@@ -26,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * 音视频管理：房间的 webRTCType 大于 0 时用 RTC 引擎推流（1 声网、2 腾讯、其他自研 SFU），
+ * 音视频管理：房间的 webRTCType 大于 0 时用 RTC 引擎推流（1、3 为两种第三方引擎，2 为自研 SFU），
  * 否则用原生播放器；并持有播放器，把引擎回调交给推流器与播放器。
  */
 public class LPAVManager {
@@ -62,11 +63,14 @@ public class LPAVManager {
         rtcEngine = BJYRtcEngine.getInstance(context);
         LPRTCRecorderImpl rtcRecorder = new LPRTCRecorderImpl(rtcEngine, sdkContext);
         rtcEngine.setRtcEngineObserver(new RtcObserver(rtcRecorder));
-        Map<String, Object> initDict = new HashMap<>();
+        // 引擎信息（appId、token 等）是房间服务器下发的 JSON，数字为 Double
+        Map<String, Object> initDict = new HashMap<>(roomInfo.webRTCInfo);
         initDict.put("engine_type", roomInfo.webRTCType == 1 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA
-                : roomInfo.webRTCType == 2 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT : BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
+                : roomInfo.webRTCType == 2 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY : BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT);
+        initDict.put(BJYRtcCommon.BJYRTCENGINE_BJY_SIGNAL_SERVER_URI, context.getString(R.string.live_rtc_signal_server_url));
         rtcEngine.initEngine(initDict);
         Map<String, Object> joinDict = new HashMap<>();
+        joinDict.put(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_WEBRTC_INFO, roomInfo.webRTCInfo);
         joinDict.put("token", roomInfo.webRTCToken);
         joinDict.put("uid", sdkContext.getCurrentUser().getUserId());
         joinDict.put("roomid", roomInfo.roomId);
