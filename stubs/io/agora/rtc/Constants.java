@@ -7,4 +7,5 @@ public class Constants {
     public static final int CLIENT_ROLE_AUDIENCE = 2;
     public static final int USER_OFFLINE_QUIT = 0;
     public static final int USER_OFFLINE_BECOME_AUDIENCE = 2;
+    public static final int QUALITY_EXCELLENT = 1;
 }

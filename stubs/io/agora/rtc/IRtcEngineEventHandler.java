@@ -2,6 +2,36 @@
 package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
+    public static class AudioVolumeInfo {
+        public int uid;
+        public int volume;
+    }
+
+    public static class LocalVideoStats {
+        public int encodedFrameWidth;
+        public int encodedFrameHeight;
+        public int txPacketLossRate;
+    }
+
+    public static class RemoteVideoStats {
+        public int uid;
+        public int width;
+        public int height;
+        public int packetLossRate;
+    }
+
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+    }
+
+    public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
+    }
+
+    public void onLocalVideoStats(LocalVideoStats stats) {
+    }
+
+    public void onRemoteVideoStats(RemoteVideoStats stats) {
+    }
+
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 

@@ -3,7 +3,9 @@
 // broadcaster appears to the others (onUserJoined), its unmuted local video and audio reach those
 // that have not muted it (onFirstRemoteVideoDecoded with its encoder size, onFirstRemoteAudioFrame;
 // onFirstRemoteVideoFrame once a received stream gets a remote view),
-// and leaving or becoming audience gives onUserOffline. Callbacks run on the main looper.
+// and leaving or becoming audience gives onUserOffline. Every two seconds in a channel it reports
+// the volume of the local and received mics (MIC_LEVEL while sent), the network quality (excellent:
+// no network is crossed) and the video stats (no loss). Callbacks run on the main looper.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -15,6 +17,7 @@ import io.agora.rtc.plugin.rawdata.MediaPreProcessing;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -25,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
     private static RtcEngine sInstance;
+    private static final int MIC_LEVEL = 200;
+    private static final long REPORT_PERIOD_MS = 2000;
 
     private final IRtcEngineEventHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -44,6 +49,7 @@ public class RtcEngine {
     private final Set<Integer> audioReceived = new HashSet<>();
     private final Set<Integer> remoteViews = new HashSet<>();
     private VideoEncoderConfiguration.VideoDimensions dimensions = VideoEncoderConfiguration.VD_640x480;
+    private final Runnable reportTask = this::report;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -173,6 +179,7 @@ public class RtcEngine {
         final String ch = channelName;
         final int myUid = uid;
         post(() -> handler.onJoinChannelSuccess(ch, myUid, 0));
+        mainHandler.postDelayed(reportTask, REPORT_PERIOD_MS);
         for (RtcEngine other : others()) {
             if (other.role == Constants.CLIENT_ROLE_BROADCASTER) {
                 final int otherUid = other.uid;
@@ -193,6 +200,7 @@ public class RtcEngine {
             CHANNELS.get(channel).remove(this);
             channel = null;
         }
+        mainHandler.removeCallbacks(reportTask);
         videoReceived.clear();
         audioReceived.clear();
         remoteViews.clear();
@@ -203,6 +211,40 @@ public class RtcEngine {
         }
         post(handler::onLeaveChannel);
         return 0;
+    }
+
+    private static IRtcEngineEventHandler.AudioVolumeInfo volume(int uid, boolean sent) {
+        IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+        info.uid = uid;
+        info.volume = sent ? MIC_LEVEL : 0;
+        return info;
+    }
+
+    private void report() {
+        List<IRtcEngineEventHandler.AudioVolumeInfo> speakers = new ArrayList<>();
+        speakers.add(volume(0, sendsAudio()));
+        handler.onNetworkQuality(0, Constants.QUALITY_EXCELLENT, Constants.QUALITY_EXCELLENT);
+        if (sendsVideo()) {
+            IRtcEngineEventHandler.LocalVideoStats local = new IRtcEngineEventHandler.LocalVideoStats();
+            local.encodedFrameWidth = dimensions.width;
+            local.encodedFrameHeight = dimensions.height;
+            handler.onLocalVideoStats(local);
+        }
+        for (RtcEngine other : others()) {
+            if (audioReceived.contains(other.uid)) {
+                speakers.add(volume(other.uid, other.sendsAudio()));
+            }
+            if (videoReceived.contains(other.uid)) {
+                handler.onNetworkQuality(other.uid, Constants.QUALITY_EXCELLENT, Constants.QUALITY_EXCELLENT);
+                IRtcEngineEventHandler.RemoteVideoStats remote = new IRtcEngineEventHandler.RemoteVideoStats();
+                remote.uid = other.uid;
+                remote.width = other.dimensions.width;
+                remote.height = other.dimensions.height;
+                handler.onRemoteVideoStats(remote);
+            }
+        }
+        handler.onAudioVolumeIndication(speakers.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]), sendsAudio() ? MIC_LEVEL : 0);
+        mainHandler.postDelayed(reportTask, REPORT_PERIOD_MS);
     }
 
     private List<RtcEngine> others() {

@@ -2,8 +2,9 @@
 // uses: the cloud engine. Engines created in one process that enter the same room see each other:
 // an anchor that publishes gives the others onRemoteUserEnterRoom and onUserVideoAvailable /
 // onUserAudioAvailable (video once it has a preview and is unmuted), a remote view of it gives
-// onFirstVideoFrame with its encoder size, leaving gives onRemoteUserLeaveRoom; onStatistics comes
-// every two seconds. A snapshot is a bitmap of the frame size shown for that user. Callbacks run on
+// onFirstVideoFrame with its encoder size, leaving gives onRemoteUserLeaveRoom; onStatistics (no
+// loss), onUserVoiceVolume (MIC_LEVEL for a sent mic) and onNetworkQuality (excellent: no network is
+// crossed) come every two seconds. A snapshot is a bitmap of the frame size shown for that user. Callbacks run on
 // the main looper.
 package rtc.tencent.engine;
 
@@ -14,11 +15,14 @@ import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import d.k.a.d_2;
+import d.k.a.i_2;
 import d.k.a.j_2;
 import d.k.a.k_2;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -29,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TcEngine {
     private static final Map<String, List<TcEngine>> ROOMS = new HashMap<>();
     private static final long STATS_PERIOD_MS = 2000;
+    private static final int MIC_LEVEL = 80;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private j_2 listener;
@@ -270,6 +275,17 @@ public class TcEngine {
             local.f = sendsAudio() ? 48 : 0;
             stats.h.add(local);
         }
+        ArrayList<i_2> volumes = new ArrayList<>();
+        volumes.add(new i_2("", sendsAudio() ? MIC_LEVEL : 0));
+        ArrayList<d_2> qualities = new ArrayList<>();
+        for (TcEngine other : others()) {
+            if (Boolean.TRUE.equals(audioSeen.get(other.userId))) {
+                volumes.add(new i_2(other.userId, other.sendsAudio() ? MIC_LEVEL : 0));
+                qualities.add(new d_2(other.userId, 1));
+            }
+        }
+        listener.onUserVoiceVolume(volumes, sendsAudio() ? MIC_LEVEL : 0);
+        listener.onNetworkQuality(new d_2("", 1), qualities);
         for (String uid : remoteViews.keySet()) {
             TcEngine sender = member(uid);
             if (sender != null && sender.sendsVideo()) {

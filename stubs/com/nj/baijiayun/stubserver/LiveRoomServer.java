@@ -90,6 +90,8 @@ public class LiveRoomServer {
         final Map<String, JsonObject> snippets = new HashMap<>();
         final Map<String, JsonArray> snippetSubmits = new HashMap<>();
         final Map<String, JsonObject> attentionReports = new HashMap<>();
+        /** each member's last media state, sent to those who publish later */
+        final Map<String, JsonObject> media = new HashMap<>();
         /** whiteboard shapes by "docId/page", then by shape id, in drawing order */
         final Map<String, Map<String, JsonObject>> shapes = new HashMap<>();
         boolean classStarted;
@@ -167,6 +169,12 @@ public class LiveRoomServer {
                 return;
             }
             case "media_publish":
+                synchronized (room) {
+                    // a member's first media state (it listens by then) is answered with the others'
+                    String id = conn.user.get("id").getAsString();
+                    if (!room.media.containsKey(id)) for (JsonObject m : room.media.values()) conn.send("media_publish", m);
+                    room.media.put(id, msg);
+                }
             case "media_remote_control_res":
                 broadcast(room, type, msg, conn);
                 return;
@@ -414,6 +422,7 @@ public class LiveRoomServer {
             if (r != null) {
                 synchronized (r) {
                     if (r.members.remove(this)) {
+                        r.media.remove(user.get("id").getAsString());
                         // the others see the user's media go off
                         JsonObject off = new JsonObject();
                         off.add("user", user);

@@ -5,11 +5,13 @@ import android.util.Log;
 import com.baijiayun.bjyrtcengine.AgoraAdapter;
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.bjyrtcengine.Defines.AgoraPeer;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -120,6 +122,51 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         if (mObserver != null && peer.isSubscribed() && !peer.hasFiredAudioAvailable()) {
             peer.setHasFiredAudioAvailable(true);
             mObserver.onRemoteAudioAvailable(Enums.convertTencentUidToBJYUid(agoraUid), Enums.UserIdToSessionIntegar(agoraUid));
+        }
+    }
+
+    /** 本地用户的 uid 为 0；音量 0~255 */
+    @Override
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+        if (mObserver == null) {
+            return;
+        }
+        HashMap<String, String> volumes = new HashMap<>();
+        for (AudioVolumeInfo info : speakers) {
+            volumes.put(Enums.convertTencentUidToBJYUid(info.uid), String.valueOf(info.volume));
+        }
+        mObserver.onAudioVolumeIndication(volumes);
+    }
+
+    @Override
+    public void onNetworkQuality(int agoraUid, int txQuality, int rxQuality) {
+        if (mObserver != null) {
+            mObserver.onNetworkQuality(Enums.convertTencentUidToBJYUid(agoraUid), txQuality, rxQuality);
+        }
+    }
+
+    @Override
+    public void onLocalVideoStats(LocalVideoStats s) {
+        BJYRtcEventObserver.LocalStreamStats stats = new BJYRtcEventObserver.LocalStreamStats();
+        stats.width = s.encodedFrameWidth;
+        stats.height = s.encodedFrameHeight;
+        stats.videoPacketsLostRateSent = s.txPacketLossRate;
+        stats.sessionType = BJYRtcCommon.BJYSessionType.BJY_SESSION_CAMERA_MASTER;
+        if (mObserver != null) {
+            mObserver.onLocalStreamStats(stats);
+        }
+    }
+
+    @Override
+    public void onRemoteVideoStats(RemoteVideoStats s) {
+        BJYRtcEventObserver.RemoteStreamStats stats = new BJYRtcEventObserver.RemoteStreamStats();
+        stats.uid = Enums.convertTencentUidToBJYUid(s.uid);
+        stats.width = s.width;
+        stats.height = s.height;
+        stats.receivedVideoLostRate = s.packetLossRate;
+        stats.sessType = BJYRtcCommon.BJYSessionType.BJY_SESSION_CAMERA_MASTER;
+        if (mObserver != null) {
+            mObserver.onRemoteStreamStats(stats.uid, stats);
         }
     }
 

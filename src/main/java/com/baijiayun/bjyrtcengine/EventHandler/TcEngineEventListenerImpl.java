@@ -1,6 +1,7 @@
 package com.baijiayun.bjyrtcengine.EventHandler;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
@@ -258,10 +259,25 @@ public class TcEngineEventListenerImpl extends j_2 {
 
     @Override
     public void onUserVoiceVolume(ArrayList<i_2> userVolumes, int totalVolume) {
+        // 用户 id 为空的是本地用户；音量 0~100 换算为 0~255
+        HashMap<String, String> volumes = new HashMap<>();
+        for (i_2 item : userVolumes) {
+            volumes.put(TextUtils.isEmpty(item.a) ? "0" : item.a, String.valueOf(item.b * 255 / 100));
+        }
+        if (mObserver != null) {
+            mObserver.onAudioVolumeIndication(volumes);
+        }
     }
 
     @Override
     public void onNetworkQuality(d_2 localQuality, ArrayList<d_2> remoteQuality) {
+        if (mObserver == null) {
+            return;
+        }
+        mObserver.onNetworkQuality("0", localQuality.b, 0);
+        for (d_2 item : remoteQuality) {
+            mObserver.onNetworkQuality(item.a, 0, item.b);
+        }
     }
 
     @Override
@@ -293,6 +309,7 @@ public class TcEngineEventListenerImpl extends j_2 {
                 stats.fpsSent = item.c;
                 stats.width = item.a;
                 stats.height = item.b;
+                stats.videoPacketsLostRateSent = statis.d; // 上行丢包率
                 stats.sessionType = BJYRtcCommon.BJYSessionType.BJY_SESSION_CAMERA_MASTER;
                 mObserver.onLocalStreamStats(stats);
             }

@@ -114,6 +114,21 @@ public class LPAVManager {
         }
 
         @Override
+        public void onRemoteVideoAvailable(String uid, int sessionType) {
+            player.onRemoteVideoAvailable(uid);
+        }
+
+        @Override
+        public void onFirstFrameAvailable(String uid, int sessionType) {
+            player.onFirstFrameAvailable(uid);
+        }
+
+        @Override
+        public void onRemoteAudioAvailable(String uid, int sessionType) {
+            player.onRemoteAudioAvailable(uid);
+        }
+
+        @Override
         public void onStreamInfo(HashMap<String, String> info) {
             rtcRecorder.onStreamInfo(info);
         }
@@ -142,9 +157,9 @@ public class LPAVManager {
         @Override
         public void onAudioVolumeIndication(HashMap<String, String> volumes) {
             for (Map.Entry<String, String> entry : volumes.entrySet()) {
-                // 音量 0-100 分为四档
+                // 音量 0-255 分为四档
                 int volume = Integer.parseInt(entry.getValue());
-                LPConstants.VolumeLevel level = LPConstants.VolumeLevel.values()[volume <= 0 ? 0 : Math.min(3, 1 + volume / 34)];
+                LPConstants.VolumeLevel level = LPConstants.VolumeLevel.values()[volume <= 0 ? 0 : Math.min(3, 1 + volume / 86)];
                 (isLocal(entry.getKey()) ? rtcRecorder.getVolumeSubject() : player.getVolumeSubject(entry.getKey())).setParameter(level);
             }
         }

@@ -39,23 +39,34 @@ public class LPPlayerImpl implements LPPlayer {
     @Override
     public void playVideo(String mediaId, LPVideoView videoView) {
         if (rtcEngine != null) {
-            rtcEngine.subscribe(mediaId, true, true, 0);
             BJYRtcEngine.BJYVideoCanvas canvas = rtcEngine.createVideoCanvas(true);
             videoView.removeAllViews();
             videoView.addView(canvas.getCanvas());
-            rtcEngine.play(mediaId, canvas, 0);
             BJYRtcEngine.BJYVideoCanvas old = canvases.put(mediaId, canvas);
             if (old != null) old.dispose();
-        }
-        for (LPPlayerListener listener : listeners) {
-            listener.onReadyToPlay(mediaId);
-            listener.onPlayVideoSuccess(mediaId);
+            // 远端视频可用时才播放（onRemoteVideoAvailable），画出首帧时回调监听者
+            rtcEngine.subscribe(mediaId, true, true, 0);
         }
     }
 
     @Override
     public void playAudio(String mediaId) {
         if (rtcEngine != null) rtcEngine.subscribe(mediaId, true, false, 0);
+    }
+
+    void onRemoteVideoAvailable(String mediaId) {
+        BJYRtcEngine.BJYVideoCanvas canvas = canvases.get(mediaId);
+        if (canvas != null) rtcEngine.play(mediaId, canvas, 0);
+    }
+
+    void onFirstFrameAvailable(String mediaId) {
+        for (LPPlayerListener listener : listeners) {
+            listener.onReadyToPlay(mediaId);
+            listener.onPlayVideoSuccess(mediaId);
+        }
+    }
+
+    void onRemoteAudioAvailable(String mediaId) {
         for (LPPlayerListener listener : listeners) {
             listener.onPlayAudioSuccess(mediaId);
         }
