@@ -1,7 +1,8 @@
 // Stand-in for the real-time media library of package org.webrtc (not served on Maven): a plain device/renderer stand-in
 // with the members this project calls. No network: a description lists the tracks as
 // "m=audio" and "m=video WxH@fps" lines; setting a remote offer gives a remote stream whose video
-// track makes frames of the size and rate the offer names.
+// track makes frames of the size and rate the offer names. Statistics: an "ssrc" report per local
+// audio track, MIC_LEVEL as its input level while enabled (0 muted), no packets lost.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ public class PeerConnection {
     }
 
     static final int REMOTE_COLOR = 0xFFCC6633;
+    private static final int MIC_LEVEL = 200;
     private final Observer observer;
     private final List<MediaStreamTrack> localTracks = new ArrayList<>();
     private final List<VideoSource> remoteSources = new ArrayList<>();
@@ -84,6 +86,19 @@ public class PeerConnection {
             }
             observer.onAddStream(stream);
         }
+    }
+
+    public boolean getStats(StatsObserver statsObserver, MediaStreamTrack track) {
+        List<StatsReport> reports = new ArrayList<>();
+        for (MediaStreamTrack t : localTracks) {
+            if (t instanceof AudioTrack) {
+                reports.add(new StatsReport("ssrc", new StatsReport.Value[]{
+                        new StatsReport.Value("audioInputLevel", String.valueOf(t.enabled() ? MIC_LEVEL : 0)),
+                        new StatsReport.Value("packetsLost", "0")}));
+            }
+        }
+        statsObserver.onComplete(reports.toArray(new StatsReport[0]));
+        return true;
     }
 
     public SessionDescription getLocalDescription() {

@@ -1,6 +1,7 @@
 // Stand-in for the native audio/video player and publisher (a device-level engine that cannot be
 // had here): it keeps what was asked of it (stream, attached tracks, capture size) and reports it
 // back, without capturing or sending any media; the preview, camera and filter settings do nothing.
+// A stream opened again after a close reports the gap as a play lag.
 package com.baijia.baijiashilian.liveplayer;
 
 import android.content.Context;
@@ -10,14 +11,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LivePlayer {
+    public interface LivePlayerListener {
+        void onPlayLag(int lastPlayBytes, int audioPlayMs);
+    }
+
     private static final int[][] CAPTURE_SIZES = {{320, 240}, {640, 480}, {1280, 720}};
     private final Map<Integer, LivePlayerInfo> streams = new HashMap<>();
     private int nextStreamId;
     private int publishingStreamId = -1;
     private boolean audioAttached, videoAttached, audioMuted;
     private int captureDefinition = 1;
+    private LivePlayerListener listener;
+    private long closedAt;
 
     public LivePlayer(Context context) {
+    }
+
+    public void setLivePlayerListener(LivePlayerListener listener) {
+        this.listener = listener;
     }
 
     /** Opens the uplink stream; returns its id, or -1 when the url is empty. */
@@ -30,10 +41,12 @@ public class LivePlayer {
         info.streamName = streamName;
         streams.put(info.streamId, info);
         publishingStreamId = info.streamId;
+        if (closedAt > 0 && listener != null) listener.onPlayLag(0, (int) (System.currentTimeMillis() - closedAt));
         return info.streamId;
     }
 
     public void publishAVClose() {
+        if (publishingStreamId != -1) closedAt = System.currentTimeMillis();
         publishingStreamId = -1;
         audioAttached = false;
         videoAttached = false;

@@ -1,6 +1,8 @@
 package com.baijiayun.bjyrtcengine;
 
 import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
@@ -14,6 +16,19 @@ import java.util.Map;
  */
 public class BJYRtcEngineImpl extends BJYRtcEngine {
     private static final String TAG = "bjyrtc-EngineImpl";
+    /** 来电、通话中时适配器关闭本地与远端音频，挂断后恢复（注册时报告的空闲状态不算变化） */
+    private final PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
+        private boolean mInCall;
+
+        @Override
+        public void onCallStateChanged(int state, String phoneNumber) {
+            boolean inCall = state != TelephonyManager.CALL_STATE_IDLE;
+            if (mEngineAdapter != null && inCall != mInCall) {
+                mInCall = inCall;
+                mEngineAdapter.phoneStateChanged(inCall);
+            }
+        }
+    };
 
     BJYRtcEngineImpl() {
     }
@@ -40,6 +55,7 @@ public class BJYRtcEngineImpl extends BJYRtcEngine {
             return false;
         }
         mInit = mEngineAdapter.initEngine(initDict);
+        ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         if (mObserver != null) {
             mEngineAdapter.setRtcEngineObserver(mObserver);
         }
@@ -66,6 +82,7 @@ public class BJYRtcEngineImpl extends BJYRtcEngine {
     @Override
     public void dispose() {
         if (mEngineAdapter != null) {
+            ((TelephonyManager) mContext.get().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
             mEngineAdapter.dispose();
             mEngineAdapter = null;
         }

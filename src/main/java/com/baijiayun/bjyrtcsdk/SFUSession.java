@@ -206,6 +206,12 @@ public class SFUSession {
                     sessionObserver.pubServerReceived(mPubServer);
                     mPublisher.setAnswer(params.getString("sdp"));
                     sessionObserver.published(sessionType, mLocalUserId);
+                    // 推上去的流的信息
+                    HashMap<String, String> info = new HashMap<>();
+                    info.put("uuid", mLocalUserId);
+                    info.put("session_type", Enums.SessionTypeToString(sessionType));
+                    info.put("server", mPubServer);
+                    sessionObserver.onStreamInfo(info);
                     break;
                 case "unpublish_res":
                     sessionObserver.unpublished(sessionType, mLocalUserId);

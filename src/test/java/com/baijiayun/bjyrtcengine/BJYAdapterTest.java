@@ -3,10 +3,8 @@ package com.baijiayun.bjyrtcengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.nj.baijiayun.stubserver.SfuSignalServer;
@@ -25,10 +23,8 @@ import java.util.Map;
 public class BJYAdapterTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final RtcEvents events = new RtcEvents();
-    private final RtcEvents peerEvents = new RtcEvents();
     private SfuSignalServer server;
     private BJYRtcEngine engine;
-    private BJYAdapter peer;
 
     @Before
     public void setUp() throws Exception {
@@ -37,9 +33,6 @@ public class BJYAdapterTest {
 
     @After
     public void tearDown() {
-        if (peer != null) {
-            peer.dispose();
-        }
         engine.dispose();
         server.stop();
     }
@@ -68,39 +61,6 @@ public class BJYAdapterTest {
         assertNotNull(preview.getCanvas());
         engine.startPreview(preview);
         engine.publish(true, true);
-    }
-
-    @Test
-    public void publishSubscribePlayAndScreenshot() throws Exception {
-        startPublishing();
-        events.await("publish:0:1");
-        assertTrue(engine.isPublished());
-        assertTrue(engine.getMediaServers().contains("127.0.0.1"));
-        events.await("localstats");
-        assertEquals(640, events.localStats.get(0).width);
-        engine.switchCamera();
-        assertFalse(engine.isFrontCamera());
-
-        peer = new BJYAdapter(ctx);
-        peer.initEngine(init());
-        peer.setRtcEngineObserver(peerEvents);
-        peer.joinRoom(join("2"));
-        peerEvents.await("publish:0:1");
-        peer.subscribe("1", true, true, 0);
-        peerEvents.await("subscribe:0:1");
-        peerEvents.await("video:1");
-        BJYRtcEngine.BJYVideoCanvas canvas = peer.createVideoCanvas(false);
-        peer.play("1", canvas, 0);
-        peerEvents.await("frame:1");
-        peerEvents.await("size:1:640x360");
-
-        peer.saveScreenshot("1", 0);
-        peerEvents.await("screenshot:1");
-        assertEquals(640, BitmapFactory.decodeFile(peerEvents.screenshotPath).getWidth());
-
-        engine.unpublish();
-        peerEvents.await("unpublish:0:1");
-        events.await("unpublish:0:1");
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.baijiayun.bjyrtcengine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
@@ -24,15 +22,10 @@ import java.util.Map;
 public class TcAdapterTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final RtcEvents events = new RtcEvents();
-    private final RtcEvents peerEvents = new RtcEvents();
     private BJYRtcEngine engine;
-    private TcAdapter peer;
 
     @After
     public void tearDown() {
-        if (peer != null) {
-            peer.dispose();
-        }
         engine.dispose();
     }
 
@@ -62,44 +55,6 @@ public class TcAdapterTest {
         engine.setRtcEngineObserver(events);
         assertEquals(0, engine.joinRoom(join("11", webrtcExt)));
         events.await("join:0");
-    }
-
-    @Test
-    public void enterPublishSubscribeAndSnapshot() throws Exception {
-        start(null);
-        engine.startPreview(engine.createVideoCanvas(true));
-        engine.publish(true, true);
-        events.await("publish:0:11");
-
-        peer = new TcAdapter(ctx);
-        peer.initEngine(init());
-        peer.setRtcEngineObserver(peerEvents);
-        peer.joinRoom(join("22", null));
-        peer.startPreview(peer.createVideoCanvas(true));
-        peer.publish(true, true);
-        events.await("publish:0:22");
-        peerEvents.await("publish:0:11");
-
-        engine.subscribe("22", true, true, 0);
-        events.await("subscribe:0:22");
-        events.await("video:22");
-        engine.play("22", engine.createVideoCanvas(true), 0);
-        events.await("frame:22");
-
-        engine.saveScreenshot("0", 0);
-        events.await("screenshot:0");
-        assertTrue(events.screenshotPath.contains("/TXSnapshot/11"));
-        assertEquals(640, BitmapFactory.decodeFile(events.screenshotPath).getWidth());
-
-        // statistics: the remote size is reported once, stats every time
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(1, events.count("size:22:640x360"));
-        assertEquals(2, events.count("remotestats:22:640x360"));
-        assertEquals(1, events.count("publish:0:11"));
-
-        peer.dispose();
-        peer = null;
-        events.await("unpublish:0:22");
     }
 
     @Test

@@ -24,6 +24,7 @@ public abstract class GroupClassTestBase extends LiveRoomTestBase {
     private final List<ActivityController<GroupClassActivity>> controllers = new ArrayList<>();
 
     protected GroupClassActivity open(long roomId, String number, String type) {
+        newRtcEngine();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
                 .putExtra(GroupClassActivity.EXTRA_ROOM_SERVER_URL, server.url())
                 .putExtra(GroupClassActivity.EXTRA_ROOM_ID, roomId)

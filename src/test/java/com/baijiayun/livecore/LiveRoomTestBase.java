@@ -41,10 +41,14 @@ public abstract class LiveRoomTestBase {
      * The RTC engine is one per process (device): the next user to enter gets an engine of its own,
      * as on a device of its own (and one of a previous test holds that test's context).
      */
-    public static void newRtcEngine() throws ReflectiveOperationException {
-        Field engine = BJYRtcEngine.class.getDeclaredField("mInstance");
-        engine.setAccessible(true);
-        engine.set(null, null);
+    public static void newRtcEngine() {
+        try {
+            Field engine = BJYRtcEngine.class.getDeclaredField("mInstance");
+            engine.setAccessible(true);
+            engine.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After

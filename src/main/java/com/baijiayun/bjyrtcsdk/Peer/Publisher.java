@@ -11,6 +11,7 @@ import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
+import org.webrtc.StatsReport;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -59,7 +60,16 @@ public class Publisher implements SdpObserver {
                 s.width = mStream.getWidth();
                 s.height = mStream.getHeight();
                 s.videoFpsSent = mStream.getFps();
-                mObserver.onStreamStats(s);
+                mPeerConnection.getStats(reports -> {
+                    for (StatsReport report : reports) {
+                        for (StatsReport.Value v : report.values) {
+                            if (v.name.equals("audioInputLevel")) {
+                                s.audioInputLevel = Integer.parseInt(v.value);
+                            }
+                        }
+                    }
+                    mObserver.onStreamStats(s);
+                }, null);
             }
         }, STATS_PERIOD_MS, STATS_PERIOD_MS);
     }

@@ -13,6 +13,7 @@ import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLinkTypeChangeModel;
+import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.debug.DebugLinkModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
@@ -56,6 +57,9 @@ public class LPAVManager {
                 .subscribe(recorderImpl::onLinkTypeChange);
         debugSubscription = sdkContext.getRoomServer().getObservableOf(DebugLinkModel.class, "debug_link")
                 .subscribe(recorderImpl.getDebugPublishSubject()::onNext);
+        // 播放器报告的卡顿记入日志
+        livePlayer.setLivePlayerListener((lastPlayBytes, audioPlayMs) -> recorderImpl.notifyPlayLag(lastPlayBytes, audioPlayMs,
+                (userId, lagMs) -> LPLogger.d("LPAVManager", "play lag of " + userId + ": " + lagMs + " ms")));
         recorder = recorderImpl;
     }
 

@@ -506,6 +506,11 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public void setPreview(LPCameraView cameraView) {
         this.cameraView = cameraView;
+        // 入会前设置的预览只记下，入会后应用
+        if (!channelJoined) {
+            previewRequested = true;
+            return;
+        }
 
         // The previous canvas is always disposed, even when the new view is null, so a canvas
         // never outlives its view.

@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 import com.baijiayun.livecore.LiveRoomTestBase;
+import com.baijiayun.livecore.R;
+import com.baijiayun.livecore.context.LPConstants.VolumeLevel;
 import com.baijiayun.livecore.context.LPConstants.LPUserType;
 import com.baijiayun.livecore.context.LiveRoomImpl;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
+import com.nj.baijiayun.stubserver.SfuSignalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Publishing through the RTC engine (room 1001 has webrtc_type 1). */
+/** Publishing through the RTC engine (rooms 1001, 1004, 1005: webrtc_type 1, 2, 3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RtcPublishTest extends LiveRoomTestBase {
@@ -63,9 +70,13 @@ public class RtcPublishTest extends LiveRoomTestBase {
     }
 
     @Test
-    public void playsAnotherUsersStreamIntoItsView() {
-        // the engine is one instance per process, so one user here plays a remote user's stream
+    public void playsAPublishingPeersStreamAndItsMicLevel() {
+        LiveRoomImpl teacher = enter(1001, "t1", LPUserType.Teacher);
+        LPRTCRecorderImpl recorder = publish(teacher);
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached() && recorder.isVideoAttached());
+        newRtcEngine();
         LiveRoomImpl student = enter(1001, "s1", LPUserType.Student);
+        String teacherId = teacher.getCurrentUser().getUserId();
         List<String> played = new ArrayList<>();
         student.getPlayer().addPlayerListener(new LPPlayerListener() {
             public void onReadyToPlay(String mediaId) {
@@ -79,15 +90,51 @@ public class RtcPublishTest extends LiveRoomTestBase {
             }
 
             public void onPlayClose(String mediaId) {
-                played.remove(mediaId);
             }
         });
+        List<VolumeLevel> levels = new ArrayList<>();
+        student.getPlayer().getObservableOfVolume(teacherId).subscribe(levels::add);
         LPVideoView view = new LPVideoView(RuntimeEnvironment.getApplication());
-        student.getPlayer().playVideo("2001", view);
-        assertEquals(Arrays.asList("2001"), played);
-        assertEquals(1, view.getChildCount());
-        student.getPlayer().playAVClose("2001");
+        student.getPlayer().playVideo(teacherId, view);
+        // nothing is drawn yet; the engine reports the mic level every two seconds
         assertTrue(played.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> played.contains(teacherId) && !levels.isEmpty());
+        assertEquals(1, view.getChildCount());
+        assertTrue(levels.get(0).compareTo(VolumeLevel.NONE) > 0);
+    }
+
+    @Test
+    public void aPhoneCallSilencesThePublishedMicUntilItEnds() {
+        LPRTCRecorderImpl recorder = publish(enter(1001, "t1", LPUserType.Teacher));
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached());
+        List<VolumeLevel> levels = new ArrayList<>();
+        recorder.getObservableOfVolume().subscribe(levels::add);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        for (int state : new int[]{TelephonyManager.CALL_STATE_IDLE, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE}) {
+            phone.setCallState(state);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(Arrays.asList(VolumeLevel.HIGH, VolumeLevel.NONE, VolumeLevel.HIGH), levels);
+    }
+
+    /** Rooms 1004 (SFU, its signalling stand-in on the setting's port) and 1005: the other engine types. */
+    @Test
+    public void publishesInTheSfuEnginesRoom() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.live_rtc_signal_server_url);
+        SfuSignalServer sfu = SfuSignalServer.start(Uri.parse(url).getPort());
+        try {
+            LPRTCRecorderImpl recorder = publish(enter(1004, "t1", LPUserType.Teacher));
+            waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached());
+        } finally {
+            sfu.stop();
+        }
+    }
+
+    @Test
+    public void publishesInTheThirdEnginesRoom() {
+        LPRTCRecorderImpl recorder = publish(enter(1005, "t1", LPUserType.Teacher));
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached());
     }
 
     @Test
