@@ -2,11 +2,15 @@
 // with the members this project calls. No network: a description lists the tracks as
 // "m=audio" and "m=video WxH@fps" lines; setting a remote offer gives a remote stream whose video
 // track makes frames of the size and rate the offer names. Statistics: an "ssrc" report per local
-// audio track, MIC_LEVEL as its input level while enabled (0 muted), no packets lost.
+// (input level) and remote (output level) audio track, MIC_LEVEL while enabled (0 muted); in one
+// process the media crosses no network, so a remote audio track is as loud as the track it was offered from.
 package org.webrtc;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PeerConnection {
     public interface Observer {
@@ -18,6 +22,9 @@ public class PeerConnection {
     private final Observer observer;
     private final List<MediaStreamTrack> localTracks = new ArrayList<>();
     private final List<VideoSource> remoteSources = new ArrayList<>();
+    private static final Map<String, MediaStreamTrack> OFFERED_AUDIO = new ConcurrentHashMap<>();
+    /** remote audio track -> the local track of the peer that offered it */
+    private final Map<AudioTrack, MediaStreamTrack> remoteAudio = new HashMap<>();
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
     private boolean closed;
@@ -37,7 +44,9 @@ public class PeerConnection {
                 VideoSource s = ((VideoTrack) track).source;
                 sb.append("m=video ").append(s.width).append('x').append(s.height).append('@').append(s.framerate).append("\r\n");
             } else {
-                sb.append("m=audio\r\n");
+                String key = String.valueOf(System.identityHashCode(track));
+                OFFERED_AUDIO.put(key, track);
+                sb.append("m=audio ").append(key).append("\r\n");
             }
         }
         return sb.toString();
@@ -75,7 +84,9 @@ public class PeerConnection {
             MediaStream stream = new MediaStream();
             for (String line : sdp.description.split("\r\n")) {
                 if (line.startsWith("m=audio")) {
-                    stream.audioTracks.add(new AudioTrack("remote-audio"));
+                    AudioTrack track = new AudioTrack("remote-audio");
+                    remoteAudio.put(track, OFFERED_AUDIO.get(line.substring(7).trim()));
+                    stream.audioTracks.add(track);
                 } else if (line.startsWith("m=video ")) {
                     String[] size = line.substring(8).split("[x@]");
                     VideoSource source = new VideoSource();
@@ -88,14 +99,19 @@ public class PeerConnection {
         }
     }
 
+    private static StatsReport level(String name, boolean sounding) {
+        return new StatsReport("ssrc", new StatsReport.Value[]{new StatsReport.Value(name, String.valueOf(sounding ? MIC_LEVEL : 0))});
+    }
+
     public boolean getStats(StatsObserver statsObserver, MediaStreamTrack track) {
         List<StatsReport> reports = new ArrayList<>();
         for (MediaStreamTrack t : localTracks) {
             if (t instanceof AudioTrack) {
-                reports.add(new StatsReport("ssrc", new StatsReport.Value[]{
-                        new StatsReport.Value("audioInputLevel", String.valueOf(t.enabled() ? MIC_LEVEL : 0)),
-                        new StatsReport.Value("packetsLost", "0")}));
+                reports.add(level("audioInputLevel", t.enabled()));
             }
+        }
+        for (Map.Entry<AudioTrack, MediaStreamTrack> e : remoteAudio.entrySet()) {
+            reports.add(level("audioOutputLevel", e.getKey().enabled() && e.getValue() != null && e.getValue().enabled()));
         }
         statsObserver.onComplete(reports.toArray(new StatsReport[0]));
         return true;

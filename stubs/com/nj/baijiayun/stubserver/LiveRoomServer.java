@@ -3,7 +3,8 @@
 // "message_type". Rooms come from stubs/data/livecore_rooms.json. A "*_trigger" message is
 // broadcast to the room under its plain type; logins, publish requests, remote control, broadcast
 // caches, answer records, the answer racer, snippets, whiteboard shapes and attention checks are
-// answered from the state kept here; a screenshot upload is checked for a decodable image.
+// answered from the state kept here (a member's first media state with the others'); a screenshot
+// upload is checked for a decodable image.
 package com.nj.baijiayun.stubserver;
 
 import com.google.gson.JsonArray;

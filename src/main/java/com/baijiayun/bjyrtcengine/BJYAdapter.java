@@ -537,5 +537,9 @@ public class BJYAdapter extends BaseAdapter implements LivePlayerObserver, SFUSe
 
     @Override
     public void onRemoteStreamStats(String userId, Enums.BJYSessionType type, BJYRtcStats.PeerStats peerStats) {
+        BJYRtcEventObserver.RemoteStreamStats stats = new BJYRtcEventObserver.RemoteStreamStats();
+        stats.uid = userId;
+        stats.sessType = BJYRtcCommon.BJYSessionType.valueOf(type.name());
+        callback(() -> mRtcEventObserver.onRemoteStreamStats(userId, stats));
     }
 }

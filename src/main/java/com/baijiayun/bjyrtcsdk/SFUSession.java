@@ -2,6 +2,7 @@ package com.baijiayun.bjyrtcsdk;
 
 import android.util.Log;
 
+import com.baijiayun.bjyrtcsdk.Common.BJYRtcStats;
 import com.baijiayun.bjyrtcsdk.Common.Configs;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 import com.baijiayun.bjyrtcsdk.Common.Errors;
@@ -254,6 +255,14 @@ public class SFUSession {
             @Override
             public void onFailed(String error) {
                 sessionObserver.subscribeFailed(uuid, 20005, error, Enums.SessionTypeToString(type));
+            }
+
+            @Override
+            public void onStats(BJYRtcStats.SubscriberStats stats) {
+                HashMap<String, String> volumes = new HashMap<>();
+                volumes.put(uuid, String.valueOf(Math.max(0, Math.min(255, stats.audioOutputLevel))));
+                sessionObserver.onAudioVolumeIndication(volumes);
+                sessionObserver.onRemoteStreamStats(uuid, type, stats);
             }
         });
         mSubscribers.put(uuid, subscriber);

@@ -11,7 +11,6 @@ import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
-import org.webrtc.StatsReport;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,13 +60,7 @@ public class Publisher implements SdpObserver {
                 s.height = mStream.getHeight();
                 s.videoFpsSent = mStream.getFps();
                 mPeerConnection.getStats(reports -> {
-                    for (StatsReport report : reports) {
-                        for (StatsReport.Value v : report.values) {
-                            if (v.name.equals("audioInputLevel")) {
-                                s.audioInputLevel = Integer.parseInt(v.value);
-                            }
-                        }
-                    }
+                    s.audioInputLevel = BJYRtcStats.valueOf(reports, "audioInputLevel");
                     mObserver.onStreamStats(s);
                 }, null);
             }
