@@ -506,15 +506,15 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public void setPreview(LPCameraView cameraView) {
         this.cameraView = cameraView;
+
+        // The previous canvas is always disposed, even when the new view is null, so a canvas
+        // never outlives its view.
+        if (localCanvas != null) localCanvas.dispose();
         // 入会前设置的预览只记下，入会后应用
         if (!channelJoined) {
             previewRequested = true;
             return;
         }
-
-        // The previous canvas is always disposed, even when the new view is null, so a canvas
-        // never outlives its view.
-        if (localCanvas != null) localCanvas.dispose();
         if (rtcEngine != null && cameraView != null) {
             // A SurfaceView-backed canvas is forced when webRTCType is 2, whatever view type is
             // preferred.
