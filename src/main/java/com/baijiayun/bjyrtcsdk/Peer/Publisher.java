@@ -59,7 +59,10 @@ public class Publisher implements SdpObserver {
                 s.width = mStream.getWidth();
                 s.height = mStream.getHeight();
                 s.videoFpsSent = mStream.getFps();
-                mObserver.onStreamStats(s);
+                mPeerConnection.getStats(reports -> {
+                    s.audioInputLevel = BJYRtcStats.valueOf(reports, "audioInputLevel");
+                    mObserver.onStreamStats(s);
+                }, null);
             }
         }, STATS_PERIOD_MS, STATS_PERIOD_MS);
     }

@@ -7,11 +7,13 @@ import com.baijiayun.bjyrtcengine.BJYRtcEngine;
 import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
+import com.baijiayun.livecore.R;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLinkTypeChangeModel;
+import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.debug.DebugLinkModel;
 import com.baijiayun.livecore.wrapper.LPPlayer;
@@ -26,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * 音视频管理：房间的 webRTCType 大于 0 时用 RTC 引擎推流（1 声网、2 腾讯、其他自研 SFU），
+ * 音视频管理：房间的 webRTCType 大于 0 时用 RTC 引擎推流（1、3 为两种第三方引擎，2 为自研 SFU），
  * 否则用原生播放器；并持有播放器，把引擎回调交给推流器与播放器。
  */
 public class LPAVManager {
@@ -55,6 +57,9 @@ public class LPAVManager {
                 .subscribe(recorderImpl::onLinkTypeChange);
         debugSubscription = sdkContext.getRoomServer().getObservableOf(DebugLinkModel.class, "debug_link")
                 .subscribe(recorderImpl.getDebugPublishSubject()::onNext);
+        // 播放器报告的卡顿记入日志
+        livePlayer.setLivePlayerListener((lastPlayBytes, audioPlayMs) -> recorderImpl.notifyPlayLag(lastPlayBytes, audioPlayMs,
+                (userId, lagMs) -> LPLogger.d("LPAVManager", "play lag of " + userId + ": " + lagMs + " ms")));
         recorder = recorderImpl;
     }
 
@@ -62,11 +67,14 @@ public class LPAVManager {
         rtcEngine = BJYRtcEngine.getInstance(context);
         LPRTCRecorderImpl rtcRecorder = new LPRTCRecorderImpl(rtcEngine, sdkContext);
         rtcEngine.setRtcEngineObserver(new RtcObserver(rtcRecorder));
-        Map<String, Object> initDict = new HashMap<>();
+        // 引擎信息（appId、token 等）是房间服务器下发的 JSON，数字为 Double
+        Map<String, Object> initDict = new HashMap<>(roomInfo.webRTCInfo);
         initDict.put("engine_type", roomInfo.webRTCType == 1 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA
-                : roomInfo.webRTCType == 2 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT : BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
+                : roomInfo.webRTCType == 2 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY : BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT);
+        initDict.put(BJYRtcCommon.BJYRTCENGINE_BJY_SIGNAL_SERVER_URI, context.getString(R.string.live_rtc_signal_server_url));
         rtcEngine.initEngine(initDict);
         Map<String, Object> joinDict = new HashMap<>();
+        joinDict.put(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_WEBRTC_INFO, roomInfo.webRTCInfo);
         joinDict.put("token", roomInfo.webRTCToken);
         joinDict.put("uid", sdkContext.getCurrentUser().getUserId());
         joinDict.put("roomid", roomInfo.roomId);
@@ -110,6 +118,21 @@ public class LPAVManager {
         }
 
         @Override
+        public void onRemoteVideoAvailable(String uid, int sessionType) {
+            player.onRemoteVideoAvailable(uid);
+        }
+
+        @Override
+        public void onFirstFrameAvailable(String uid, int sessionType) {
+            player.onFirstFrameAvailable(uid);
+        }
+
+        @Override
+        public void onRemoteAudioAvailable(String uid, int sessionType) {
+            player.onRemoteAudioAvailable(uid);
+        }
+
+        @Override
         public void onStreamInfo(HashMap<String, String> info) {
             rtcRecorder.onStreamInfo(info);
         }
@@ -138,9 +161,9 @@ public class LPAVManager {
         @Override
         public void onAudioVolumeIndication(HashMap<String, String> volumes) {
             for (Map.Entry<String, String> entry : volumes.entrySet()) {
-                // 音量 0-100 分为四档
+                // 音量 0-255 分为四档
                 int volume = Integer.parseInt(entry.getValue());
-                LPConstants.VolumeLevel level = LPConstants.VolumeLevel.values()[volume <= 0 ? 0 : Math.min(3, 1 + volume / 34)];
+                LPConstants.VolumeLevel level = LPConstants.VolumeLevel.values()[volume <= 0 ? 0 : Math.min(3, 1 + volume / 86)];
                 (isLocal(entry.getKey()) ? rtcRecorder.getVolumeSubject() : player.getVolumeSubject(entry.getKey())).setParameter(level);
             }
         }
