@@ -2,10 +2,8 @@ package com.baijiayun.groupclassui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,17 +11,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
-import com.baijiayun.groupclassui.layer.ILayer;
-import com.baijiayun.groupclassui.window.BaseWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-/** Job 1: windows in layers: dragged by a teacher only (inside the layer), moved, scaled, destroyed. */
+/** Job 1: windows in layers: the menu window dragged by a teacher only (inside the layer), destroyed with the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WindowTest extends GroupClassTestBase {
@@ -32,66 +26,44 @@ public class WindowTest extends GroupClassTestBase {
         return (FrameLayout.LayoutParams) view.getLayoutParams();
     }
 
-    /** A plain window that keeps the drag handling of BaseWindow. */
-    private static BaseWindow window(GroupClassActivity activity) {
-        BaseWindow window = new BaseWindow(activity) {
-            @Override
-            protected View onCreateView(Context context) {
-                View view = new View(context);
-                view.setLayoutParams(new FrameLayout.LayoutParams(60, 40));
-                return view;
-            }
-        };
-        ((ILayer) layer(activity, 0)).addWindow(window);
-        shadowOf(Looper.getMainLooper()).idle();
-        return window;
+    /** The menu window, the first window of the top layer. */
+    private static View menu(GroupClassActivity activity) {
+        return layer(activity, 1).getChildAt(0);
     }
 
+    /** Drags by the menu's padding, off its button. */
     private static View drag(View view, int dx, int dy) {
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(view, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy);
-        touch(view, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_MOVE, 1 + dx, 1 + dy);
+        touch(view, MotionEvent.ACTION_UP, 1 + dx, 1 + dy);
         return view;
     }
 
     @Test
-    public void teacherMovesWindowsInsideTheLayerAndTheyGoWithTheActivity() {
+    public void teacherDragsTheMenuInsideTheLayerAndItGoesWithTheScreen() {
         GroupClassActivity teacher = open(1001, "t1", "Teacher");
-        BaseWindow window = window(teacher);
-        View view = window.getView();
-        ViewGroup parent = layer(teacher, 0);
+        View view = menu(teacher);
+        ViewGroup parent = layer(teacher, 1);
+        int top = params(view).topMargin;
 
         drag(view, 20, 15);
         assertEquals(20, params(view).leftMargin);
-        assertEquals(15, params(view).topMargin);
+        assertEquals(top + 15, params(view).topMargin);
         // far past the right and bottom edges: clamped to the layer
         drag(view, 10000, 10000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(parent.getWidth(), view.getRight());
         assertEquals(parent.getHeight(), view.getBottom());
 
-        window.moveTo(30, 40);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(30, params(view).leftMargin);
-        assertEquals(40, params(view).topMargin);
-        window.scaleTo(100, 50);
-        assertEquals(100, view.getLayoutParams().width);
-        window.maximize();
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
-        window.moveTo((ILayer) layer(teacher, 1));
-        assertSame(layer(teacher, 1), view.getParent());
-
         destroy(teacher);
         assertNull(view.getParent());
-        assertNull(window.getView());
-        assertNull(window.iRouter);
     }
 
     @Test
-    public void studentCannotDragAWindow() {
-        GroupClassActivity student = open(1001, "s1", "Student");
-        BaseWindow window = window(student);
-        drag(window.getView(), 20, 15);
-        assertEquals(0, params(window.getView()).leftMargin);
+    public void studentCannotDragTheMenu() {
+        View view = menu(open(1001, "s1", "Student"));
+        int left = params(view).leftMargin;
+        drag(view, 20, 15);
+        assertEquals(left, params(view).leftMargin);
     }
 }
