@@ -125,6 +125,26 @@ public class VideoWindowTest extends GroupClassTestBase {
         assertEquals(0, uploads.get(0).get("errNo").getAsInt());
     }
 
+    @Test
+    public void screenshotsStartWhenTheClassStartsAfterEntering() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        LiveRoom teacher = enter(1001, "t1", LPUserType.Teacher);
+        LiveRoom room = open(1001, "s1", "Student").getRouter().getLiveRoom();
+        waitFor(room.getRecorder()::isVideoAttached);
+        List<JsonObject> uploads = new ArrayList<>();
+        ((LPSDKContext) room).getRoomServer().getObservableOf(JsonObject.class, "screenshot_upload_res").subscribe(uploads::add);
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        settle();
+        assertTrue(uploads.isEmpty());
+
+        teacher.requestClassStart();
+        waitFor(room::isClassStarted);
+        settle();
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        waitFor(() -> !uploads.isEmpty());
+    }
+
     /** The loss rate of the own uplink, averaged over the last 5 samples, against the bands 5/10/20/30/50. */
     @Test
     public void ownUplinkLossShowsTipsThenTheDialog() {

@@ -345,6 +345,17 @@ public class VideoWindow extends BaseWindow implements Cloneable {
                     }
                 }));
 
+        // 自己的窗口：上课后开始定时截图，下课后停止
+        disposables.add(iRouter.getLiveRoom().getObservableOfClassStart()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(started -> isLocalVideo)
+                .subscribe(started -> {
+                    stopVideoScreenshot();
+                    if (started) {
+                        takeVideoScreenshot();
+                    }
+                }));
+
         //debug
         disposables.add(debugStateDisposable);
     }
