@@ -56,6 +56,25 @@ public class BlackboardTest extends GroupClassTestBase {
     }
 
     @Test
+    public void othersSeeTheStrokeGrowAndTheDrawersBoardHoldsItOnce() {
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        List<Shape> studentShapes = shapes(board(open(1001, "s1", "Student")));
+        List<Object> cleared = new ArrayList<>();
+        teacher.getRouter().getSubjectByKey(EventKey.ClearToolbarWindow).subscribe(cleared::add);
+        WhiteboardView drawn = board(teacher);
+        touch(drawn, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(drawn, MotionEvent.ACTION_MOVE, 40, 30);
+        waitFor(() -> studentShapes.size() == 1);
+        assertEquals(2, ((DoodleShape) studentShapes.get(0)).points.size());
+
+        touch(drawn, MotionEvent.ACTION_UP, 60, 50);
+        // the own stroke came back from the room: it replaces the drawn one
+        waitFor(() -> !cleared.isEmpty());
+        assertEquals(1, shapes(drawn).size());
+        assertEquals(3, ((DoodleShape) shapes(drawn).get(0)).points.size());
+    }
+
+    @Test
     public void strokesAndImagesReachTheOtherBoardAndAreDeleted() throws Exception {
         GroupClassActivity teacher = open(1001, "t1", "Teacher");
         GroupClassActivity student = open(1001, "s1", "Student");
@@ -69,9 +88,7 @@ public class BlackboardTest extends GroupClassTestBase {
         touch(drawn, MotionEvent.ACTION_DOWN, 10, 10);
         touch(drawn, MotionEvent.ACTION_MOVE, 40, 30);
         touch(drawn, MotionEvent.ACTION_UP, 60, 50);
-        waitFor(() -> studentShapes.size() == 1);
-        assertTrue(studentShapes.get(0) instanceof DoodleShape);
-        assertEquals(3, ((DoodleShape) studentShapes.get(0)).points.size());
+        waitFor(() -> studentShapes.size() == 1 && ((DoodleShape) studentShapes.get(0)).points.size() == 3);
         // the teacher's own shape came back: the toolbar is told to clear
         waitFor(() -> !cleared.isEmpty());
 

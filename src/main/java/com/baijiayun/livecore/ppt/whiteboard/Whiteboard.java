@@ -34,8 +34,16 @@ public class Whiteboard extends View {
         invalidate();
     }
 
+    /** 加入图形：同 id 的图形换成新的 */
     public void onShapeAdd(Shape shape) {
         if (shape == null) return;
+        for (int i = 0; i < shapes.size(); i++) {
+            if (shapes.get(i).id != null && shapes.get(i).id.equals(shape.id)) {
+                shapes.set(i, shape);
+                invalidate();
+                return;
+            }
+        }
         shapes.add(shape);
         invalidate();
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 可以用手指画笔迹的白板：一笔画完后交给 LPShapeSendListener 发到房间。
+ * 可以用手指画笔迹的白板：画的过程中新的点追加发出，一笔画完后整笔交给 LPShapeSendListener 发到房间。
  */
 public class WhiteboardView extends Whiteboard {
 
@@ -32,6 +32,9 @@ public class WhiteboardView extends Whiteboard {
 
     private LPShapeSendListener shapeSendListener;
     private DoodleShape drawing;
+    /** 自己画的笔迹的 id，与已追加发出的点数 */
+    private String drawnId;
+    private int sent;
 
     public WhiteboardView(Context context) {
         super(context);
@@ -50,12 +53,23 @@ public class WhiteboardView extends Whiteboard {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 drawing = new DoodleShape();
-                drawing.id = UUID.randomUUID().toString();
+                drawing.id = drawnId = UUID.randomUUID().toString();
+                sent = 0;
                 drawing.points.add(new PointF(event.getX(), event.getY()));
                 shapes.add(drawing);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (drawing != null) drawing.points.add(new PointF(event.getX(), event.getY()));
+                if (drawing != null) {
+                    drawing.points.add(new PointF(event.getX(), event.getY()));
+                    if (shapeSendListener != null) {
+                        DoodleShape segment = new DoodleShape();
+                        segment.id = drawing.id;
+                        segment.color = drawing.color;
+                        segment.points.addAll(drawing.points.subList(sent, drawing.points.size()));
+                        shapeSendListener.sendShapeAppend(segment, getWidth(), getHeight(), 0, 0, drawing.color, 0, sent);
+                        sent = drawing.points.size();
+                    }
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 if (drawing != null) {
@@ -71,5 +85,11 @@ public class WhiteboardView extends Whiteboard {
         }
         invalidate();
         return true;
+    }
+
+    /** 自己画的笔迹已在本地，房间回传的追加不再接上 */
+    @Override
+    public void onShapeAppend(DoodleShape shape, boolean smooth) {
+        if (!shape.id.equals(drawnId)) super.onShapeAppend(shape, smooth);
     }
 }
