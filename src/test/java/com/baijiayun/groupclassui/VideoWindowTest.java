@@ -102,6 +102,24 @@ public class VideoWindowTest extends GroupClassTestBase {
     }
 
     @Test
+    public void theOwnTileOpensItsMenuOnlyWithTheCameraOn() {
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        LPRecorder own = teacher.getRouter().getLiveRoom().getRecorder();
+        waitFor(own::isVideoAttached);
+        View tile = tile(teacher, "namet1");
+        View menu = teacher.findViewById(R.id.video_menu_camera);
+        touch(tile, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(tile, MotionEvent.ACTION_UP, 20, 20);
+        click(menu);
+        waitFor(() -> !own.isVideoAttached());
+        // a second tap, not a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(tile, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(tile, MotionEvent.ACTION_UP, 20, 20);
+        assertFalse(menu.isShown());
+    }
+
+    @Test
     public void studentPublishesVideoOnlyAndUploadsScreenshotsDuringClass() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);

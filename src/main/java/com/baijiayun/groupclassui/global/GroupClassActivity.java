@@ -178,19 +178,21 @@ public class GroupClassActivity extends AppCompatActivity {
     }
 
     /**
-     * 视频菜单：自己的窗口开关本地摄像头、麦克风；老师、助教开关远端用户的摄像头、麦克风
+     * 视频菜单：自己的窗口开关本地摄像头、麦克风；老师、助教开关远端用户的摄像头、麦克风。
+     * 窗口按角色算出的 isShowMenu() 允许时才打开，位置为 getMenuPosition()
      */
     private void showVideoMenu(VideoMenuControlModel model) {
         VideoWindow window = model.videoWindow;
-        if (!model.show || !(window.isLocalVideo() || router.liveRoom.isTeacherOrAssistant())) {
+        if (!model.show || !window.isShowMenu()) {
             videoMenu.setVisibility(View.GONE);
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoMenu.getLayoutParams();
         int[] layerPos = new int[2];
+        int[] menuPos = window.getMenuPosition();
         topLayer.getLocationOnScreen(layerPos);
-        params.leftMargin = model.x - layerPos[0];
-        params.topMargin = model.y - layerPos[1];
+        params.leftMargin = menuPos[0] - layerPos[0];
+        params.topMargin = menuPos[1] - layerPos[1];
         videoMenu.setLayoutParams(params);
         videoMenu.setVisibility(View.VISIBLE);
         QueryPlus $ = QueryPlus.with(videoMenu);

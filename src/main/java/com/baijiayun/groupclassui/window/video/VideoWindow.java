@@ -1138,7 +1138,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         super.onDestroy();
     }
 
-    int[] getMenuPosition() {
+    public int[] getMenuPosition() {
         return new int[]{currentX + getWindowPosition()[0],
                 currentY + getWindowPosition()[1]};
     }
