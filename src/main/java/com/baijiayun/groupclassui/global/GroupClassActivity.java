@@ -31,8 +31,10 @@ import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.utils.ToastCompat;
 
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -144,11 +146,19 @@ public class GroupClassActivity extends AppCompatActivity {
         layer.addWindow(window);
     }
 
-    /** 一个用户一个视频窗口，依次排在顶部 */
+    /** 一个用户一个视频窗口，排在顶部的第一个空位（关掉的窗口留下的位置先用） */
     private VideoWindow addVideoWindow(IMediaModel media) {
         VideoWindow window = new VideoWindow(this);
         window.setMediaModel(media);
-        addWindow(mainLayer, window, TILE_WIDTH, TILE_HEIGHT, videoWindows.size() * TILE_WIDTH, 0);
+        Set<Integer> taken = new HashSet<>();
+        for (VideoWindow other : videoWindows.values()) {
+            taken.add(((FrameLayout.LayoutParams) other.getView().getLayoutParams()).leftMargin);
+        }
+        int left = 0;
+        while (taken.contains(left)) {
+            left += TILE_WIDTH;
+        }
+        addWindow(mainLayer, window, TILE_WIDTH, TILE_HEIGHT, left, 0);
         videoWindows.put(media.getMediaId(), window);
         return window;
     }
