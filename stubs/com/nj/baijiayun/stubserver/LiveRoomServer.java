@@ -3,7 +3,8 @@
 // "message_type". Rooms come from stubs/data/livecore_rooms.json. A "*_trigger" message is
 // broadcast to the room under its plain type; logins, publish requests, remote control, broadcast
 // caches, answer records, the answer racer, snippets, whiteboard shapes and attention checks are
-// answered from the state kept here; a screenshot upload is checked for a decodable image.
+// answered from the state kept here; a screenshot upload is checked for a decodable image; each
+// room keeps its cloud recording (status and the parts kept: a new one drops them, continue adds one).
 package com.nj.baijiayun.stubserver;
 
 import com.google.gson.JsonArray;
@@ -93,6 +94,8 @@ public class LiveRoomServer {
         /** whiteboard shapes by "docId/page", then by shape id, in drawing order */
         final Map<String, Map<String, JsonObject>> shapes = new HashMap<>();
         boolean classStarted;
+        String recordStatus = "Stopped";
+        int recordParts;
         boolean racerOpen;
         JsonObject racerWinner;
         int sessionCount;
@@ -266,6 +269,12 @@ public class LiveRoomServer {
             case "answer_start":
                 room.answerRecords.clear();
                 break;
+            case "cloud_record":
+                if (!isTeacherOrAssistant(conn.user)) return;
+                recordCloud(room, msg.get("action").getAsString());
+                msg.addProperty("status", room.recordStatus);
+                msg.addProperty("parts", room.recordParts);
+                break;
             case "answer_racer_start":
                 if (!isTeacherOrAssistant(conn.user)) return;
                 room.racerOpen = true;
@@ -304,6 +313,18 @@ public class LiveRoomServer {
         withUser(room, msg);
         if (!msg.has("from")) msg.add("from", conn.user);
         broadcast(room, type, msg, null);
+    }
+
+    private static void recordCloud(Room room, String action) {
+        if (action.equals("start")) {
+            room.recordParts = 1;
+            room.recordStatus = "Recording";
+        } else if (action.equals("pause") && room.recordStatus.equals("Recording")) {
+            room.recordStatus = "Paused";
+        } else if (action.equals("continue") && room.recordStatus.equals("Paused")) {
+            room.recordParts++;
+            room.recordStatus = "Recording";
+        }
     }
 
     private static void updateShapes(Room room, String type, JsonObject msg) {

@@ -2,16 +2,15 @@ package com.baijiayun.groupclassui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,40 +18,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the cloud-record button of the menu windows, its status switch and the restart dialog. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 4: the cloud-record button of the menu windows: recording through the room, its status and the restart dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CloudRecordTest extends GroupClassTestBase {
 
-    private static String click(TextView record) {
+    private static void click(TextView record, String shown) {
         record.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return record.getText().toString();
+        waitFor(() -> shown.contentEquals(record.getText()));
     }
 
-    /** Records, pauses, then answers the restart dialog with the given button. */
-    private static void recordPauseAndChoose(GroupClassActivity activity, int button) {
+    /** Records, pauses, then answers the restart dialog with the given button: the room's last answer. */
+    private static LPCloudRecordModel recordPauseAndChoose(GroupClassActivity activity, int button) {
+        List<LPCloudRecordModel> answers = new ArrayList<>();
+        activity.getRouter().getLiveRoom().getObservableOfCloudRecord().subscribe(answers::add);
         TextView record = activity.findViewById(R.id.menu_cloud_record);
         assertEquals("云端录制", record.getText().toString());
-        assertEquals("录制中", click(record));
-        assertEquals("录制已暂停", click(record));
+        click(record, "录制中");
+        click(record, "录制已暂停");
         // a recording exists: the dialog asks, and nothing changes until a choice is made
-        assertEquals("录制已暂停", click(record));
+        record.performClick();
+        settle();
+        assertEquals(2, answers.size());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("录制中", record.getText().toString());
+        waitFor(() -> answers.size() == 3 && "录制中".contentEquals(record.getText()));
+        return answers.get(2);
     }
 
     @Test
-    public void bottomMenuStartsANewRecording() {
-        recordPauseAndChoose(open(1001, "t1", "Teacher"), DialogInterface.BUTTON_POSITIVE);
+    public void bottomMenuStartsANewRecordingThatDropsThePausedPart() {
+        assertEquals(1, recordPauseAndChoose(open(1001, "t1", "Teacher"), DialogInterface.BUTTON_POSITIVE).parts);
     }
 
     @Test
     public void leftMenuOfOneOnOneContinuesTheRecording() {
-        recordPauseAndChoose(open(1003, "t1", "Teacher"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, recordPauseAndChoose(open(1003, "t1", "Teacher"), DialogInterface.BUTTON_NEGATIVE).parts);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.baijiayun.livecore.context;
 
 import com.baijiayun.livecore.listener.OnRoomErrorListener;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPPresenterLossRateModel;
 import com.baijiayun.livecore.models.LPUploadScreenshotModel;
@@ -43,6 +44,12 @@ public interface LiveRoom {
 
     /** 老师上课时发出 true */
     Observable<Boolean> getObservableOfClassStart();
+
+    /** 云端录制：start 开始新的录制（丢弃暂停的那段），pause 暂停，continue 继续当前录制 */
+    void requestCloudRecord(String action);
+
+    /** 房间应答的云端录制状态 */
+    Observable<LPCloudRecordModel> getObservableOfCloudRecord();
 
     String getWebRTCToken();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.OnRoomErrorListener;
+import com.baijiayun.livecore.models.LPCloudRecordModel;
 import com.baijiayun.livecore.models.LPEnterRoomConfig;
 import com.baijiayun.livecore.models.LPMasterInfoModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
@@ -195,6 +196,19 @@ public class LiveRoomImpl implements LiveRoom, LPSDKContext {
     @Override
     public Observable<Boolean> getObservableOfClassStart() {
         return roomServer.getObservableOf(JsonObject.class, "class_start").map(json -> true)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public void requestCloudRecord(String action) {
+        JsonObject json = new JsonObject();
+        json.addProperty("action", action);
+        if (isTeacherOrAssistant()) roomServer.send("cloud_record_trigger", json);
+    }
+
+    @Override
+    public Observable<LPCloudRecordModel> getObservableOfCloudRecord() {
+        return roomServer.getObservableOf(LPCloudRecordModel.class, "cloud_record")
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
