@@ -16,7 +16,10 @@ import androidx.startup.InitializationProvider;
 
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPSDKContext;
+import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
+import com.google.gson.JsonObject;
 import com.nj.baijiayun.stubserver.LiveRoomServer;
 
 import org.junit.Test;
@@ -39,7 +42,8 @@ import java.util.Map;
 /**
  * The group-class start: boots Robolectric with the stand-in room server on the port of the
  * group_class_room_server_url setting, opens the group-class screen for named users (a teacher and
- * a student see each other's tiles) and prints every screen after each command. Commands come from
+ * a student see each other's tiles) and prints every screen after each command, and what reaches each user
+ * from the room: its screenshot uploads and the room's cloud recording. Commands come from
  * the arguments (separated by ";") or, without arguments, one per line from stdin:
  * <pre>
  *   open NAME ROOM Teacher|Assistant|Student   NAME opens the screen of room ROOM (1001 small group, 1003 one-on-one)
@@ -102,6 +106,14 @@ public class GroupClassRunner {
                         .putExtra(GroupClassActivity.EXTRA_USER_NAME, w[1])
                         .putExtra(GroupClassActivity.EXTRA_USER_TYPE, w[3]);
                 screens.put(w[1], Robolectric.buildActivity(GroupClassActivity.class, intent).setup());
+                settle(1000);
+                LiveRoom room = screens.get(w[1]).get().getRouter().getLiveRoom();
+                if (room != null) {
+                    ((LPSDKContext) room).getRoomServer().getObservableOf(JsonObject.class, "screenshot_upload_res")
+                            .subscribe(res -> System.out.println("[" + w[1] + "] screenshot uploaded: " + res.get("message")));
+                    room.getObservableOfCloudRecord().subscribe(r -> System.out.println("[" + w[1] + "] room cloud record: "
+                            + r.status + ", parts kept: " + r.parts));
+                }
                 break;
             case "click":
                 View root = w.length > 3 ? tile(a, w[3]) : a.getWindow().getDecorView();
