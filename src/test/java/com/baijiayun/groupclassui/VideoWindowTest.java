@@ -102,6 +102,24 @@ public class VideoWindowTest extends GroupClassTestBase {
     }
 
     @Test
+    public void theOwnTileOpensItsMenuOnlyWithTheCameraOn() {
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        LPRecorder own = teacher.getRouter().getLiveRoom().getRecorder();
+        waitFor(own::isVideoAttached);
+        View tile = tile(teacher, "namet1");
+        View menu = teacher.findViewById(R.id.video_menu_camera);
+        touch(tile, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(tile, MotionEvent.ACTION_UP, 20, 20);
+        click(menu);
+        waitFor(() -> !own.isVideoAttached());
+        // a second tap, not a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(tile, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(tile, MotionEvent.ACTION_UP, 20, 20);
+        assertFalse(menu.isShown());
+    }
+
+    @Test
     public void studentPublishesVideoOnlyAndUploadsScreenshotsDuringClass() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
@@ -123,6 +141,26 @@ public class VideoWindowTest extends GroupClassTestBase {
         clock.advanceTimeBy(15, TimeUnit.SECONDS);
         waitFor(() -> !uploads.isEmpty());
         assertEquals(0, uploads.get(0).get("errNo").getAsInt());
+    }
+
+    @Test
+    public void screenshotsStartWhenTheClassStartsAfterEntering() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        LiveRoom teacher = enter(1001, "t1", LPUserType.Teacher);
+        LiveRoom room = open(1001, "s1", "Student").getRouter().getLiveRoom();
+        waitFor(room.getRecorder()::isVideoAttached);
+        List<JsonObject> uploads = new ArrayList<>();
+        ((LPSDKContext) room).getRoomServer().getObservableOf(JsonObject.class, "screenshot_upload_res").subscribe(uploads::add);
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        settle();
+        assertTrue(uploads.isEmpty());
+
+        teacher.requestClassStart();
+        waitFor(room::isClassStarted);
+        settle();
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        waitFor(() -> !uploads.isEmpty());
     }
 
     /** The loss rate of the own uplink, averaged over the last 5 samples, against the bands 5/10/20/30/50. */

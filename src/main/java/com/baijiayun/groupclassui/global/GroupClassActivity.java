@@ -31,8 +31,10 @@ import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.utils.ToastCompat;
 
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -144,11 +146,19 @@ public class GroupClassActivity extends AppCompatActivity {
         layer.addWindow(window);
     }
 
-    /** 一个用户一个视频窗口，依次排在顶部 */
+    /** 一个用户一个视频窗口，排在顶部的第一个空位（关掉的窗口留下的位置先用） */
     private VideoWindow addVideoWindow(IMediaModel media) {
         VideoWindow window = new VideoWindow(this);
         window.setMediaModel(media);
-        addWindow(mainLayer, window, TILE_WIDTH, TILE_HEIGHT, videoWindows.size() * TILE_WIDTH, 0);
+        Set<Integer> taken = new HashSet<>();
+        for (VideoWindow other : videoWindows.values()) {
+            taken.add(((FrameLayout.LayoutParams) other.getView().getLayoutParams()).leftMargin);
+        }
+        int left = 0;
+        while (taken.contains(left)) {
+            left += TILE_WIDTH;
+        }
+        addWindow(mainLayer, window, TILE_WIDTH, TILE_HEIGHT, left, 0);
         videoWindows.put(media.getMediaId(), window);
         return window;
     }
@@ -178,19 +188,21 @@ public class GroupClassActivity extends AppCompatActivity {
     }
 
     /**
-     * 视频菜单：自己的窗口开关本地摄像头、麦克风；老师、助教开关远端用户的摄像头、麦克风
+     * 视频菜单：自己的窗口开关本地摄像头、麦克风；老师、助教开关远端用户的摄像头、麦克风。
+     * 窗口按角色算出的 isShowMenu() 允许时才打开，位置为 getMenuPosition()
      */
     private void showVideoMenu(VideoMenuControlModel model) {
         VideoWindow window = model.videoWindow;
-        if (!model.show || !(window.isLocalVideo() || router.liveRoom.isTeacherOrAssistant())) {
+        if (!model.show || !window.isShowMenu()) {
             videoMenu.setVisibility(View.GONE);
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoMenu.getLayoutParams();
         int[] layerPos = new int[2];
+        int[] menuPos = window.getMenuPosition();
         topLayer.getLocationOnScreen(layerPos);
-        params.leftMargin = model.x - layerPos[0];
-        params.topMargin = model.y - layerPos[1];
+        params.leftMargin = menuPos[0] - layerPos[0];
+        params.topMargin = menuPos[1] - layerPos[1];
         videoMenu.setLayoutParams(params);
         videoMenu.setVisibility(View.VISIBLE);
         QueryPlus $ = QueryPlus.with(videoMenu);
