@@ -2,7 +2,8 @@
 // uses: the cloud engine. Engines created in one process that enter the same room see each other:
 // an anchor that publishes gives the others onRemoteUserEnterRoom and onUserVideoAvailable /
 // onUserAudioAvailable (video once it has a preview and is unmuted), a remote view of it gives
-// onFirstVideoFrame with its encoder size, leaving gives onRemoteUserLeaveRoom; onStatistics (no
+// onFirstVideoFrame with its encoder size, leaving gives onRemoteUserLeaveRoom; entering with no
+// user signature gives onEnterRoom with a negative code; onStatistics (no
 // loss), onUserVoiceVolume (MIC_LEVEL for a sent mic) and onNetworkQuality (excellent: no network is
 // crossed) come every two seconds. A snapshot is a bitmap of the frame size shown for that user. Callbacks run on
 // the main looper.
@@ -81,6 +82,10 @@ public class TcEngine {
     }
 
     public void enterRoom(EnterRoomParams params, int scene) {
+        if (params.userSig == null || params.userSig.isEmpty()) {
+            post(() -> listener.onEnterRoom(-3319)); // no signature: entry refused
+            return;
+        }
         String key = String.valueOf(params.roomId);
         try {
             key = new JSONObject(params.businessInfo).getString("strGroupId");

@@ -158,9 +158,8 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE);
         mAgoraEngine.setVideoEncoderConfiguration(videoConfig);
         int iRetCode = mAgoraEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
-        // Only a positive return code is logged as a failure; negative error codes pass without a
-        // log.
-        if (iRetCode > 0) {
+        // A negative return code is a failure.
+        if (iRetCode < 0) {
             Log.e(TAG, "Failed to set client role to audience");
         }
 
@@ -368,10 +367,9 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
     public void phoneStateChanged(boolean inCall) {
         Log.d(TAG, "Phone state:" + inCall);
         if (inCall) {
-            // The audio-attached state is saved only on entering a call and restored on leaving,
-            // so two inCall=true events in a row overwrite the saved value with false and audio
-            // stays off afterward. Throws NullPointerException if the engine is not created.
-            mOldStatus = isAudioAttached;
+            // The capture state (on while published, muted or not) is saved on entering a call and
+            // restored on leaving. Throws NullPointerException if the engine is not created.
+            mOldStatus = mSelfPublished;
             mAgoraEngine.enableLocalAudio(false);
             mAgoraEngine.muteAllRemoteAudioStreams(true);
         } else {

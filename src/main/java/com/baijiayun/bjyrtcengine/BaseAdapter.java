@@ -196,8 +196,8 @@ public abstract class BaseAdapter {
                 mediaPlayer.dispose();
             }
             mediaPlayerList.clear();
-            mAVParams.clear();
         }
+        mAVParams.clear();
     }
 
     public abstract boolean doTest();
@@ -273,8 +273,10 @@ public abstract class BaseAdapter {
 
     public void playAVClose(String uid, int sessType) {
         LogUtil.i(TAG, "playAVClose, uid=" + uid + ", sessionType=" + sessType + ", player size=" + mediaPlayerList.size());
-        // Returns early with no players, so mAVParams is left as is in that case.
+        // With no players (all stopped automatically, say) only the parameters are dropped, so a
+        // restart does not replay a stream closed on purpose.
         if (mediaPlayerList.isEmpty()) {
+            mAVParams.remove(uid);
             return;
         }
 

@@ -25,12 +25,11 @@ class PlayerObserver implements bjyMediaPlayerObserver {
     @Override
     public void onPrepared() {
         LogUtil.i("bjyrtc-BaseAdapter", "~ bjy media player prepared ~ video size: " + player.getVideoWidth() + "x" + player.getVideoHeight());
-        // Read into a local once so a concurrent clear of the field cannot pass the null check;
-        // the second call still reads the field again.
+        // Read into a local once so a concurrent clear of the field cannot pass the null check.
         BJYRtcEventObserver ob = adapter.mRtcEventObserver;
         if (ob != null) {
             ob.onRemoteVideoAvailable(userId, 0);
-            adapter.mRtcEventObserver.onFirstFrameAvailable(userId,0);
+            ob.onFirstFrameAvailable(userId,0);
         }
     }
 

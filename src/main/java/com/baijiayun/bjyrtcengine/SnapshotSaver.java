@@ -32,21 +32,20 @@ class SnapshotSaver implements d.k.a.j_2.b_2 {
             folderFile.mkdir();
         }
         File file = new File(imgPath);
-        try {
-            // The file is created even when the bitmap is null, leaving an empty PNG at that path.
-            FileOutputStream out = new FileOutputStream(file);
+        // The file is created even when the bitmap is null, leaving an empty PNG at that path.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bmp != null) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             out .flush();
-            out .close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // Runs after any write failure too, so the observer always gets the path, which may point
-        // to an empty or missing file.
+        // Reached only when the file was written.
         adapter.mObserver.onScreenshotReady(snapshotTag, imgPath);
     }
 }

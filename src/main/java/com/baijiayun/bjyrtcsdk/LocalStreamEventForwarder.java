@@ -33,8 +33,9 @@ class LocalStreamEventForwarder implements LocalStreamObserver {
 
     @Override
     public void played() {
-        // Unlike the other callbacks, this one does not check the observer for null.
-        livePlayer.livePlayerObserver.played();
+        if (livePlayer.livePlayerObserver != null) {
+            livePlayer.livePlayerObserver.played();
+        }
     }
 
     @Override

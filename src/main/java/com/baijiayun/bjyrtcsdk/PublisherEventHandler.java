@@ -89,7 +89,8 @@ class PublisherEventHandler implements PublisherObserver {
         }
         ExecutorService executorService = session.mLivePlayer.getExecutor();
         executorService.execute(() -> {
-            if (session.sessionObserver == null) {
+            SFUSessionObserver observer = session.sessionObserver;
+            if (observer == null) {
                 return;
             }
             // Assumes the publisher always reports PublisherStats; another subtype would throw
@@ -106,20 +107,21 @@ class PublisherEventHandler implements PublisherObserver {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("0", String.valueOf(audio_input_level));
-            session.sessionObserver.onAudioVolumeIndication(params);
-            session.sessionObserver.onStreamLost(s.videoPacketsLostRateSent, s.audioPacketsLostRateSent);
+            observer.onAudioVolumeIndication(params);
+            observer.onStreamLost(s.videoPacketsLostRateSent, s.audioPacketsLostRateSent);
             // Downlink quality is 0 because a publisher only sends.
-            session.sessionObserver.onNetworkQuality("0", quality, 0);
+            observer.onNetworkQuality("0", quality, 0);
             Log.v("PublisherStats", "publisher peer, video_lost_send:" + s.videoPacketsLostRateSent + ", audio_input_level:" + audio_input_level +
                     ", audio_bitrate_send:" + s.audioBitrateSent + " kbps, audio_lost:" + s.audioPacketsLostRateSent +
                     ", quality:" + quality + ", video_bitrate_send:" + s.videoBitrateSent + " kbps, video_fps_send:" + s.videoFpsSent);
 
             // Checked again because the observer may be cleared while this task runs.
-            if (session.sessionObserver != null) {
+            observer = session.sessionObserver;
+            if (observer != null) {
                 if (session.judgeIsFreezeOrNot(s.audioPacketsLostSent) || session.judgeIsFreezeOrNot(s.videoPacketsLostSent)) {
-                    session.sessionObserver.onUploadFreeze(session.mPubServer);
+                    observer.onUploadFreeze(session.mPubServer);
                 }
-                session.sessionObserver.onLocalStreamStats(session.sessionType, stats);
+                observer.onLocalStreamStats(session.sessionType, stats);
             }
         });
     }

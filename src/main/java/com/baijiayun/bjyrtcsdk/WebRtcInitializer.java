@@ -79,20 +79,20 @@ class WebRtcInitializer implements Runnable {
             Logging.enableLogToDebugOutput(Logging.Severity.LS_VERBOSE);
         }
 
-        // Returns only when an observer exists; with no observer, execution goes on and marks the
-        // player ready with a null factory.
+        // With no factory the player is never marked ready.
         if (livePlayer.peerConnectionFactory == null) {
             LogUtil.e("bjyrtc-BJYLivePlayer", "Fatal error: failed to create PeerConnectionFactory");
             if (livePlayer.livePlayerObserver != null) {
                 livePlayer.livePlayerObserver.error(Errors.E11010);
-                return;
             }
+            return;
         }
 
         livePlayer.mLivePlayReady = true;
 
-        // Assumes livePlayerObserver is set.
-        livePlayer.livePlayerObserver.ready();
+        if (livePlayer.livePlayerObserver != null) {
+            livePlayer.livePlayerObserver.ready();
+        }
 
         // Restarts a preview that was requested before the factory existed.
         if (livePlayer.mRestartPreview && livePlayer.mPreviewView != null) {

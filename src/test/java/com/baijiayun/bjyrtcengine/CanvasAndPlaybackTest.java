@@ -3,11 +3,13 @@ package com.baijiayun.bjyrtcengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -74,6 +77,26 @@ public class CanvasAndPlaybackTest {
         }
         assertNotSame(view, parent.getChildAt(0));
         assertTrue(parent.getChildAt(0) instanceof SurfaceRenderView);
+        engine.dispose();
+    }
+
+    @Test
+    public void aStreamClosedDuringACallIsNotReplayedAfterIt() throws Exception {
+        BJYRtcEngine engine = agoraEngine(new RtcEvents());
+        FrameLayout parent = new FrameLayout(ctx);
+        SurfaceRenderView view = new SurfaceRenderView(ctx);
+        parent.addView(view);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE));
+        try (MockWebServer web = new MockWebServer()) {
+            web.enqueue(new MockResponse().setBody("FLV"));
+            engine.playAV("mix", web.url("/live/mix.flv").toString(), true, true, view, 0);
+            phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+            shadowOf(Looper.getMainLooper()).idle();
+            engine.playAVClose("mix", 0);
+            phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(view, parent.getChildAt(0));
         engine.dispose();
     }
 

@@ -79,6 +79,35 @@ public class TcAdapterTest {
     }
 
     @Test
+    public void aRefusedEntryIsReportedWithItsCode() throws Exception {
+        Map<String, Object> init = init();
+        init.remove("token");
+        engine = RtcEvents.newEngine(ctx, init);
+        engine.setRtcEngineObserver(events);
+        engine.joinRoom(join("11", null));
+        events.await("join:-3319");
+    }
+
+    @Test
+    public void aRemoteCameraTurnedOffAndOnIsOnePublish() throws Exception {
+        start(null);
+        engine.startPreview(engine.createVideoCanvas(true));
+        engine.publish(true, true);
+        BJYRtcEngine publisher = engine;
+        RtcEvents viewer = new RtcEvents();
+        engine = RtcEvents.newEngine(ctx, init());
+        engine.setRtcEngineObserver(viewer);
+        engine.joinRoom(join("12", null));
+        viewer.await("publish:0:11");
+        publisher.muteLocalCamera(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        publisher.muteLocalCamera(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, viewer.count("publish:0:11"));
+        publisher.dispose();
+    }
+
+    @Test
     public void urlPlaybackErrorsReachTheObserver() throws Exception {
         start(null);
         engine.playAV("33", "", true, true, new com.baijiayun.bjyrtcengine.iPlayer.SurfaceRenderView(ctx), 0);

@@ -71,9 +71,9 @@ public class TcEngineEventListenerImpl extends j_2 {
     public void onEnterRoom(long result) {
         Log.d(TAG, "onEnterRoomResult: status code is " + result);
         if (mObserver != null) {
-            // Always reports 0 to the observer, whatever result code arrived; the real code is
-            // only logged.
-            mObserver.onJoinRoomResult(0);
+            // A positive result is the time taken and reported as 0; a negative one is the error
+            // code.
+            mObserver.onJoinRoomResult(result < 0 ? (int) result : 0);
         }
     }
 
@@ -123,9 +123,9 @@ public class TcEngineEventListenerImpl extends j_2 {
 
         // Throws NumberFormatException for a userId that is not a decimal int.
         int user = Integer.parseInt(userId);
-        // A new peer is built on every call even when the user is already stored. Its publish flag
-        // starts fresh, so a repeated isPublish=true can fire onPublishResult again.
-        TencentPeer peer = new TencentPeer(user);
+        // The stored peer keeps its publish flag, so a repeated isPublish=true fires onPublishResult
+        // once.
+        TencentPeer peer = mAllPeers.containsKey(user) ? mAllPeers.get(user) : new TencentPeer(user);
         if (!mAllPeers.containsKey(user)) {
             mAllPeers.put(user, peer);
         }

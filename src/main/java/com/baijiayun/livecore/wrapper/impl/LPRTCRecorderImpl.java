@@ -390,6 +390,11 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
 
     //============rtc回调===============================================================================
     void onJoinRoomResult(int elapsed) {
+        // A negative result is the engine's error code: the channel was not joined.
+        if (elapsed < 0) {
+            LPLogger.e(TAG, "join WebRTC channel failed: " + elapsed);
+            return;
+        }
         LPLogger.d(TAG, "join WebRTC channel success......");
         channelJoined = true;
         // A publish() that was requested before the join ran only as a flag. The publish is

@@ -116,6 +116,15 @@ public class RtcPublishTest extends LiveRoomTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         assertEquals(Arrays.asList(VolumeLevel.HIGH, VolumeLevel.NONE, VolumeLevel.HIGH), levels);
+        // muted through a call, the mic is heard again once unmuted after it
+        recorder.detachAudio();
+        for (int state : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE}) {
+            phone.setCallState(state);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        recorder.attachAudio();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(VolumeLevel.HIGH, levels.get(levels.size() - 1));
     }
 
     /** Rooms 1004 (SFU, its signalling stand-in on the setting's port) and 1005: the other engine types. */
