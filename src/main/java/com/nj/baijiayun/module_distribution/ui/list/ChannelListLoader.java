@@ -18,8 +18,8 @@ class ChannelListLoader extends ListLoader<DtbListResponse> {
     }
 
     /**
-     * Course rows come first, then book rows. A header ChannelBean is inserted before a group only
-     * when that group is non-empty.
+     * Course rows come first, then book rows. A group, with its header ChannelBean before it, is
+     * added only when it is present and non-empty.
      */
     @Override
     public List parseList(DtbListResponse response) {
@@ -27,12 +27,12 @@ class ChannelListLoader extends ListLoader<DtbListResponse> {
         List result = new ArrayList();
         if (data.getCourseList() != null && data.getCourseList().size() > 0) {
             result.add(new ChannelBean().setCourseType());
+            result.addAll(data.getCourseList());
         }
-        result.addAll(data.getCourseList());
         if (data.getBookBeanList() != null && data.getBookBeanList().size() > 0) {
             result.add(new ChannelBean().setBookType());
+            result.addAll(data.getBookBeanList());
         }
-        result.addAll(data.getBookBeanList());
         return result;
     }
 

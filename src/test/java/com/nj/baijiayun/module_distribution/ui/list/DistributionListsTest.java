@@ -67,6 +67,10 @@ public class DistributionListsTest {
         List rows = new ChannelListLoader(null).parseList(response);
         assertEquals(2, rows.size());
         assertEquals(ListTypeHelper.TYPE_BOOK, ((ChannelBean) rows.get(0)).getType());
+        // a group left out of the response adds no rows
+        rows = new ChannelListLoader(null).parseList(new Gson().fromJson(
+                "{\"code\":200,\"data\":{\"courseList\":[{\"title\":\"c\"}]}}", DtbListResponse.class));
+        assertEquals(2, rows.size());
     }
 
     private FilteredListFragment startFiltered(int type) {
