@@ -90,6 +90,15 @@ public class ChatActionsTest extends LiveRoomScreenTestBase {
         String path = ShadowToast.getTextOfLatestToast().substring("图片保存在".length());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存在"));
         assertTrue(new File(path).isFile());
+        // the folder cannot be written (a file stands in its place): the save says it failed
+        File folder = new File(path).getParentFile();
+        assertTrue(new File(path).delete() && folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        chat.recyclerView.findViewById(R.id.chat_image).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.live_ui_save_pic_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

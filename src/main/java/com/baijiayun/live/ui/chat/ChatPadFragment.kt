@@ -90,7 +90,7 @@ class ChatPadFragment : Fragment() {
                 .map(ImageSaveFunction(this, bytes))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SaveResultConsumer(this)))
+                .subscribe(SaveResultConsumer(this)) { showToastMessage(getString(R.string.live_ui_save_pic_failed)) })
     }
 
     fun showToastMessage(msg: String) {

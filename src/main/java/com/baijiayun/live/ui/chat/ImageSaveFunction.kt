@@ -26,13 +26,15 @@ internal class ImageSaveFunction(private val fragment: ChatPadFragment, private 
             // The decoder returns null for bytes it cannot read, which makes compress throw a
             // non-IO exception that this catch does not handle.
             val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-            val fos = FileOutputStream(newFile)
-            // Quality 100 means the least JPEG compression.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(newFile).use { fos ->
+                // Quality 100 means the least JPEG compression.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: IOException) {
+            // The image was not saved: the error reaches the subscriber, which says so.
             e.printStackTrace()
+            throw e
         }
         try {
             // Registers the file in the media gallery; the same file is returned whether or not
