@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.livecore.context.LPSDKContext;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPShapeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
+import com.baijiayun.livecore.network.LPRoomServer;
 import com.baijiayun.livecore.ppt.whiteboard.Whiteboard;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.ppt.whiteboard.shape.BitmapShape;
@@ -92,20 +94,8 @@ public class BlackboardTest extends GroupClassTestBase {
         // the teacher's own shape came back: the toolbar is told to clear
         waitFor(() -> !cleared.isEmpty());
 
-        File png = File.createTempFile("board", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LPResRoomShapeSingleModel image = new LPResRoomShapeSingleModel();
-        image.docId = "0";
-        image.shape = new LPShapeModel();
-        image.shape.id = "img";
-        image.shape.type = "image";
-        image.shape.width = 0.1f;
-        image.shape.height = 0.1f;
-        image.shape.url = png.getAbsolutePath();
         LiveRoom room = teacher.getRouter().getLiveRoom();
-        room.getShapeVM().requestShapeAdd(image, 1);
+        room.getShapeVM().requestShapeAdd(shape("img", "image", png()), 1);
         waitFor(() -> studentShapes.size() == 2);
         assertTrue(((BitmapShape) studentShapes.get(1)).getWidth() > 0);
         assertEquals(1, ((List<?>) bitmapLists.get(0)).size());
@@ -122,5 +112,60 @@ public class BlackboardTest extends GroupClassTestBase {
         room.getShapeVM().eraseShape(del, false);
         waitFor(studentShapes::isEmpty);
         assertTrue(((List<?>) bitmapLists.get(0)).isEmpty());
+    }
+
+    private static String png() throws Exception {
+        File png = File.createTempFile("board", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png.getAbsolutePath();
+    }
+
+    private static LPResRoomShapeSingleModel shape(String id, String type, String url) {
+        LPResRoomShapeSingleModel model = new LPResRoomShapeSingleModel();
+        model.docId = "0";
+        model.shape = new LPShapeModel();
+        model.shape.id = id;
+        model.shape.type = type;
+        model.shape.width = 0.1f;
+        model.shape.height = 0.1f;
+        model.shape.url = url;
+        return model;
+    }
+
+    @Test
+    public void aFullRedrawDrawsTheRoomsBoard() throws Exception {
+        String png = png();
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        GroupClassActivity student = open(1001, "s1", "Student");
+        List<Object> cleared = new ArrayList<>();
+        teacher.getRouter().getSubjectByKey(EventKey.ClearToolbarWindow).subscribe(cleared::add);
+        List<Shape> studentShapes = shapes(board(student));
+        // an image and a shape of a kind this board does not draw: a late joiner still gets the image
+        LiveRoom room = teacher.getRouter().getLiveRoom();
+        room.getShapeVM().requestShapeAdd(shape("img", "image", png), 1);
+        room.getShapeVM().requestShapeAdd(shape("txt", "text", null), 2);
+        waitFor(() -> cleared.size() == 2 && studentShapes.size() == 1);
+        List<Shape> lateShapes = shapes(board(open(1001, "s2", "Student")));
+        waitFor(() -> lateShapes.size() == 1);
+        assertTrue(lateShapes.get(0) instanceof BitmapShape);
+
+        // the student asks for the whole board again, then the image is erased and a stroke drawn
+        LPRoomServer studentServer = ((LPSDKContext) student.getRouter().getLiveRoom()).getRoomServer();
+        Shape added = studentShapes.get(0);
+        studentServer.send("shape_all_req", null);
+        waitFor(() -> studentShapes.get(0) != added);
+        LPResRoomShapeDelModel del = new LPResRoomShapeDelModel();
+        del.docId = "0";
+        del.shapeId = "img";
+        room.getShapeVM().eraseShape(del, false);
+        waitFor(studentShapes::isEmpty);
+        room.getShapeVM().requestShapeAdd(shape("line", "doodle", null), 3);
+        waitFor(() -> studentShapes.size() == 1);
+        // a board without images is drawn from the room's list at once
+        Shape stroke = studentShapes.get(0);
+        studentServer.send("shape_all_req", null);
+        waitFor(() -> studentShapes.get(0) != stroke);
     }
 }

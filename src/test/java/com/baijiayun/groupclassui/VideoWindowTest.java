@@ -200,6 +200,26 @@ public class VideoWindowTest extends GroupClassTestBase {
         waitFor(() -> own.isPublishing() && own.isAudioAttached() && own.isVideoAttached());
     }
 
+    @Test
+    public void aScreenClosedRightAfterComingBackDoesNotRestoreTheCamera() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        GroupClassActivity teacher = open(1001, "t1", "Teacher");
+        LPRecorder own = teacher.getRouter().getLiveRoom().getRecorder();
+        waitFor(own::isVideoAttached);
+        ActivityController<GroupClassActivity> screen = controller(teacher).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the camera comes back 300 ms after the resume: the screen is closed before that
+        screen.start().resume();
+        destroy(teacher);
+        clock.advanceTimeBy(300, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<Throwable>(), errors);
+    }
+
     @After
     public void resetClock() {
         RxJavaPlugins.reset();

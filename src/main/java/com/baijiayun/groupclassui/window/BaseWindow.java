@@ -322,6 +322,7 @@ public abstract class BaseWindow implements IWindow, LifecycleObserver {
         if (layerOrder == newOrder) {
             return;
         }
+        layerOrder = newOrder;
         ViewGroup parent = getParentViewGroup();
         if (parent != null) {
             parent.removeView(view);

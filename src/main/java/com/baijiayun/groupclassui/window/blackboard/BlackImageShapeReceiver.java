@@ -84,18 +84,22 @@ class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
             return;
         }
         // Non-image shapes go straight into the list. Image shapes are added too, but are drawn
-        // only after their bitmap loads, through AllShapesBitmapTarget.
+        // only after every image of the list has loaded, through AllShapesBitmapTarget.
         ArrayList list = new ArrayList();
+        List<Shape> loading = new ArrayList<>();
         List<LPShapeModel> lpShapeModels = model.shapeList;
         if (lpShapeModels == null) {
             return;
         }
+        // the full redraw replaces the board, and with it the image shapes of earlier events
+        window.bitmapShapes.clear();
         for (int i = 0, j = lpShapeModels.size(); i < j; i++) {
             LPShapeModel lpShapeModel = lpShapeModels.get(i);
             Shape shape = LPShapeConverter.getShapeFromModel(lpShapeModel, this.window.whiteboardView.getMeasuredWidth(), this.window.whiteboardView.getMeasuredHeight(), 0, 0);
             if (shape instanceof BitmapShape) {
                 window.bitmapShapes.add(shape);
                 list.add(shape);
+                loading.add(shape);
                 int width = (int) ((BitmapShape) shape).getWidth();
                 int height = (int) ((BitmapShape) shape).getHeight();
                 RequestOptions options = new RequestOptions()
@@ -105,15 +109,14 @@ class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
                         .asBitmap()
                         .apply(options)
                         .load(lpShapeModel.url)
-                        .into(new AllShapesBitmapTarget(this, shape, list, model));
+                        .into(new AllShapesBitmapTarget(this, shape, list, loading));
             } else if (shape != null) {
                 list.add(shape);
             }
         }
 
-        // The immediate draw only happens when no image shapes exist at all. Otherwise drawing
-        // waits for the image callbacks. This also checks shapes left over from earlier calls,
-        // since bitmapShapes is not cleared here.
+        // The immediate draw only happens when the list holds no image shapes. Otherwise drawing
+        // waits for the image callbacks.
         if (window.bitmapShapes.isEmpty()) {
             window.whiteboardView.onShapeAll(list);
         }

@@ -1128,6 +1128,7 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         disposables.dispose();
         closeLocalAV();
         if (applicationObserver != null) {
+            applicationObserver.onDestroy();
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(applicationObserver);
             applicationObserver = null;
         }
