@@ -10,6 +10,7 @@ import com.baijiayun.livecore.context.LPConstants.LPResolutionType;
 import com.baijiayun.livecore.context.LPConstants.LPUserType;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.models.LPMediaModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
@@ -78,6 +79,73 @@ public class NativePublishTest extends LiveRoomTestBase {
         assertTrue(recorder.setTcpWithCdn("cdn.local"));
         assertFalse(recorder.setTcpWithCdn("cdn.local"));
         waitFor(() -> recorder.isPublishing() && recorder.getLinkType() == LPLinkType.TCP);
+    }
+
+    @Test
+    public void aMutedMicStaysOffWhenTheLinkIsSwitched() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
+        LPRecorder recorder = startPublishing(teacher);
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached() && recorder.isVideoAttached());
+        List<Boolean> micOn = new ArrayList<>();
+        recorder.getObservableOfMicOn().subscribe(micOn::add);
+        // with the camera on, turning the mic off mutes it
+        recorder.detachAudio();
+
+        assertTrue(recorder.setLinkType(LPLinkType.UDP));
+        waitFor(() -> recorder.isPublishing() && recorder.isVideoAttached());
+        settle();
+        assertFalse(recorder.isAudioAttached() || recorder.getUpStreamInfo(recorder.getStreamId()).audioOn);
+        assertEquals(Arrays.asList(false), micOn);
+
+        // the mic turns on again, is muted, and a debug link switch restarts the stream
+        recorder.attachAudio();
+        assertTrue(recorder.getUpStreamInfo(recorder.getStreamId()).audioOn);
+        recorder.detachAudio();
+        JsonObject debug = new JsonObject();
+        debug.addProperty("switchType", "TYPE_DEBUG_LINK_SWITCH");
+        debug.addProperty("ip", "127.0.0.1");
+        debug.addProperty("port", 1935);
+        debug.addProperty("linkType", "TCP");
+        teacher.getRoomServer().send("debug_link_trigger", debug);
+        waitFor(() -> recorder.isPublishing() && recorder.getUpLinkServer().port == 1935 && recorder.isVideoAttached());
+        settle();
+        assertFalse(recorder.isAudioAttached() || recorder.getUpStreamInfo(recorder.getStreamId()).audioOn);
+        assertEquals(Arrays.asList(false, true, false), micOn);
+    }
+
+    @Test
+    public void aReloginKeepsTheMicAndCameraOn() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
+        LPRecorder recorder = startPublishing(teacher);
+        waitFor(() -> recorder.isPublishing() && recorder.isAudioAttached() && recorder.isVideoAttached());
+        String session = recorder.getPublishSession();
+        List<Boolean> micOn = new ArrayList<>();
+        List<Boolean> cameraOn = new ArrayList<>();
+        recorder.getObservableOfMicOn().subscribe(micOn::add);
+        recorder.getObservableOfCameraOn().subscribe(cameraOn::add);
+
+        server.dropConnections();
+        waitFor(() -> recorder.isPublishing() && recorder.getPublishSession() != null && !session.equals(recorder.getPublishSession()));
+        assertTrue(recorder.isAudioAttached() && recorder.isVideoAttached());
+        assertEquals(Boolean.TRUE, micOn.get(micOn.size() - 1));
+        assertEquals(Boolean.TRUE, cameraOn.get(cameraOn.size() - 1));
+    }
+
+    @Test
+    public void aLinkTypeSetBeforePublishingIsReportedAndTheMediaStateFollows() {
+        LiveRoomImpl teacher = enter(1002, "t1", LPUserType.Teacher);
+        LPRecorder recorder = teacher.getRecorder();
+        List<LPLinkType> linkTypes = new ArrayList<>();
+        recorder.getObservableOfLinkType().subscribe(linkTypes::add);
+        assertTrue(recorder.setLinkType(LPLinkType.UDP));
+        assertEquals(Arrays.asList(LPLinkType.UDP), linkTypes);
+
+        // the teacher publishes: a student learns that the teacher's mic is on
+        List<LPMediaModel> media = new ArrayList<>();
+        enter(1002, "s1", LPUserType.Student).getSpeakQueueVM().getObservableOfMediaPublish().subscribe(media::add);
+        startPublishing(teacher);
+        String teacherId = teacher.getCurrentUser().getUserId();
+        waitFor(() -> media.stream().anyMatch(m -> teacherId.equals(m.getUser().getUserId()) && m.isAudioOn()));
     }
 
     @Test

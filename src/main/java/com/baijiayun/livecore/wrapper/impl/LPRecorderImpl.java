@@ -260,12 +260,17 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             } else {
                 publishOnUDP(String.valueOf(mediaServerInfo.roomId), ip, port);
             }
-            // The player is attached directly, not through attachAudio/attachVideo, so neither the
-            // mic/camera subjects nor the pending flags change here.
-            if (audioAttached)
+            // The player is attached directly, not through attachAudio/attachVideo, so the pending
+            // flags do not change here; the mic/camera subjects that stopPublishingInternal turned
+            // off are turned on again.
+            if (audioAttached) {
                 livePlayer.attachAudio();
-            if (videoAttached)
+                micOnSubject.setParameter(true);
+            }
+            if (videoAttached) {
                 livePlayer.attachVideo();
+                videoEnableSubject.setParameter(true);
+            }
             notifyMediaState(true);
         }
     }
@@ -708,9 +713,14 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
         if (linkSwitchable && debugLinkModel == null) {
             if (linkType == LPLinkType.UDP)
                 preferredCdn = null;
-            // Observers are notified later, from onMediaPublishRes, once the new session exists.
-            linkTypeSubject.setParameterWithoutNotify(linkType);
-            linkTypeChanging = true;
+            // While publishing, observers are notified later, from onMediaPublishRes, once the new
+            // session exists; otherwise no publish response is awaited and they are notified at once.
+            if (isPublishing()) {
+                linkTypeSubject.setParameterWithoutNotify(linkType);
+                linkTypeChanging = true;
+            } else {
+                linkTypeSubject.setParameter(linkType);
+            }
             String linkTypeDesc = String.valueOf(linkType);
             BJFileLog.d(LPRecorderImpl.class, "setLinkType " + linkTypeDesc);
             if (isPublishing()) {
@@ -737,14 +747,10 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
                 } else {
                     publishOnUDP(String.valueOf(mediaServerInfo.roomId), ip, port);
                 }
-                if (audioAttached) {
-                    attachAudio();
-                    // attachAudio unmutes or attaches fully, so a previously muted track is muted
-                    // again to keep the user's state.
-                    if (audioMuted) {
-                        livePlayer.muteAudio();
-                    }
-                }
+                // A muted track was detached above and stays off, so the mute flag does not outlive
+                // it; only an unmuted one is attached again.
+                if (audioAttached && !audioMuted) attachAudio();
+                audioMuted = false;
                 if (videoAttached) attachVideo();
             }
         } else {
@@ -824,23 +830,19 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
     private void onDebugMessage(DebugLinkModel val) {
         LPLogger.d(TAG, "mDebugPublishSubject : accept");
         // A debug link switch stores the link and, if publishing, restarts on it with the previous
-        // audio, video and mute state.
+        // audio and video state; a muted mic counts as off, since stopPublishingInternal clears
+        // the mute flag.
         if (val.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_LINK_SWITCH) {
             debugLinkModel = val;
             if (!isPublishing()) return;
-            boolean audioAttached = livePlayer.isAudioAttached();
+            boolean audioAttached = isAudioAttached();
             boolean videoAttached = livePlayer.isVideoAttached();
             //停止推流
             stopPublishingInternal();
             publishSession = null;
             //重新推流
             publish();
-            if (audioAttached) {
-                attachAudio();
-                if (audioMuted) {
-                    livePlayer.muteAudio();
-                }
-            }
+            if (audioAttached) attachAudio();
             if (videoAttached) attachVideo();
         } else if (val.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_AV_SWITCH) {
             if (val.videoOn) {
