@@ -721,8 +721,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             } else {
                 linkTypeSubject.setParameter(linkType);
             }
-            String linkTypeDesc = String.valueOf(linkType);
-            BJFileLog.d(LPRecorderImpl.class, "setLinkType " + linkTypeDesc);
+            BJFileLog.d(LPRecorderImpl.class, "setLinkType " + linkType);
             if (isPublishing()) {
                 boolean audioAttached = livePlayer.isAudioAttached();
                 boolean videoAttached = livePlayer.isVideoAttached();
@@ -915,8 +914,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
                 break;
         }
 
-        String resolutionDesc = String.valueOf(currentDefinition);
-        BJFileLog.d(LPRecorderImpl.class, "switchResolution " + resolutionDesc);
+        BJFileLog.d(LPRecorderImpl.class, "switchResolution " + currentDefinition);
         if (livePlayer.isVideoAttached()) {
             livePlayer.detachVideo();
             livePlayer.attachVideo();
