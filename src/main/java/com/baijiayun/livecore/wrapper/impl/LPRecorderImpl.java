@@ -284,19 +284,19 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
      * turns the mic on when audio_on is set; any other answer stops publishing. Subscribers of
      * mediaControlSubject are told last, after the local state has changed.
      */
-    private void onRemoteControl(LPResRoomMediaControlModel val) {
+    private void onRemoteControl(LPResRoomMediaControlModel model) {
         // The forbid-me flag is only rewritten while everyone is muted: it becomes true when the
         // command leaves audio off.
         if (sdkContext.getGlobalVM().isForbidAll()) {
-            sdkContext.getGlobalVM().setForbidMe(!val.isAudioOn() && sdkContext.getGlobalVM().isForbidAll());
+            sdkContext.getGlobalVM().setForbidMe(!model.isAudioOn() && sdkContext.getGlobalVM().isForbidAll());
         }
-        sdkContext.getRoomServer().sendRemoteControl(sdkContext.getCurrentUser().getUserId(), val.isAudioOn(), val.isVideoOn());
-        if (val.isApplyAgreed()) {
+        sdkContext.getRoomServer().sendRemoteControl(sdkContext.getCurrentUser().getUserId(), model.isAudioOn(), model.isVideoOn());
+        if (model.isApplyAgreed()) {
             if (!isPublishing()) {
                 publish();
                 BJFileLog.d(LPRecorderImpl.class, "media remote control publish");
             }
-            if (val.audio_on && !isAudioAttached()) {
+            if (model.audio_on && !isAudioAttached()) {
                 attachAudio();
                 BJFileLog.d(LPRecorderImpl.class, "media remote control attachAudio");
             }
@@ -304,7 +304,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             BJFileLog.d(LPRecorderImpl.class, "media remote control stopPublishing");
             stopPublishing();
         }
-        mediaControlSubject.onNext(val);
+        mediaControlSubject.onNext(model);
     }
 
     /**
@@ -696,15 +696,15 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public LPError setCaptureVideoDefinition(LPResolutionType val) {
-        if (val.getTypeVaule() > LPResolutionType._720.getTypeVaule()) {
+    public LPError setCaptureVideoDefinition(LPResolutionType resolutionType) {
+        if (resolutionType.getTypeVaule() > LPResolutionType._720.getTypeVaule()) {
             switchResolution(LPResolutionType._720);
             return LPError.getNewError(-38L, "超出可设置分辨率范围，已设置最高分辨率");
-        } else if (val.getTypeVaule() < LPResolutionType.LOW.getTypeVaule()) {
+        } else if (resolutionType.getTypeVaule() < LPResolutionType.LOW.getTypeVaule()) {
             switchResolution(LPResolutionType.LOW);
             return LPError.getNewError(-37L, "超出可设置分辨率范围，已设置最低分辨率");
         }
-        switchResolution(val);
+        switchResolution(resolutionType);
         return null;
     }
 
@@ -826,13 +826,13 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
 
     }
 
-    private void onDebugMessage(DebugLinkModel val) {
+    private void onDebugMessage(DebugLinkModel model) {
         LPLogger.d(TAG, "mDebugPublishSubject : accept");
         // A debug link switch stores the link and, if publishing, restarts on it with the previous
         // audio and video state; a muted mic counts as off, since stopPublishingInternal clears
         // the mute flag.
-        if (val.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_LINK_SWITCH) {
-            debugLinkModel = val;
+        if (model.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_LINK_SWITCH) {
+            debugLinkModel = model;
             if (!isPublishing()) return;
             boolean audioAttached = isAudioAttached();
             boolean videoAttached = livePlayer.isVideoAttached();
@@ -843,8 +843,8 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             publish();
             if (audioAttached) attachAudio();
             if (videoAttached) attachVideo();
-        } else if (val.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_AV_SWITCH) {
-            if (val.videoOn) {
+        } else if (model.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_AV_SWITCH) {
+            if (model.videoOn) {
                 if (!isVideoAttached()) {
                     debugStateSubject.setParameter(true);
                 }
@@ -854,7 +854,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
                 }
             }
 
-            if (val.audioOn) {
+            if (model.audioOn) {
                 if (!isAudioAttached()) {
                     attachAudio();
                 }
@@ -863,8 +863,8 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
                     detachAudio();
                 }
             }
-        } else if (val.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_SWITCH_UPLINK) {
-            setLinkType(val.linkType);
+        } else if (model.switchType == DebugLinkModel.DebugSwitchType.TYPE_DEBUG_SWITCH_UPLINK) {
+            setLinkType(model.linkType);
         }
     }
 
@@ -873,10 +873,10 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
      * the permission is reset from the partner config and the teacherSwitchable value in the
      * message.
      */
-    public void onLinkTypeChange(LPResRoomLinkTypeChangeModel val) {
+    public void onLinkTypeChange(LPResRoomLinkTypeChangeModel model) {
         if (sdkContext == null) return;
         linkSwitchable = true;
-        setLinkType(val.linkType);
+        setLinkType(model.linkType);
         switch (sdkContext.getPartnerConfig().liveLinkTypeConsistency) {
             case 0:
                 linkSwitchable = true;
@@ -884,7 +884,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             default:
                 LPUserType userType = sdkContext.getCurrentUser().getType();
                 if (userType == LPUserType.Teacher) {
-                    linkSwitchable = val.teacherSwitchable == 1;
+                    linkSwitchable = model.teacherSwitchable == 1;
                 } else {
                     linkSwitchable = false;
                 }
@@ -897,8 +897,8 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
      * request; unknown values fall back to LOW. Attached video is reattached so capture uses the
      * new size.
      */
-    private void switchResolution(LPResolutionType val) {
-        switch (val) {
+    private void switchResolution(LPResolutionType resolutionType) {
+        switch (resolutionType) {
             case HIGH:
                 livePlayer.setCaptureVideoDefinition(2);
                 currentDefinition = highDefinition;
@@ -919,6 +919,6 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             livePlayer.detachVideo();
             livePlayer.attachVideo();
         }
-        videoDefinitionSubject.setParameter(val);
+        videoDefinitionSubject.setParameter(resolutionType);
     }
 }
