@@ -95,10 +95,10 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         return START_ACTION.equals(lpbjTimerModel.action);
     }
 
-    private static boolean isAttentionStatusZero(LPJsonModel lpJasonObject) {
+    private static boolean isAttentionStatusZero(LPJsonModel lpJsonModel) {
         // Detection events pass only when data contains "status" with the integer value 0. Events
         // without a status field are dropped.
-        return lpJasonObject.data.has("status") && lpJasonObject.data.get("status").getAsInt() == 0;
+        return lpJsonModel.data.has("status") && lpJsonModel.data.get("status").getAsInt() == 0;
     }
 
     private static Boolean toTimerEndFlag(LPBJTimerModel it) {
@@ -467,7 +467,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         // the given model class. The cast assumes the room server is an LPWSServer.
         Observable snippetPublishObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPublishModel.class, SNIPPET_PUBLISH_TYPE));
-        Observable snippetParticipateSubjectObservable =
+        Observable snippetParticipateObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_PARTICIPATE_TYPE));
         Observable snippetSubmitObservable =
                 LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_SUBMIT_TYPE));
@@ -479,7 +479,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         compositeDisposable.add(snippetPublishObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchSnippetPublish((LPSnippetPublishModel) it)));
-        compositeDisposable.add(snippetParticipateSubjectObservable
+        compositeDisposable.add(snippetParticipateObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchSnippetParticipate((LPSnippetSubmitModel) it)));
         compositeDisposable.add(snippetSubmitObservable
@@ -493,11 +493,11 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         // Racer start and end events come from the server's answer_racer_start and
         // answer_racer_end messages. The outgoing *_trigger types are separate strings used only
         // for requests.
-        Observable answerRacer = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerStartModel.class, ANSWER_RACER_START_TYPE));
-        Observable answerToRObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerEndModel.class, ANSWER_RACER_END_TYPE));
-        compositeDisposable.add(answerRacer.observeOn(AndroidSchedulers.mainThread())
+        Observable answerRacerStartObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerStartModel.class, ANSWER_RACER_START_TYPE));
+        Observable answerRacerEndObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerEndModel.class, ANSWER_RACER_END_TYPE));
+        compositeDisposable.add(answerRacerStartObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchAnswerRacerStart((LPAnswerRacerStartModel) it)));
-        compositeDisposable.add(answerToRObservable.observeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(answerRacerEndObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> dispatchAnswerRacerEnd((LPAnswerRacerEndModel) it)));
     }
 
