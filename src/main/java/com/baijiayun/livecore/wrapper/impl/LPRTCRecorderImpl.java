@@ -414,7 +414,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     void onOccurError(BJYRtcErrors error) {
         LPLogger.e(TAG, "onOccurError: " + error.toString());
         // publish failure: unpublish and retry later, at most three times
-        if (error.getErrCode() == 20004) {
+        if (error.getErrCode() == BJYRtcErrors.PUBLISH_FAILED.getErrCode()) {
             if (publishRetryCount >= 3) {
                 LPLogger.e(TAG, "publish again three times,camera may be used.....");
                 return;
