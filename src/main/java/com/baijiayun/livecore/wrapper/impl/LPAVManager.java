@@ -69,15 +69,15 @@ public class LPAVManager {
         rtcEngine.setRtcEngineObserver(new RtcObserver(rtcRecorder));
         // 引擎信息（appId、token 等）是房间服务器下发的 JSON，数字为 Double
         Map<String, Object> initDict = new HashMap<>(roomInfo.webRTCInfo);
-        initDict.put("engine_type", roomInfo.webRTCType == 1 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA
+        initDict.put(BJYRtcCommon.BJYRTCENGINE_ENGINE_TYPE, roomInfo.webRTCType == 1 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA
                 : roomInfo.webRTCType == 2 ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY : BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_TENCENT);
         initDict.put(BJYRtcCommon.BJYRTCENGINE_BJY_SIGNAL_SERVER_URI, context.getString(R.string.live_rtc_signal_server_url));
         rtcEngine.initEngine(initDict);
         Map<String, Object> joinDict = new HashMap<>();
         joinDict.put(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_WEBRTC_INFO, roomInfo.webRTCInfo);
         joinDict.put("token", roomInfo.webRTCToken);
-        joinDict.put("uid", sdkContext.getCurrentUser().getUserId());
-        joinDict.put("roomid", roomInfo.roomId);
+        joinDict.put(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_UID, sdkContext.getCurrentUser().getUserId());
+        joinDict.put(BJYRtcCommon.BJYRTCENGINE_ROOMINFO_ROOMID, roomInfo.roomId);
         rtcEngine.joinRoom(joinDict);
         rtcRecorder.setUpLinkServerAddress(rtcEngine.getMediaServers());
         return rtcRecorder;
