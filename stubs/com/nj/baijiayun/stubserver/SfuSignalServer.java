@@ -141,9 +141,9 @@ public class SfuSignalServer {
 
     private void handle(Member m, JSONObject msg) throws JSONException {
         String method = msg.getString("method");
-        JSONObject p = msg.optJSONObject("params");
-        if (p == null) {
-            p = new JSONObject();
+        JSONObject params = msg.optJSONObject("params");
+        if (params == null) {
+            params = new JSONObject();
         }
         if (!"join".equals(method) && m.room == null) {
             m.send(method + "_res", obj("code", 40100, "message", "not joined"));
@@ -151,12 +151,12 @@ public class SfuSignalServer {
         }
         switch (method) {
             case "join": {
-                if (p.optString("token").isEmpty() || p.optString("uuid").isEmpty()) {
+                if (params.optString("token").isEmpty() || params.optString("uuid").isEmpty()) {
                     m.send("join_res", obj("code", 40100, "message", "invalid token"));
                     return;
                 }
-                m.room = p.optString("room");
-                m.uuid = p.getString("uuid");
+                m.room = params.optString("room");
+                m.uuid = params.getString("uuid");
                 Map<String, Member> room = rooms.computeIfAbsent(m.room, k -> new ConcurrentHashMap<>());
                 JSONArray streams = new JSONArray();
                 for (Member other : room.values()) {
@@ -174,9 +174,9 @@ public class SfuSignalServer {
                     m.send("publish_res", obj("code", rejectCode, "message", "publish refused"));
                     return;
                 }
-                JSONObject options = p.optJSONObject("options");
+                JSONObject options = params.optJSONObject("options");
                 JSONObject props = options == null ? null : options.optJSONObject("stream_props");
-                m.sdp = p.getString("sdp");
+                m.sdp = params.getString("sdp");
                 m.sessionType = props == null ? "token" : props.optString("session_type", "token");
                 // the answer lists the same media lines as the offer
                 m.send("publish_res", obj("code", 0, "sdp", m.sdp, "server", url()));
@@ -188,9 +188,9 @@ public class SfuSignalServer {
                 m.send("unpublish_res", obj("code", 0));
                 break;
             case "subscribe": {
-                Member target = rooms.get(m.room).get(p.optString("uuid"));
+                Member target = rooms.get(m.room).get(params.optString("uuid"));
                 if (target == null || target.sdp == null) {
-                    m.send("subscribe_res", obj("code", 40400, "uuid", p.optString("uuid"), "message", "no such stream"));
+                    m.send("subscribe_res", obj("code", 40400, "uuid", params.optString("uuid"), "message", "no such stream"));
                     return;
                 }
                 m.send("subscribe_res", obj("code", 0, "uuid", target.uuid, "session_type", target.sessionType, "sdp", target.sdp));
