@@ -351,7 +351,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public LivePlayerInfo getUpStreamInfo(int i) {
+    public LivePlayerInfo getUpStreamInfo(int streamId) {
         return new LivePlayerInfo();
     }
 
