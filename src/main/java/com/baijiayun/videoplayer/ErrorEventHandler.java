@@ -27,7 +27,7 @@ class ErrorEventHandler implements OnErrorEventListener {
         player.reporter.report(code, bundle);
         player.eventDispatcher.dispatchEvent(code, bundle);
         switch (code) {
-            case -88019:
+            case ERROR_EVENT_HTTP_STATUS:
                 // The HTTP-style status travels in int_arg1; a 403 triggers a fresh video-info
                 // request with the same token and ticket, resuming from the current position.
                 int errCode = bundle != null ? bundle.getInt("int_arg1", 0) : 0;
@@ -43,7 +43,7 @@ class ErrorEventHandler implements OnErrorEventListener {
                     }
                 }
                 break;
-            case -88011:
+            case ERROR_EVENT_COMMON:
                 // Clears pending reloads or hot switches so repeated errors do not stack delayed
                 // retries.
                 player.handler.removeCallbacksAndMessages(null);

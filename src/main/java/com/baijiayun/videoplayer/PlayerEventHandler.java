@@ -26,7 +26,7 @@ class PlayerEventHandler implements OnPlayerEventListener {
         //分发事件给外部监听者
         player.eventDispatcher.dispatchEvent(code, bundle);
         switch (code) {
-            case -99014:
+            case PLAYER_EVENT_ON_SEEK_COMPLETE:
                 for (OnSeekCompleteListener seekCompleteListener : player.seekCompleteListeners) {
                     seekCompleteListener.onSeekComplete();
                 }
@@ -38,7 +38,7 @@ class PlayerEventHandler implements OnPlayerEventListener {
                 int position = player.getCurrentPosition();
                 BJFileLog.d(BJYVideoPlayerImpl.class, "seek complete " + position);
                 break;
-            case -99013:
+            case PLAYER_EVENT_ON_SEEK_TO:
                 // int_data is the seek target in milliseconds, stored in seconds, e.g. 125400
                 // gives 125; a null bundle here throws.
                 int time = bundle.getInt("int_data");
@@ -46,19 +46,19 @@ class PlayerEventHandler implements OnPlayerEventListener {
                 int seekPosition = player.seekPosition;
                 BJFileLog.d(BJYVideoPlayerImpl.class, "seekTo " + seekPosition);
                 break;
-            case -99010:
+            case PLAYER_EVENT_ON_BUFFERING_START:
                 for (OnBufferingListener bufferListener : player.bufferingListeners) {
                     bufferListener.onBufferingStart();
                 }
                 BJFileLog.d(BJYVideoPlayerImpl.class, "buffer start");
                 break;
-            case -99011:
+            case PLAYER_EVENT_ON_BUFFERING_END:
                 for (OnBufferingListener bufferListener : player.bufferingListeners) {
                     bufferListener.onBufferingEnd();
                 }
                 BJFileLog.d(BJYVideoPlayerImpl.class, "buffer end");
                 break;
-            case -99018:
+            case PLAYER_EVENT_ON_PREPARED:
                 // The render is bound and the watermark applied on prepare; with autoPlay off the
                 // prepared stream is paused immediately.
                 if (player.render != null) {
@@ -71,7 +71,7 @@ class PlayerEventHandler implements OnPlayerEventListener {
                     player.pause();
                 }
                 break;
-            case -99017:
+            case PLAYER_EVENT_ON_VIDEO_SIZE_CHANGE:
                 if (bundle != null) {
                     // Width, height and the sample aspect ratio numerator and denominator arrive
                     // in int_arg1 to int_arg4 and are passed to the render unchanged.
@@ -84,7 +84,7 @@ class PlayerEventHandler implements OnPlayerEventListener {
                     }
                 }
                 break;
-            case -99016:
+            case PLAYER_EVENT_ON_PLAY_COMPLETE:
                 for (OnPlayingTimeChangeListener playingTimeUpdateListener : player.playingTimeChangeListeners) {
                     // On completion both arguments are the duration in seconds, so listeners see
                     // the position at the end.
