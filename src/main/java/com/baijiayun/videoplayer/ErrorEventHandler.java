@@ -71,8 +71,7 @@ class ErrorEventHandler implements OnErrorEventListener {
                 }
                 break;
             default:
-                String msg = bundle != null ? bundle.toString() : "no message";
-                player.showError(code, msg);
+                player.showError(code, bundle != null ? bundle.toString() : "no message");
                 break;
         }
         // The bundle is cleared after every listener and branch has read it, so nothing may keep

@@ -35,16 +35,13 @@ class PlayerEventHandler implements OnPlayerEventListener {
                 player.onSeekDone();
                 player.seekPosition = -1;
                 BJLog.d("seek complete " + player.getCurrentPosition());
-                int position = player.getCurrentPosition();
-                BJFileLog.d(BJYVideoPlayerImpl.class, "seek complete " + position);
+                BJFileLog.d(BJYVideoPlayerImpl.class, "seek complete " + player.getCurrentPosition());
                 break;
             case PLAYER_EVENT_ON_SEEK_TO:
                 // int_data is the seek target in milliseconds, stored in seconds, e.g. 125400
                 // gives 125; a null bundle here throws.
-                int time = bundle.getInt("int_data");
-                player.seekPosition = time / 1000;
-                int seekPosition = player.seekPosition;
-                BJFileLog.d(BJYVideoPlayerImpl.class, "seekTo " + seekPosition);
+                player.seekPosition = bundle.getInt("int_data") / 1000;
+                BJFileLog.d(BJYVideoPlayerImpl.class, "seekTo " + player.seekPosition);
                 break;
             case PLAYER_EVENT_ON_BUFFERING_START:
                 for (OnBufferingListener bufferListener : player.bufferingListeners) {
@@ -65,8 +62,7 @@ class PlayerEventHandler implements OnPlayerEventListener {
                     player.render.bindRender();
                     player.render.showWaterMark(player.videoSource.getWatermark());
                 }
-                boolean autoPlay = player.autoPlay;
-                BJFileLog.d(BJYVideoPlayerImpl.class, "onPrepared autoPlay="+autoPlay);
+                BJFileLog.d(BJYVideoPlayerImpl.class, "onPrepared autoPlay="+player.autoPlay);
                 if (!player.autoPlay) {
                     player.pause();
                 }
