@@ -16,8 +16,8 @@ import com.baijiayun.videoplayer.player.impl.ExternalPlayer;
 class ErrorEventHandler implements OnErrorEventListener {
     final BJYVideoPlayerImpl player;
 
-    ErrorEventHandler(BJYVideoPlayerImpl videoPlayerProxy) {
-        this.player = videoPlayerProxy;
+    ErrorEventHandler(BJYVideoPlayerImpl videoPlayer) {
+        this.player = videoPlayer;
     }
 
     @Override

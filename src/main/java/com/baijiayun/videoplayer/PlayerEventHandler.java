@@ -16,8 +16,8 @@ import com.baijiayun.videoplayer.log.BJLog;
 class PlayerEventHandler implements OnPlayerEventListener {
     final BJYVideoPlayerImpl player;
 
-    PlayerEventHandler(BJYVideoPlayerImpl videoPlayerProxy) {
-        this.player = videoPlayerProxy;
+    PlayerEventHandler(BJYVideoPlayerImpl videoPlayer) {
+        this.player = videoPlayer;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.baijiayun.videoplayer.player.PlayerStatus;
 class PlayerStatusDispatcher implements OnPlayerStatusChangeListener {
     final BJYVideoPlayerImpl player;
 
-    PlayerStatusDispatcher(BJYVideoPlayerImpl videoPlayerProxy) {
-        this.player = videoPlayerProxy;
+    PlayerStatusDispatcher(BJYVideoPlayerImpl videoPlayer) {
+        this.player = videoPlayer;
     }
 
     @Override
