@@ -72,10 +72,10 @@ class BreakPointStore {
         // An existing record is removed and reinserted at the head, keeping the list ordered by
         // most recent use.
         keyModel.videoId = videoId;
-        int p = records.indexOf(keyModel);
+        int index = records.indexOf(keyModel);
         BreakPointMemoryModel record;
-        if (p >= 0) {
-            record = records.remove(p);
+        if (index >= 0) {
+            record = records.remove(index);
             record.pos = position;
             record.duration = duration;
         } else {
@@ -111,10 +111,10 @@ class BreakPointStore {
         if (!loaded)
             return 0;
         keyModel.videoId = videoId;
-        int position = records.indexOf(keyModel);
-        if (position < 0)
+        int index = records.indexOf(keyModel);
+        if (index < 0)
             return 0;
-        return records.get(position).pos;
+        return records.get(index).pos;
     }
 
     void release() {
