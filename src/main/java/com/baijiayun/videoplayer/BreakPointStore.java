@@ -41,7 +41,7 @@ class BreakPointStore {
             records = new LinkedList<>();
         else {
             try {
-                Type type = new BreakPointTypeToken(this).getType();
+                Type type = new BreakPointTypeToken().getType();
                 // A corrupt or unparsable stored record list is dropped and replaced by an empty
                 // list.
                 records = gson.fromJson(recordJson, type);

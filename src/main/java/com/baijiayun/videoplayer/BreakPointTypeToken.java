@@ -9,6 +9,4 @@ import java.util.LinkedList;
  * 断点记录列表的 Gson 类型
  */
 class BreakPointTypeToken extends TypeToken<LinkedList<BreakPointMemoryModel>> {
-    BreakPointTypeToken(BreakPointStore store) {
-    }
 }
