@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.videoplayer.BJYVideoPlayerImpl;
 import com.baijiayun.videoplayer.player.PlayerStatus;
-import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.nj.baijiayun.R;
 
 import java.util.Locale;
@@ -33,7 +32,7 @@ public class VideoPlayActivity extends Activity {
         TextView errorTv = findViewById(R.id.videoplayer_error_tv);
 
         videoPlayer = new BJYVideoPlayerImpl(this);
-        videoPlayer.bindPlayerView((BJYPlayerView) findViewById(R.id.videoplayer_view));
+        videoPlayer.bindPlayerView(findViewById(R.id.videoplayer_view));
         videoPlayer.addOnPlayerStatusChangeListener(status -> {
             statusTv.setText(getString(R.string.videoplayer_status, status.name()));
             if (status == PlayerStatus.STATE_STARTED)
