@@ -12,7 +12,7 @@ public class EndTypeLabel {
         if (endType == null) {
             return null;
         }
-        switch (EndTypeSwitchMap.$SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[endType.ordinal()]) {
+        switch (EndTypeSwitchMap.endTypeOrdinals[endType.ordinal()]) {
             case 1:
                 return context.getString(R.string.live_ui_end_type_ios);
             case 2:

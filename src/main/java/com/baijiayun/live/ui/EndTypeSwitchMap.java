@@ -8,7 +8,7 @@ class EndTypeSwitchMap {
      * The array is sized from the values() length at run time, so a change in the enum's size or
      * order cannot push an index out of bounds.
      */
-    static final int[] $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType = new int[LPConstants.LPEndType.values().length];
+    static final int[] endTypeOrdinals = new int[LPConstants.LPEndType.values().length];
 
     static {
         // Each entry is set in its own try block, so an enum constant missing at run time leaves
@@ -16,22 +16,22 @@ class EndTypeSwitchMap {
         try {
             // Case indices start at 1, and 0 marks an end type with no case, so such a value
             // reaches the switch's default branch.
-            $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[LPConstants.LPEndType.iOS.ordinal()] = 1;
+            endTypeOrdinals[LPConstants.LPEndType.iOS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[LPConstants.LPEndType.PC_H5.ordinal()] = 2;
+            endTypeOrdinals[LPConstants.LPEndType.PC_H5.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[LPConstants.LPEndType.PC_HTML.ordinal()] = 3;
+            endTypeOrdinals[LPConstants.LPEndType.PC_HTML.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[LPConstants.LPEndType.PC_Client.ordinal()] = 4;
+            endTypeOrdinals[LPConstants.LPEndType.PC_Client.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[LPConstants.LPEndType.PC_MAC_Client.ordinal()] = 5;
+            endTypeOrdinals[LPConstants.LPEndType.PC_MAC_Client.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$baijiayun$livecore$context$LPConstants$LPEndType[LPConstants.LPEndType.Android.ordinal()] = 6;
+            endTypeOrdinals[LPConstants.LPEndType.Android.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
     }
 }
