@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 
 internal class ImageMessageObserver( // 监听图片地址
         private val fragment: ChatPadFragment) : Observer<String> {
-    override fun onChanged(s: String?) {
+    override fun onChanged(path: String?) {
         // Only non-null paths are sent; null updates are ignored.
-        if (s != null) { // 分享到聊天室
-            fragment.chatViewModel.sendImageMessage(s)
+        if (path != null) { // 分享到聊天室
+            fragment.chatViewModel.sendImageMessage(path)
         }
     }
 

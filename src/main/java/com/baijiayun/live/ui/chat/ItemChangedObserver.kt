@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer
 
 internal class ItemChangedObserver( // 某条消息发生改变
         private val holder: RecyclerSetupObserver) : Observer<Int> {
-    override fun onChanged(integer: Int?) {
+    override fun onChanged(position: Int?) {
         // A null position is ignored rather than refreshing everything.
-        integer?.let { holder.fragment.messageAdapter.notifyItemChanged(it) }
+        position?.let { holder.fragment.messageAdapter.notifyItemChanged(it) }
     }
 
 }

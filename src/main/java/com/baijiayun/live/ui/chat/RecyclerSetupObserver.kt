@@ -15,9 +15,9 @@ import android.view.View
 
 internal class RecyclerSetupObserver( // 加载recycler
         val fragment: ChatPadFragment) : Observer<Boolean> {
-    override fun onChanged(b: Boolean?) {
+    override fun onChanged(entered: Boolean?) {
         // Only a true value triggers setup; false or null does nothing.
-        if (b != true) {
+        if (entered != true) {
             return
         }
         // The adapter must be attached before the observers below fire their notifications.
