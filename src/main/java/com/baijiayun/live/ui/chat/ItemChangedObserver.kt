@@ -3,10 +3,10 @@ package com.baijiayun.live.ui.chat
 import androidx.lifecycle.Observer
 
 internal class ItemChangedObserver( // 某条消息发生改变
-        private val holder: RecyclerSetupObserver) : Observer<Int> {
+        private val setupObserver: RecyclerSetupObserver) : Observer<Int> {
     override fun onChanged(position: Int?) {
         // A null position is ignored rather than refreshing everything.
-        position?.let { holder.fragment.messageAdapter.notifyItemChanged(it) }
+        position?.let { setupObserver.fragment.messageAdapter.notifyItemChanged(it) }
     }
 
 }

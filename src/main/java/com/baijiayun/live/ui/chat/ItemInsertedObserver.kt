@@ -5,12 +5,12 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 internal class ItemInsertedObserver( // 插入消息
-        private val holder: RecyclerSetupObserver) : Observer<Int> {
+        private val setupObserver: RecyclerSetupObserver) : Observer<Int> {
     override fun onChanged(position: Int?) {
         position?.let {
-            holder.fragment.messageAdapter.notifyItemInserted(it)
+            setupObserver.fragment.messageAdapter.notifyItemInserted(it)
             // Hides the empty-list hint once the view model reports any messages.
-            holder.fragment.noMessageTv.visibility = if (holder.fragment.chatViewModel.count > 0) View.GONE else View.VISIBLE
+            setupObserver.fragment.noMessageTv.visibility = if (setupObserver.fragment.chatViewModel.count > 0) View.GONE else View.VISIBLE
         }
     }
 

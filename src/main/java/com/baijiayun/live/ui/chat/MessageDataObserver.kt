@@ -5,17 +5,17 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 internal class MessageDataObserver( // 消息源发生改变
-        private val holder: RecyclerSetupObserver) : Observer<Unit> {
+        private val setupObserver: RecyclerSetupObserver) : Observer<Unit> {
     override fun onChanged(unit: Unit?) {
-        val newMsgNum = holder.fragment.chatViewModel.receivedNewMessageNumber.value
+        val newMsgNum = setupObserver.fragment.chatViewModel.receivedNewMessageNumber.value
         // 如果不在底部，那么就有新消息提醒
-        if (holder.fragment.currentPosition < holder.fragment.chatViewModel.count - 2 && newMsgNum != null && newMsgNum > 0) {
+        if (setupObserver.fragment.currentPosition < setupObserver.fragment.chatViewModel.count - 2 && newMsgNum != null && newMsgNum > 0) {
             // 不在底部，有信息提醒
-            holder.fragment.showMessageReminder(true)
+            setupObserver.fragment.showMessageReminder(true)
         }
         // Full refresh runs even when no reminder is shown.
-        holder.fragment.messageAdapter.notifyDataSetChanged()
-        holder.fragment.noMessageTv.visibility = if (holder.fragment.chatViewModel.count > 0) View.GONE else View.VISIBLE
+        setupObserver.fragment.messageAdapter.notifyDataSetChanged()
+        setupObserver.fragment.noMessageTv.visibility = if (setupObserver.fragment.chatViewModel.count > 0) View.GONE else View.VISIBLE
     }
 
 }
