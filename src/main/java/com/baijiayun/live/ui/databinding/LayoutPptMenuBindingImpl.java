@@ -44,7 +44,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
     private final android.widget.Button mboundView3;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener mCallback6;
+    private final android.view.View.OnClickListener mStartClassClickListener;
     // dirty flag
     private long mDirtyFlags = -1L;
 
@@ -79,7 +79,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
         this.tvHandsUpCount.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback6 = new com.baijiayun.live.ui.generated.callback.OnClickListener(this, 1);
+        mStartClassClickListener = new com.baijiayun.live.ui.generated.callback.OnClickListener(this, 1);
         // Setting 0x10 makes the first executeBindings pass compute every expression and attach
         // the click listener once.
         invalidateAll();
@@ -118,8 +118,8 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
     }
 
     @Override
-    public void setPptviewmodel(@Nullable com.baijiayun.live.ui.pptpanel.PPTViewModel Pptviewmodel) {
-        this.mPptviewmodel = Pptviewmodel;
+    public void setPptviewmodel(@Nullable com.baijiayun.live.ui.pptpanel.PPTViewModel pptviewmodel) {
+        this.mPptviewmodel = pptviewmodel;
         synchronized(this) {
             // Bit 0x8 is part of every value-bearing mask, so swapping the view model re-reads all
             // three LiveData fields and re-registers observers for them.
@@ -141,7 +141,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
         }
         return false;
     }
-    private boolean onChangePptviewmodelHasRead(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Pptviewmodel_hasRead, int fieldId) {
+    private boolean onChangePptviewmodelHasRead(androidx.lifecycle.MutableLiveData<java.lang.Boolean> hasRead, int fieldId) {
         // Any change with fieldId BR._all sets the dirty bit, and other field ids are ignored. The
         // same rule holds in the two handlers below.
         if (fieldId == BR._all) {
@@ -152,7 +152,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
         }
         return false;
     }
-    private boolean onChangePptviewmodelRouterViewModelIsClassStarted(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Pptviewmodel_routerViewModel_isClassStarted, int fieldId) {
+    private boolean onChangePptviewmodelRouterViewModelIsClassStarted(androidx.lifecycle.MutableLiveData<java.lang.Boolean> isClassStarted, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -161,7 +161,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
         }
         return false;
     }
-    private boolean onChangePptviewmodelHandsupList(androidx.lifecycle.MutableLiveData<java.util.List<com.baijiayun.livecore.models.imodels.IUserModel>> Pptviewmodel_handsupList, int fieldId) {
+    private boolean onChangePptviewmodelHandsupList(androidx.lifecycle.MutableLiveData<java.util.List<com.baijiayun.livecore.models.imodels.IUserModel>> handsupList, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -359,7 +359,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
         if ((dirtyFlags & 0x10L) != 0) {
             // The click listener is attached only on a full rebind (0x10), because the callback
             // reads mPptviewmodel when it fires rather than when it is bound.
-            this.mboundView3.setOnClickListener(mCallback6);
+            this.mboundView3.setOnClickListener(mStartClassClickListener);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
             this.tvHandsUpCount.setVisibility(tvHandsUpCountVisibility);

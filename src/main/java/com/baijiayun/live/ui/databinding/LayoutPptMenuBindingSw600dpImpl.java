@@ -43,7 +43,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
     private final android.widget.Button mboundView3;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener mCallback5;
+    private final android.view.View.OnClickListener mStartClassClickListener;
     // dirty flag
     private long mDirtyFlags = -1L;
 
@@ -76,7 +76,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
         this.tvHandsUpCount.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new com.baijiayun.live.ui.generated.callback.OnClickListener(this, 1);
+        mStartClassClickListener = new com.baijiayun.live.ui.generated.callback.OnClickListener(this, 1);
         // The first pass runs with 0x10, which computes every value and attaches the click
         // listener.
         invalidateAll();
@@ -115,8 +115,8 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
     }
 
     @Override
-    public void setPptviewmodel(@Nullable com.baijiayun.live.ui.pptpanel.PPTViewModel Pptviewmodel) {
-        this.mPptviewmodel = Pptviewmodel;
+    public void setPptviewmodel(@Nullable com.baijiayun.live.ui.pptpanel.PPTViewModel pptviewmodel) {
+        this.mPptviewmodel = pptviewmodel;
         synchronized(this) {
             // Bit 0x8 forces all three LiveData fields to be re-read and re-registered against the
             // new view model.
@@ -138,7 +138,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
         }
         return false;
     }
-    private boolean onChangePptviewmodelHasRead(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Pptviewmodel_hasRead, int fieldId) {
+    private boolean onChangePptviewmodelHasRead(androidx.lifecycle.MutableLiveData<java.lang.Boolean> hasRead, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -147,7 +147,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
         }
         return false;
     }
-    private boolean onChangePptviewmodelRouterViewModelIsClassStarted(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Pptviewmodel_routerViewModel_isClassStarted, int fieldId) {
+    private boolean onChangePptviewmodelRouterViewModelIsClassStarted(androidx.lifecycle.MutableLiveData<java.lang.Boolean> isClassStarted, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -156,7 +156,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
         }
         return false;
     }
-    private boolean onChangePptviewmodelHandsupList(androidx.lifecycle.MutableLiveData<java.util.List<com.baijiayun.livecore.models.imodels.IUserModel>> Pptviewmodel_handsupList, int fieldId) {
+    private boolean onChangePptviewmodelHandsupList(androidx.lifecycle.MutableLiveData<java.util.List<com.baijiayun.livecore.models.imodels.IUserModel>> handsupList, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -349,7 +349,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
         if ((dirtyFlags & 0x10L) != 0) {
             // The listener is set once on a full rebind. The click reads the current view model
             // when it happens.
-            this.mboundView3.setOnClickListener(mCallback5);
+            this.mboundView3.setOnClickListener(mStartClassClickListener);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
             this.tvHandsUpCount.setVisibility(tvHandsUpCountVisibility);
