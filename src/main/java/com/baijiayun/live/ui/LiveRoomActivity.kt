@@ -71,7 +71,6 @@ class LiveRoomActivity : FragmentActivity(), LPLaunchListener {
                 routerViewModel.actionShowSendMessageFragment.value = null
             }
         }
-        val intent = intent
         val user = LPUserModel(null, intent.getStringExtra(EXTRA_USER_NUMBER),
                 intent.getStringExtra(EXTRA_USER_NAME), LPConstants.LPUserType.values()[intent.getIntExtra(EXTRA_USER_TYPE, 0)])
         val roomServerUrl = intent.getStringExtra(EXTRA_ROOM_SERVER_URL) ?: getString(R.string.live_ui_room_server_url)

@@ -1,6 +1,5 @@
 package com.baijiayun.live.ui.chat
 
-import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -32,12 +31,10 @@ internal class RecyclerSetupObserver( // 加载recycler
         fragment.chatViewModel.subscribe() // 注册聊天室listener
         // In single and one-on-one rooms, the announcement button is hidden on every device.
         if (fragment.routerViewModel.liveRoom.roomType === LPConstants.LPRoomType.Single || fragment.routerViewModel.liveRoom.roomType === LPConstants.LPRoomType.OneOnOne) {
-            val context: Context? = fragment.context
             // Throws if the fragment is detached; the back send button is shown only on non-pad
             // devices.
-            if (!isPad(context!!)) {
-                val sendMsgView = fragment.view!!.findViewById<TextView>(R.id.send_message_btn_back)
-                sendMsgView.visibility = View.VISIBLE
+            if (!isPad(fragment.context!!)) {
+                fragment.view!!.findViewById<TextView>(R.id.send_message_btn_back).visibility = View.VISIBLE
             }
             fragment.view!!.findViewById<ImageView>(R.id.chat_notice_btn).visibility = View.GONE
         }

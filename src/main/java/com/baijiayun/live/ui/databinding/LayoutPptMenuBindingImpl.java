@@ -371,17 +371,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
         // localize variables for thread safety
         // pptviewmodel
         com.baijiayun.live.ui.pptpanel.PPTViewModel pptviewmodel = mPptviewmodel;
-        // pptviewmodel != null
-        boolean pptviewmodelJavaLangObjectNull = false;
-
-
-
-        pptviewmodelJavaLangObjectNull = (pptviewmodel) != (null);
-        if (pptviewmodelJavaLangObjectNull) {
-
-
-
-
+        if (pptviewmodel != null) {
             pptviewmodel.startClass();
         }
     }

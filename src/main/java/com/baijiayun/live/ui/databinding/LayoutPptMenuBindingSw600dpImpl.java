@@ -361,17 +361,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
         // localize variables for thread safety
         // pptviewmodel
         com.baijiayun.live.ui.pptpanel.PPTViewModel pptviewmodel = mPptviewmodel;
-        // pptviewmodel != null
-        boolean pptviewmodelJavaLangObjectNull = false;
-
-
-
-        pptviewmodelJavaLangObjectNull = (pptviewmodel) != (null);
-        if (pptviewmodelJavaLangObjectNull) {
-
-
-
-
+        if (pptviewmodel != null) {
             pptviewmodel.startClass();
         }
     }
