@@ -367,7 +367,7 @@ public class LayoutPptMenuBindingImpl extends LayoutPptMenuBinding implements co
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // pptviewmodel
         com.baijiayun.live.ui.pptpanel.PPTViewModel pptviewmodel = mPptviewmodel;

@@ -357,7 +357,7 @@ public class LayoutPptMenuBindingSw600dpImpl extends LayoutPptMenuBinding implem
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // pptviewmodel
         com.baijiayun.live.ui.pptpanel.PPTViewModel pptviewmodel = mPptviewmodel;
