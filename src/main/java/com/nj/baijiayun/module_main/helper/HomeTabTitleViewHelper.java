@@ -25,7 +25,7 @@ public class HomeTabTitleViewHelper {
         BaseFragment owner;
 
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        public void onAny () {
+        public void onResume () {
             AppLogger.log("HomeTabTitleViewHelper  "+owner.getLifecycle().getCurrentState());
             StatusBarHelper.addStatusBar(owner.getContentView(),"9999");
         }
