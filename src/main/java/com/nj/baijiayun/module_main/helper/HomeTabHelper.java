@@ -150,11 +150,11 @@ public class HomeTabHelper {
      * 获取首页Fragment,一个标签的构造方法
      *
      * @param url       Fragment参数，webview的url
-     * @param eventName Fragment参数，标题
+     * @param title     Fragment参数，标题
      * @return BaseHomeFragment
      */
-    public static BaseHomeFragment createFragment(String url, String eventName, boolean lazyLoad) {
-        return newFragmentWithArgs(BaseHomeFragment.class, eventName, url, lazyLoad);
+    public static BaseHomeFragment createFragment(String url, String title, boolean lazyLoad) {
+        return newFragmentWithArgs(BaseHomeFragment.class, title, url, lazyLoad);
     }
 
     private static boolean isLazyRoute(String route) {
@@ -195,13 +195,13 @@ public class HomeTabHelper {
     }
 
     /**
-     * Puts the url, title and lazyLoad flag under the keys that getTitle2 and isLazyLoad read
+     * Puts the url, title and lazyLoad flag under the keys that getTitle and isLazyLoad read
      * back.
      */
-    private static <T extends BaseTemplate> T newFragmentWithArgs(Class<T> fragmentClass, String eventName, String url, boolean lazyLoad) {
+    private static <T extends BaseTemplate> T newFragmentWithArgs(Class<T> fragmentClass, String title, String url, boolean lazyLoad) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putString("title", eventName);
+        bundle.putString("title", title);
         bundle.putBoolean("lazyLoad", lazyLoad);
         return FragmentFactory.newInstance(bundle, fragmentClass);
     }
@@ -218,17 +218,17 @@ public class HomeTabHelper {
 
     }
 
-    public static HomeTabFragment createTabFragment(String url, String eventName) {
+    public static HomeTabFragment createTabFragment(String url, String title) {
         // This overload always lazy-loads.
-        return newFragmentWithArgs(HomeTabFragment.class, eventName, url, true);
+        return newFragmentWithArgs(HomeTabFragment.class, title, url, true);
     }
 
-    public static HomeTabFragment createTabFragment(String url, String eventName, boolean lazyLoad) {
-        return newFragmentWithArgs(HomeTabFragment.class, eventName, url, lazyLoad);
+    public static HomeTabFragment createTabFragment(String url, String title, boolean lazyLoad) {
+        return newFragmentWithArgs(HomeTabFragment.class, title, url, lazyLoad);
     }
 
 
-    public static String getTitle2(Bundle bundle) {
+    public static String getTitle(Bundle bundle) {
         return bundle.getString("title");
     }
 

@@ -45,7 +45,7 @@ public class BaseHomeFragment extends BaseTemplate {
     @Override
     protected void initView(View contentView) {
         tabView = contentView.findViewById(R.id.tv_title);
-        ((TextView) tabView).setText(HomeTabHelper.getTitle2(getArguments()));
+        ((TextView) tabView).setText(HomeTabHelper.getTitle(getArguments()));
         webView = contentView.findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient() {
             @Override
