@@ -94,7 +94,7 @@ public class BaseHomeFragment extends BaseTemplate {
     /**
      * 页面地址变化
      */
-    public void onTabChanged(String tabId) {
+    public void onTabChanged(String pageUrl) {
     }
 
     /**

@@ -22,18 +22,18 @@ public class HomeTabFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onTabChanged(String tabId) {
-        super.onTabChanged(tabId);
+    public void onTabChanged(String pageUrl) {
+        super.onTabChanged(pageUrl);
         // Events are only posted while this fragment is visible to the user, so hidden pages do
         // not change tab visibility.
         if (tabVisible) {
-            AppLogger.log("HomeChange" + tabId + "  是否显示tab:" + isTabVisible(tabId));
+            AppLogger.log("HomeChange" + pageUrl + "  是否显示tab:" + isTabVisible(pageUrl));
             //传入显示tab的事件
             EventBus eventBus = EventBus.getInstance();
             // One event object is reused and mutated for each post, so receivers should read it
             // right away rather than keep it.
             TabChangeEvent event = getTabEvent();
-            event.setVisible(isTabVisible(tabId));
+            event.setVisible(isTabVisible(pageUrl));
             eventBus.post(event);
         }
     }
