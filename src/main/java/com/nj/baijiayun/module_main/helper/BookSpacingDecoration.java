@@ -93,8 +93,8 @@ public class BookSpacingDecoration extends RecyclerView.ItemDecoration {
         // Counts how many items of the same class come directly before this one. The column is
         // then derived from the start of that run, not from the adapter position.
         for (int testIndex = position - 1; testIndex >= 0; testIndex--) {
-            Object nextPosBean = getItemAt(testIndex);
-            if (nextPosBean != null && nextPosBean.getClass() == currentPosBean.getClass()) {
+            Object lastPosBean = getItemAt(testIndex);
+            if (lastPosBean != null && lastPosBean.getClass() == currentPosBean.getClass()) {
                 diffIndex++;
             } else {
                 break;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Config for book items that also aligns each grid cell's content by its column.
  */
 final class GravitySpacingConfig extends BookSpacingDecoration.SpacingConfig {
-    GravitySpacingConfig(int y, int top, int bottom) {
-        super(y, top, bottom);
+    GravitySpacingConfig(int spacing, int top, int bottom) {
+        super(spacing, top, bottom);
     }
 
     @Override
