@@ -5,20 +5,19 @@ import com.nj.baijiayun.module_main.di.component.MainChildModule;
 import javax.inject.Provider;
 
 /**
- * Hands out MainChildItem instances bound to the given MainChildComponent; the field keeps the
- * name mainComponent despite the type.
+ * Hands out MainChildItem instances bound to the given MainChildComponent.
  */
 class MainChildPresenterProvider implements Provider<MainChildModule.MainChildItem> {
-    final AppComponent.MainChildComponent mainComponent;
+    final AppComponent.MainChildComponent mainChildComponent;
 
 
-    MainChildPresenterProvider(AppComponent.MainChildComponent mainComponent) {
-        this.mainComponent = mainComponent;
+    MainChildPresenterProvider(AppComponent.MainChildComponent mainChildComponent) {
+        this.mainChildComponent = mainChildComponent;
     }
 
     @Override
     public MainChildModule.MainChildItem get() {
         // Each call builds a new instance; nothing is cached between calls.
-        return mainComponent. new MainChildItemImpl();
+        return mainChildComponent. new MainChildItemImpl();
     }
 }
