@@ -17,15 +17,15 @@ import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import java.text.MessageFormat;
 
 public class CourseCoverHolder extends BaseModelViewHolder<AssembleBean> {
-    private final IconTextSpan iconTextSpan;
-    private final IconTextSpan iconTextSpan1;
+    private final IconTextSpan joinNumberSpan;
+    private final IconTextSpan courseTypeSpan;
 
     public CourseCoverHolder(ViewGroup viewGroup) {
         super(viewGroup);
         // Both spans are created once per holder and refilled on every bind, so no span objects
         // are allocated while scrolling.
-        iconTextSpan = new IconTextSpan(getContext(), "");
-        iconTextSpan1 = new IconTextSpan(getContext(), "");
+        joinNumberSpan = new IconTextSpan(getContext(), "");
+        courseTypeSpan = new IconTextSpan(getContext(), "");
         // The course id is read from getClickModel() at tap time, so a recycled holder opens the
         // course it currently shows.
         getConvertView().setOnClickListener(v -> JumpHelper.jumpToCourseDetail(getClickModel().getCourseBasisId()));
@@ -49,20 +49,20 @@ public class CourseCoverHolder extends BaseModelViewHolder<AssembleBean> {
                 .show();
         setText(R.id.tv_course_name, model.getCourseName());
 
-        iconTextSpan.setText(MessageFormat.format(getContext().getString(R.string.assemble_fmt_assemble_join_number_tag), String.valueOf(model.getUserNum())));
-        iconTextSpan.setBgColorResId(R.color.assemble_tag_join_bg_color);
-        iconTextSpan.setTextColorResId(R.color.assemble_tag_join_tv_color);
+        joinNumberSpan.setText(MessageFormat.format(getContext().getString(R.string.assemble_fmt_assemble_join_number_tag), String.valueOf(model.getUserNum())));
+        joinNumberSpan.setBgColorResId(R.color.assemble_tag_join_bg_color);
+        joinNumberSpan.setTextColorResId(R.color.assemble_tag_join_tv_color);
         // build() follows the text and colour setters so the span is drawn with the values just
         // set.
-        iconTextSpan.build();
+        joinNumberSpan.build();
 
-        iconTextSpan1.setText(CourseTypeUtils.getCourseTypeName(model.getCourseType()));
-        iconTextSpan1.setBgColorResId(R.color.assemble_tag_course_type_color);
-        iconTextSpan1.setTextColorResId(R.color.assemble_tag_course_type_tv_color);
-        iconTextSpan1.build();
+        courseTypeSpan.setText(CourseTypeUtils.getCourseTypeName(model.getCourseType()));
+        courseTypeSpan.setBgColorResId(R.color.assemble_tag_course_type_color);
+        courseTypeSpan.setTextColorResId(R.color.assemble_tag_course_type_tv_color);
+        courseTypeSpan.build();
 
         ((CourseTitleView) getView(R.id.tv_course_name))
-                .setTitle(model.getCourseName(), iconTextSpan, iconTextSpan1);
+                .setTitle(model.getCourseName(), joinNumberSpan, courseTypeSpan);
 
         AssembleHelper.bindAssembleItem(this, model);
     }
