@@ -1,7 +1,6 @@
 package com.nj.baijiayun.module_assemble.holder;
 
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.nj.baijiayun.imageloader.loader.ImageLoader;
 import com.nj.baijiayun.module_assemble.R;
@@ -41,7 +40,7 @@ public class CourseCoverHolder extends BaseModelViewHolder<AssembleBean> {
     public void bindData(AssembleBean model, int pos, BaseRecyclerAdapter adapter) {
         ImageLoader.with(getContext()).load(model.getCoverImg()).radius(10).into(getView(R.id.iv_cover));
         ((TimeRangeAndPeriodsView)getView(com.nj.baijiayun.module_public.R.id.tv_date))
-                .setClockView((ImageView) getView(com.nj.baijiayun.module_public.R.id.iv_clock))
+                .setClockView(getView(com.nj.baijiayun.module_public.R.id.iv_clock))
                 .setPeriods(0)
                 .setShowPeriods(false)
                 .setStartTime(model.getStartPlayDate())

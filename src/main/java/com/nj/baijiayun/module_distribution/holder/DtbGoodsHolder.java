@@ -1,7 +1,6 @@
 package com.nj.baijiayun.module_distribution.holder;
 
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.nj.baijiayun.imageloader.loader.ImageLoaderManager;
 import com.nj.baijiayun.module_distribution.R;
@@ -24,7 +23,7 @@ public class DtbGoodsHolder extends RecyclerItemHolder<DtbGoodsBean> {
 
     @Override
     public void bindData(DtbGoodsBean data, int position, BaseRecyclerAdapter adapter) {
-        ImageLoaderManager.with(getContext()).load(data.getCover()).roundCorner(10).into((ImageView) getView(R.id.iv_cover));
+        ImageLoaderManager.with(getContext()).load(data.getCover()).roundCorner(10).into(getView(R.id.iv_cover));
         setText(R.id.tv_title, data.getTitle());
         setText(R.id.tv_price, "¥" + data.getPrice());
         setText(R.id.tv_commission, getContext().getString(data.getCommissionType() == DtbGoodsBean.COMMISSION_TYPE_RATIO

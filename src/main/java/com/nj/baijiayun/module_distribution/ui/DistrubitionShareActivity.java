@@ -32,8 +32,8 @@ public class DistrubitionShareActivity extends BaseAppActivity {
 
     @Override
     protected void initView(Bundle inInstance) {
-        priceView = (PriceTextView) findViewById(R.id.tv_share_get_prcie);
-        coverView = (ImageView) findViewById(R.id.iv_cover);
+        priceView = findViewById(R.id.tv_share_get_prcie);
+        coverView = findViewById(R.id.iv_cover);
         // The price text is built by concatenating an empty string, so only the fixed prefix is
         // shown.
         priceView

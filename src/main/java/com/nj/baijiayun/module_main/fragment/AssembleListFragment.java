@@ -25,7 +25,7 @@ public class AssembleListFragment extends BaseAssembleListFragment {
         // The layout supplies the toolbar, so this lookup depends on getLayoutId returning the
         // toolbar layout; super.initView runs first so the base list is set up before the title is
         // set.
-        Toolbar toolbar =(Toolbar) contentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.toolbar);
         ToolbarUtils.setTitle(toolbar, contentView.getContext().getString(R.string.assemble_activity_assemble_list));
     }
 }

@@ -2,7 +2,6 @@ package com.nj.baijiayun.module_public.holder;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -16,7 +15,6 @@ import com.nj.baijiayun.module_public.api.PublicCourseApi;
 import com.nj.baijiayun.module_public.bean.PublicCourseBean;
 import com.nj.baijiayun.module_public.consts.CourseTypeUtils;
 import com.nj.baijiayun.module_public.helper.title.CourseTitleHelper;
-import com.nj.baijiayun.module_public.widget.CourseTitleView;
 import com.nj.baijiayun.module_public.widget.PriceTextView;
 import com.nj.baijiayun.refresh.recycleview.BaseRecyclerAdapter;
 import com.nj.baijiayun.refresh.recycleview.RecyclerItemHolder;
@@ -65,13 +63,13 @@ public class PublicCourseHolder extends RecyclerItemHolder<PublicCourseBean> {
         courseTitleHelper.setVip(data.isVipCourse());
         courseTitleHelper.setCoupon(data.isHasCoupon());
         courseTitleHelper.setSpell(data.isJoinSpell());
-        courseTitleHelper.bindTitle((CourseTitleView) getView(R.id.tv_course_name), data.getTitle());
+        courseTitleHelper.bindTitle(getView(R.id.tv_course_name), data.getTitle());
     }
 
     @Override
     public void bindData(final PublicCourseBean data, int position, BaseRecyclerAdapter adapter) {
         // Cover corners are rounded with a radius of 10.
-        ImageLoaderManager.with(getContext()).load(data.getCover()).roundCorner(10).into(((ImageView) getView(R.id.iv_cover)));
+        ImageLoaderManager.with(getContext()).load(data.getCover()).roundCorner(10).into(getView(R.id.iv_cover));
         ((PriceTextView) getView(R.id.tv_price_discount)).setShowSymbol(true).setDefaultPrice(data.getPrice());
         ((PriceTextView) getView(R.id.tv_price_unline)).setShowSymbol(true).setStrikeThrough().setPriceWithFmtTxt(data.getUnderlinedPrice());
         // The signed-up mark shows only when the user has bought the course.

@@ -15,9 +15,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * 没有这个 id 的 View 时返回 null
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void setText(int id, CharSequence text) {

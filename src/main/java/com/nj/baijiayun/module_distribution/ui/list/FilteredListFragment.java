@@ -67,7 +67,7 @@ public class FilteredListFragment extends BaseListFragment {
     @Override
     protected void initView(View v) {
         super.initView(v);
-        tabIndicator = (TabIndicatorView) v.findViewById(R.id.tabIndicator);
+        tabIndicator = v.findViewById(R.id.tabIndicator);
         filterContainer = v.findViewById(R.id.frameLayout);
         NxRefreshView refreshLayout = getRefreshView();
         BaseStrategy baseStrategy = BaseStrategy.create();
