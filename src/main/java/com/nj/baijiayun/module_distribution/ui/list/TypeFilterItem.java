@@ -49,8 +49,8 @@ class TypeFilterItem extends DropDownTabItem {
     @Override
     public void setupContentView(View v) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v.getLayoutParams();
-        // -2 is WRAP_CONTENT, so the panel is only as tall as its filter content.
-        params.height = -2;
+        // The panel is only as tall as its filter content.
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         v.setLayoutParams(params);
     }
 }

@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_public.p_set.ui;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +38,7 @@ public class CertifyFragment extends BaseAppFragment {
         // Stays disabled until both fields hold text; updateConfirmEnabled re-evaluates it from
         // the text watchers.
         confirmButton.setEnabled(false);
-        rootView.setBackgroundColor(0xffffffff);
+        rootView.setBackgroundColor(Color.WHITE);
 
         TextDrawableHelper.prependDrawable(warningText, R.drawable.p_set_warning, 14, " ");
     }

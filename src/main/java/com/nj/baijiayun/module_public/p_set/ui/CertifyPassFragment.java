@@ -1,5 +1,6 @@
 package com.nj.baijiayun.module_public.p_set.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class CertifyPassFragment extends BaseAppFragment {
         nameText = rootView.findViewById(R.id.tv_name);
         idNumberText = rootView.findViewById(R.id.tv_id_number);
 
-        rootView.setBackgroundColor(0xffffffff);
+        rootView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
