@@ -80,8 +80,7 @@ public class HomeTabHelper {
     public static String[] getSelectIcons(List<HomeBottomTabBean> tabs) {
         String[] selectIcons = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) {
-            String selectIcon = tabs.get(i).getSelectIcon();
-            selectIcons[i] = selectIcon;
+            selectIcons[i] = tabs.get(i).getSelectIcon();
         }
         return selectIcons;
     }
@@ -89,8 +88,7 @@ public class HomeTabHelper {
     public static String[] getTitles(List<HomeBottomTabBean> tabs) {
         String[] titles = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) {
-            String title = tabs.get(i).getTitle();
-            titles[i] = title;
+            titles[i] = tabs.get(i).getTitle();
         }
         return titles;
     }
@@ -98,8 +96,7 @@ public class HomeTabHelper {
     public static String[] getUnSelectIcons(List<HomeBottomTabBean> tabs) {
         String[] unSlectIcons = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) {
-            String unSelectIcon = tabs.get(i).getUnSelectIcon();
-            unSlectIcons[i] = unSelectIcon;
+            unSlectIcons[i] = tabs.get(i).getUnSelectIcon();
         }
         return unSlectIcons;
     }
