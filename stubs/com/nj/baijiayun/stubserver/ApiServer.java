@@ -1,6 +1,6 @@
 // Stand-in for the app's HTTP API server, which cannot be had here: an HTTP server on 127.0.0.1
 // that answers the endpoints the Retrofit interfaces declare, working from the JSON data files in
-// stubs/data. Each area adds its endpoints in its own *Endpoints class, installed by start().
+// stubs/data. The endpoints are added by the *Endpoints classes, which start() installs.
 package com.nj.baijiayun.stubserver;
 
 import com.google.gson.JsonElement;
@@ -37,10 +37,9 @@ public class ApiServer {
         server.createContext("/", this::handle);
     }
 
-    /** Starts the server on port (0: any free port) with every area's endpoints. */
+    /** Starts the server on port (0: any free port) with the endpoints of every *Endpoints class. */
     public static ApiServer start(int port) throws IOException {
         ApiServer api = new ApiServer(port);
-        // one line per area: SomeEndpoints.install(api);
         VideoEndpoints.install(api);
         PublicEndpoints.install(api);
         HomeEndpoints.install(api);
