@@ -80,8 +80,7 @@ public class HomeTabHelper {
     public static String[] getSelectIcons(List<HomeBottomTabBean> tabs) {
         String[] selectIcons = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) {
-            String selectIcon = tabs.get(i).getSelectIcon();
-            selectIcons[i] = selectIcon;
+            selectIcons[i] = tabs.get(i).getSelectIcon();
         }
         return selectIcons;
     }
@@ -89,8 +88,7 @@ public class HomeTabHelper {
     public static String[] getTitles(List<HomeBottomTabBean> tabs) {
         String[] titles = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) {
-            String title = tabs.get(i).getTitle();
-            titles[i] = title;
+            titles[i] = tabs.get(i).getTitle();
         }
         return titles;
     }
@@ -98,8 +96,7 @@ public class HomeTabHelper {
     public static String[] getUnSelectIcons(List<HomeBottomTabBean> tabs) {
         String[] unSlectIcons = new String[tabs.size()];
         for (int i = 0; i < tabs.size(); i++) {
-            String unSelectIcon = tabs.get(i).getUnSelectIcon();
-            unSlectIcons[i] = unSelectIcon;
+            unSlectIcons[i] = tabs.get(i).getUnSelectIcon();
         }
         return unSlectIcons;
     }
@@ -150,11 +147,11 @@ public class HomeTabHelper {
      * 获取首页Fragment,一个标签的构造方法
      *
      * @param url       Fragment参数，webview的url
-     * @param eventName Fragment参数，标题
+     * @param title     Fragment参数，标题
      * @return BaseHomeFragment
      */
-    public static BaseHomeFragment createFragment(String url, String eventName, boolean lazyLoad) {
-        return newFragmentWithArgs(BaseHomeFragment.class, eventName, url, lazyLoad);
+    public static BaseHomeFragment createFragment(String url, String title, boolean lazyLoad) {
+        return newFragmentWithArgs(BaseHomeFragment.class, title, url, lazyLoad);
     }
 
     private static boolean isLazyRoute(String route) {
@@ -195,13 +192,13 @@ public class HomeTabHelper {
     }
 
     /**
-     * Puts the url, title and lazyLoad flag under the keys that getTitle2 and isLazyLoad read
+     * Puts the url, title and lazyLoad flag under the keys that getTitle and isLazyLoad read
      * back.
      */
-    private static <T extends BaseTemplate> T newFragmentWithArgs(Class<T> fragmentClass, String eventName, String url, boolean lazyLoad) {
+    private static <T extends BaseTemplate> T newFragmentWithArgs(Class<T> fragmentClass, String title, String url, boolean lazyLoad) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putString("title", eventName);
+        bundle.putString("title", title);
         bundle.putBoolean("lazyLoad", lazyLoad);
         return FragmentFactory.newInstance(bundle, fragmentClass);
     }
@@ -218,17 +215,17 @@ public class HomeTabHelper {
 
     }
 
-    public static HomeTabFragment createTabFragment(String url, String eventName) {
+    public static HomeTabFragment createTabFragment(String url, String title) {
         // This overload always lazy-loads.
-        return newFragmentWithArgs(HomeTabFragment.class, eventName, url, true);
+        return newFragmentWithArgs(HomeTabFragment.class, title, url, true);
     }
 
-    public static HomeTabFragment createTabFragment(String url, String eventName, boolean lazyLoad) {
-        return newFragmentWithArgs(HomeTabFragment.class, eventName, url, lazyLoad);
+    public static HomeTabFragment createTabFragment(String url, String title, boolean lazyLoad) {
+        return newFragmentWithArgs(HomeTabFragment.class, title, url, lazyLoad);
     }
 
 
-    public static String getTitle2(Bundle bundle) {
+    public static String getTitle(Bundle bundle) {
         return bundle.getString("title");
     }
 
