@@ -34,7 +34,7 @@ class PlayerObserver implements bjyMediaPlayerObserver {
     }
 
     @Override
-    public void onError(int i, int i1) {
+    public void onError(int what, int extra) {
         // Every error, whatever its codes, posts a retry on the main thread one second later;
         // there is no retry limit here.
         new Handler(Looper.getMainLooper()).postDelayed(new PullStreamRetryTask(this), 1000L);
