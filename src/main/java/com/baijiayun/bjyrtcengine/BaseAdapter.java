@@ -80,7 +80,7 @@ public abstract class BaseAdapter {
 
     public abstract void unpublish();
 
-    public abstract void subscribe(String userid, boolean stopaudio, boolean stopvideo, int sType);
+    public abstract void subscribe(String userid, boolean audio, boolean video, int sType);
 
     public abstract void unsubscribe(String userid, int sType);
 

@@ -367,14 +367,14 @@ public class TcAdapter extends BaseAdapter {
     }
 
     @Override
-    public void subscribe(String userid, boolean stopaudio, boolean stopvideo, int sType) {
+    public void subscribe(String userid, boolean enableAudio, boolean enableVideo, int sType) {
         Log.d(TAG, "Begine to subscribe, call remote VideoAvailable.The Uid :[" + userid + "]");
 
         String tencentUid = Enums.convertToTencentUid(userid, sType);
         if (null != mTcEngine) {
-            // The mute flags are the negation of stopaudio and stopvideo, so passing true unmutes.
-            mTcEngine.muteRemoteAudio(tencentUid, !stopaudio);
-            mTcEngine.muteRemoteVideo(tencentUid, !stopvideo);
+            // The mute flags are the negation of enableAudio and enableVideo, so passing true unmutes.
+            mTcEngine.muteRemoteAudio(tencentUid, !enableAudio);
+            mTcEngine.muteRemoteVideo(tencentUid, !enableVideo);
         }
         if (mTCCloudListener != null) {
             mTCCloudListener.onSubscribedResult(sType, userid);
