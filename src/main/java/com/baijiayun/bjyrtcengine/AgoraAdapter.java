@@ -651,8 +651,7 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
             videoLevel = mVideoLevelInfos.size() - 1;
         }
 
-        VideoEncoderConfiguration agoraConfig = mVideoLevelInfos.get(videoLevel);
-        return agoraConfig;
+        return mVideoLevelInfos.get(videoLevel);
     }
 
     /**

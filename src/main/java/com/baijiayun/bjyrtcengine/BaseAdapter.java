@@ -258,8 +258,7 @@ public abstract class BaseAdapter {
 
         // If init fails, the player is neither observed nor stored, so a later stop or close does
         // not see it.
-        boolean ret = mediaPlayer.init(mContext);
-        if (ret == false) {
+        if (!mediaPlayer.init(mContext)) {
             Log.e(TAG, "Failed to init bjy media player");
             return;
         }

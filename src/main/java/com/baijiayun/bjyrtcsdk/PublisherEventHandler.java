@@ -37,8 +37,6 @@ class PublisherEventHandler implements PublisherObserver {
             return;
         }
         ExecutorService executorService = session.mLivePlayer.getExecutor();
-        final boolean finalHasAudio = hasAudio;
-        final boolean finalHasVideo = hasVideo;
         executorService.execute(() -> {
             Log.v("bjyrtc-SFUSession", "Publisher Offer Created: " + offer);
             JSONObject msg = new JSONObject();
@@ -60,7 +58,7 @@ class PublisherEventHandler implements PublisherObserver {
                 opt.put("codec", session.mLivePlayer.getVideoCodec().toString().toLowerCase());
                 opt.put("disableRR", true);
                 opt.put("firPeriod", session.mOptions.getKeyframeInterval());
-                opt.put("stream_props", session.buildStreamProps(finalHasAudio, finalHasVideo));
+                opt.put("stream_props", session.buildStreamProps(hasAudio, hasVideo));
                 opt.put("reason", "normal");
                 msg.put("options", opt);
                 session.sendMsg2Router("publish", msg);
