@@ -251,7 +251,7 @@ public class TcAdapter extends BaseAdapter {
             return -1;
         }
         // The video-attached state follows the mute flag even before the engine confirms it.
-        isPublishingVideo = (mute == false) ? true : false;
+        isPublishingVideo = !mute;
         mTcEngine.muteLocalVideo(mute);
         return 0;
     }
@@ -263,7 +263,7 @@ public class TcAdapter extends BaseAdapter {
         if (null == mTcEngine) {
             return -1;
         }
-        isAudioAttached = (mute == false) ? true : false;
+        isAudioAttached = !mute;
         mTcEngine.muteLocalAudio(mute);
         return 0;
     }
