@@ -114,7 +114,7 @@ public abstract class BaseAdapter {
 
     public abstract int switchCamera();
 
-    public abstract void saveScreenshot(String userId, int mSessionType) throws IOException;
+    public abstract void saveScreenshot(String userId, int sessionType) throws IOException;
 
     @Deprecated
     public abstract void unmuteRemoteVideo(String userId, BJYRtcEngine.BJYVideoCanvas canvas, int sType);

@@ -189,12 +189,12 @@ public class TcAdapter extends BaseAdapter {
     public int joinRoom(Map<String, Object> params) {
         Log.d(TAG, "Begine to join room");
         mLocalUserId = (String) params.get("uid");
-        String mRoomId;
+        String roomId;
         // roomid must be a Long; it is passed to the engine as the string group id.
-        mRoomId = String.valueOf(((Long) params.get("roomid")).longValue());
+        roomId = String.valueOf(((Long) params.get("roomid")).longValue());
         final JSONObject json = new JSONObject();
         try {
-            json.put("strGroupId", mRoomId);
+            json.put("strGroupId", roomId);
 
             Map<String, Object> webrtcInfoMap = (Map<String, Object>) params.get("webrtc_info");
             if (webrtcInfoMap != null) {
@@ -216,7 +216,7 @@ public class TcAdapter extends BaseAdapter {
         mTCCloudListener.setLocalUserId(mLocalUserId);
         mTcEngine.enterRoom(bparams, 1);
 
-        Log.d(TAG, "Enter room done, mLocalUser id is " + mLocalUserId + "mRoomId is " + mRoomId);
+        Log.d(TAG, "Enter room done, mLocalUser id is " + mLocalUserId + "mRoomId is " + roomId);
 
         return 0;
     }
@@ -337,10 +337,10 @@ public class TcAdapter extends BaseAdapter {
     }
 
     @Override
-    public void saveScreenshot(final String userId, int mSessionType) throws IOException {
-        String tencentUid = Enums.convertToTencentUid(userId, mSessionType);
+    public void saveScreenshot(final String userId, int sessionType) throws IOException {
+        String tencentUid = Enums.convertToTencentUid(userId, sessionType);
         // Unlike other methods, this one has no engine null check.
-        mTcEngine.saveSnapshot(tencentUid, mSessionType, new SnapshotSaver(this, userId));
+        mTcEngine.saveSnapshot(tencentUid, sessionType, new SnapshotSaver(this, userId));
     }
 
     @Override
