@@ -473,7 +473,7 @@ public abstract class BJYRtcEngine {
     /**
      * 远端流保存当前画面
      */
-    public abstract void saveScreenshot(String filePath, int type);
+    public abstract void saveScreenshot(String userId, int type);
 
     /**
      * 返回sdk版本号

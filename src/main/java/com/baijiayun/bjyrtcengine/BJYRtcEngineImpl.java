@@ -256,15 +256,15 @@ public class BJYRtcEngineImpl extends BJYRtcEngine {
     }
 
     /**
-     * filePath 是要截图的用户 id（"0" 为本地），图片路径由 onScreenshotReady 给出
+     * userId 是要截图的用户 id（"0" 为本地），图片路径由 onScreenshotReady 给出
      */
     @Override
-    public void saveScreenshot(String filePath, int type) {
+    public void saveScreenshot(String userId, int type) {
         if (mEngineAdapter == null) {
             return;
         }
         try {
-            mEngineAdapter.saveScreenshot(filePath, type);
+            mEngineAdapter.saveScreenshot(userId, type);
         } catch (IOException e) {
             Log.e(TAG, "saveScreenshot failed: " + e.getMessage());
         }
