@@ -15,17 +15,17 @@ class AudioRecordErrorLogger implements JavaAudioDeviceModule.AudioRecordErrorCa
     }
 
     @Override
-    public void onWebRtcAudioRecordError(String s) {
-        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioRecordError: " + s);
+    public void onWebRtcAudioRecordError(String errorMessage) {
+        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioRecordError: " + errorMessage);
     }
 
     @Override
-    public void onWebRtcAudioRecordInitError(String s) {
-        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioRecordInitError: " + s);
+    public void onWebRtcAudioRecordInitError(String errorMessage) {
+        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioRecordInitError: " + errorMessage);
     }
 
     @Override
-    public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode audioRecordStartErrorCode, String s) {
-        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioRecordStartError, code=" + audioRecordStartErrorCode + ", " + s);
+    public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode audioRecordStartErrorCode, String errorMessage) {
+        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioRecordStartError, code=" + audioRecordStartErrorCode + ", " + errorMessage);
     }
 }

@@ -15,17 +15,17 @@ class AudioTrackErrorLogger implements JavaAudioDeviceModule.AudioTrackErrorCall
     }
 
     @Override
-    public void onWebRtcAudioTrackError(String s) {
-        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioTrackError: " + s);
+    public void onWebRtcAudioTrackError(String errorMessage) {
+        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioTrackError: " + errorMessage);
     }
 
     @Override
-    public void onWebRtcAudioTrackInitError(String s) {
-        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioTrackInitError: " + s);
+    public void onWebRtcAudioTrackInitError(String errorMessage) {
+        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioTrackInitError: " + errorMessage);
     }
 
     @Override
-    public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode audioTrackStartErrorCode, String s) {
-        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioTrackStartError, code=" + audioTrackStartErrorCode + ", " + s);
+    public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode audioTrackStartErrorCode, String errorMessage) {
+        LogUtil.e("bjyrtc-BJYLivePlayer", "##### onWebRtcAudioTrackStartError, code=" + audioTrackStartErrorCode + ", " + errorMessage);
     }
 }
