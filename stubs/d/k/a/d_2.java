@@ -6,8 +6,8 @@ public class d_2 {
     public String a;
     public int b;
 
-    public d_2(String a, int b) {
-        this.a = a;
-        this.b = b;
+    public d_2(String userId, int quality) {
+        this.a = userId;
+        this.b = quality;
     }
 }

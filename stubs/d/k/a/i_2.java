@@ -6,8 +6,8 @@ public class i_2 {
     public String a;
     public int b;
 
-    public i_2(String a, int b) {
-        this.a = a;
-        this.b = b;
+    public i_2(String userId, int volume) {
+        this.a = userId;
+        this.b = volume;
     }
 }
