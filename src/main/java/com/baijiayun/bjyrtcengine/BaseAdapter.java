@@ -80,7 +80,7 @@ public abstract class BaseAdapter {
 
     public abstract void unpublish();
 
-    public abstract void subscribe(String userid, boolean stopaudio, boolean stopvideo, int sType);
+    public abstract void subscribe(String userid, boolean audio, boolean video, int sType);
 
     public abstract void unsubscribe(String userid, int sType);
 
@@ -114,7 +114,7 @@ public abstract class BaseAdapter {
 
     public abstract int switchCamera();
 
-    public abstract void saveScreenshot(String userId, int mSessionType) throws IOException;
+    public abstract void saveScreenshot(String userId, int sessionType) throws IOException;
 
     @Deprecated
     public abstract void unmuteRemoteVideo(String userId, BJYRtcEngine.BJYVideoCanvas canvas, int sType);
@@ -258,8 +258,7 @@ public abstract class BaseAdapter {
 
         // If init fails, the player is neither observed nor stored, so a later stop or close does
         // not see it.
-        boolean ret = mediaPlayer.init(mContext);
-        if (ret == false) {
+        if (!mediaPlayer.init(mContext)) {
             Log.e(TAG, "Failed to init bjy media player");
             return;
         }

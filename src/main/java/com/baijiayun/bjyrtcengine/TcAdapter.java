@@ -189,12 +189,12 @@ public class TcAdapter extends BaseAdapter {
     public int joinRoom(Map<String, Object> params) {
         Log.d(TAG, "Begine to join room");
         mLocalUserId = (String) params.get("uid");
-        String mRoomId;
+        String roomId;
         // roomid must be a Long; it is passed to the engine as the string group id.
-        mRoomId = String.valueOf(((Long) params.get("roomid")).longValue());
+        roomId = String.valueOf(((Long) params.get("roomid")).longValue());
         final JSONObject json = new JSONObject();
         try {
-            json.put("strGroupId", mRoomId);
+            json.put("strGroupId", roomId);
 
             Map<String, Object> webrtcInfoMap = (Map<String, Object>) params.get("webrtc_info");
             if (webrtcInfoMap != null) {
@@ -216,7 +216,7 @@ public class TcAdapter extends BaseAdapter {
         mTCCloudListener.setLocalUserId(mLocalUserId);
         mTcEngine.enterRoom(bparams, 1);
 
-        Log.d(TAG, "Enter room done, mLocalUser id is " + mLocalUserId + "mRoomId is " + mRoomId);
+        Log.d(TAG, "Enter room done, mLocalUser id is " + mLocalUserId + "mRoomId is " + roomId);
 
         return 0;
     }
@@ -251,7 +251,7 @@ public class TcAdapter extends BaseAdapter {
             return -1;
         }
         // The video-attached state follows the mute flag even before the engine confirms it.
-        isPublishingVideo = (mute == false) ? true : false;
+        isPublishingVideo = !mute;
         mTcEngine.muteLocalVideo(mute);
         return 0;
     }
@@ -263,7 +263,7 @@ public class TcAdapter extends BaseAdapter {
         if (null == mTcEngine) {
             return -1;
         }
-        isAudioAttached = (mute == false) ? true : false;
+        isAudioAttached = !mute;
         mTcEngine.muteLocalAudio(mute);
         return 0;
     }
@@ -337,10 +337,10 @@ public class TcAdapter extends BaseAdapter {
     }
 
     @Override
-    public void saveScreenshot(final String userId, int mSessionType) throws IOException {
-        String tencentUid = Enums.convertToTencentUid(userId, mSessionType);
+    public void saveScreenshot(final String userId, int sessionType) throws IOException {
+        String tencentUid = Enums.convertToTencentUid(userId, sessionType);
         // Unlike other methods, this one has no engine null check.
-        mTcEngine.saveSnapshot(tencentUid, mSessionType, new SnapshotSaver(this, userId));
+        mTcEngine.saveSnapshot(tencentUid, sessionType, new SnapshotSaver(this, userId));
     }
 
     @Override
@@ -367,14 +367,14 @@ public class TcAdapter extends BaseAdapter {
     }
 
     @Override
-    public void subscribe(String userid, boolean stopaudio, boolean stopvideo, int sType) {
+    public void subscribe(String userid, boolean enableAudio, boolean enableVideo, int sType) {
         Log.d(TAG, "Begine to subscribe, call remote VideoAvailable.The Uid :[" + userid + "]");
 
         String tencentUid = Enums.convertToTencentUid(userid, sType);
         if (null != mTcEngine) {
-            // The mute flags are the negation of stopaudio and stopvideo, so passing true unmutes.
-            mTcEngine.muteRemoteAudio(tencentUid, !stopaudio);
-            mTcEngine.muteRemoteVideo(tencentUid, !stopvideo);
+            // The mute flags are the negation of enableAudio and enableVideo, so passing true unmutes.
+            mTcEngine.muteRemoteAudio(tencentUid, !enableAudio);
+            mTcEngine.muteRemoteVideo(tencentUid, !enableVideo);
         }
         if (mTCCloudListener != null) {
             mTCCloudListener.onSubscribedResult(sType, userid);
