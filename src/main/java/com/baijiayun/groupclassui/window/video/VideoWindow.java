@@ -40,7 +40,6 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPVideoScreenshot;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
-import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.utils.CommonUtils;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
@@ -328,9 +327,8 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         disposables.add(iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfMediaControl()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
-                    // Media control commands target one user; others are ignored. The model is
-                    // cast to LPResRoomMediaControlModel to read userId.
-                    if (!TextUtils.equals(((LPResRoomMediaControlModel)model).userId, getUserId())) return;
+                    // Media control commands target one user; others are ignored.
+                    if (!TextUtils.equals(model.userId, getUserId())) return;
                     // Events are raised only on a real change, so a repeated command does not
                     // re-publish or re-attach.
                     if (model.isVideoOn() && !mRecorder.isVideoAttached()) {
