@@ -8,7 +8,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.baijiayun.livecore.ppt.whiteboard.shape.BitmapShape;
 import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,11 +16,11 @@ import java.util.List;
  */
 class AllShapesBitmapTarget extends SimpleTarget<Bitmap> {
     final BlackImageShapeReceiver owner;
-    final ArrayList shapes;
+    final List<Shape> shapes;
     final List<Shape> loading;
     final Shape shape;
 
-    AllShapesBitmapTarget(BlackImageShapeReceiver owner, Shape shape, ArrayList shapes, List<Shape> loading) {
+    AllShapesBitmapTarget(BlackImageShapeReceiver owner, Shape shape, List<Shape> shapes, List<Shape> loading) {
         this.owner = owner;
         this.shape = shape;
         this.shapes = shapes;

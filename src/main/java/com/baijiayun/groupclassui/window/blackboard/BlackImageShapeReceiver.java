@@ -85,7 +85,7 @@ class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
         }
         // Non-image shapes go straight into the list. Image shapes are added too, but are drawn
         // only after every image of the list has loaded, through AllShapesBitmapTarget.
-        ArrayList list = new ArrayList();
+        List<Shape> list = new ArrayList<>();
         List<Shape> loading = new ArrayList<>();
         List<LPShapeModel> lpShapeModels = model.shapeList;
         if (lpShapeModels == null) {
@@ -189,10 +189,10 @@ class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
      */
     private void removeBitmapShape(String id) {
         if (!this.window.bitmapShapes.isEmpty() && !TextUtils.isEmpty(id)) {
-            Iterator iterator = this.window.bitmapShapes.iterator();
+            Iterator<Shape> iterator = this.window.bitmapShapes.iterator();
 
             while(iterator.hasNext()) {
-                Shape shape = (Shape)iterator.next();
+                Shape shape = iterator.next();
                 if (id.equals(shape.id)) {
                     this.window.bitmapShapes.remove(shape);
                     break;
