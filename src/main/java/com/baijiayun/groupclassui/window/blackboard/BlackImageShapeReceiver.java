@@ -28,8 +28,8 @@ import java.util.List;
 class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
     final BlackImageWindow window;
 
-    BlackImageShapeReceiver(BlackImageWindow w) {
-        this.window = w;
+    BlackImageShapeReceiver(BlackImageWindow window) {
+        this.window = window;
     }
 
     // shapeIds may hold several ids separated by commas
@@ -52,9 +52,9 @@ class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
     @Override
     public void appendShape(LPResRoomShapeSingleModel model) {
         if ("0".equals(model.docId)) {
-            Shape s = LPShapeConverter.getShapeFromModel(model.shape, window.whiteboardView.getMeasuredWidth(), window.whiteboardView.getMeasuredHeight(), 0, 0);
-            if (s != null) {
-                window.whiteboardView.onShapeAppend((DoodleShape)s, model.shape.smooth);
+            Shape shape = LPShapeConverter.getShapeFromModel(model.shape, window.whiteboardView.getMeasuredWidth(), window.whiteboardView.getMeasuredHeight(), 0, 0);
+            if (shape != null) {
+                window.whiteboardView.onShapeAppend((DoodleShape)shape, model.shape.smooth);
             }
         }
     }
@@ -123,10 +123,10 @@ class BlackImageShapeReceiver implements ShapeVM.LPShapeReceiverListener {
 
         // Appended stroke segments are applied after the base shapes. They are cast to
         // DoodleShape, so a non-doodle shape here throws.
-        List<LPShapeModel> lpShapeModels2 = model.shapeAppendList;
-        if (lpShapeModels2 != null) {
-            for (int i = 0, j = lpShapeModels2.size(); i < j; i++) {
-                LPShapeModel lpShapeModel = lpShapeModels2.get(i);
+        List<LPShapeModel> appendShapeModels = model.shapeAppendList;
+        if (appendShapeModels != null) {
+            for (int i = 0, j = appendShapeModels.size(); i < j; i++) {
+                LPShapeModel lpShapeModel = appendShapeModels.get(i);
                 Shape shape = LPShapeConverter.getShapeFromModel(lpShapeModel, window.whiteboardView.getMeasuredWidth(), window.whiteboardView.getMeasuredHeight(), 0, 0);
                 if (shape != null) {
                     window.whiteboardView.onShapeAppend((DoodleShape) shape, lpShapeModel.smooth);
