@@ -593,27 +593,27 @@ public class VideoWindow extends BaseWindow implements Cloneable {
             // 麦克风关闭时不修改音量等级
             return;
         }
-        int level1;
+        int imageLevel;
         switch (level) {
             // Maps volume to drawable levels 1 to 4, with 0 kept for the mic-off icon. For example
             // MIDDLE gives level 3.
             case NONE:
-                level1 = 1;
+                imageLevel = 1;
                 break;
             case LOW:
-                level1 = 2;
+                imageLevel = 2;
                 break;
             case MIDDLE:
-                level1 = 3;
+                imageLevel = 3;
                 break;
             case HIGH:
-                level1 = 4;
+                imageLevel = 4;
                 break;
             default:
-                level1 = 0;
+                imageLevel = 0;
         }
-        ivSpeak.setImageLevel(level1);
-        ivPlaceholderOnlyAudio.setImageLevel(level1);
+        ivSpeak.setImageLevel(imageLevel);
+        ivPlaceholderOnlyAudio.setImageLevel(imageLevel);
     }
 
     public void changeOnlyAudio(LPConstants.VolumeLevel level) {
@@ -753,10 +753,10 @@ public class VideoWindow extends BaseWindow implements Cloneable {
                 .getRecorder()
                 .getObservableOfUpPacketLossRate()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
+                .subscribe(stats -> {
                     // The loss rate follows the video track while video is on, otherwise the audio
                     // track. The queue keeps the last packetLossDuration samples for averaging.
-                    double curLossRate = isVideoOn() ? s.videoPacketsLostRateSent : s.audioPacketsLostRateSent;
+                    double curLossRate = isVideoOn() ? stats.videoPacketsLostRateSent : stats.audioPacketsLostRateSent;
                     upLossRateQueue.add(curLossRate);
                     double averageUpLossRate = upLossRateQueue.getAverage();
 
@@ -777,9 +777,9 @@ public class VideoWindow extends BaseWindow implements Cloneable {
                 .filter(rtcPacketInfo -> !isLocalVideo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    if (getUserId().equals(s.uid)) {
-                        double curLossRate = isVideoOn() ? s.receivedVideoLostRate : s.receivedAudioLossRate;
+                .subscribe(stats -> {
+                    if (getUserId().equals(stats.uid)) {
+                        double curLossRate = isVideoOn() ? stats.receivedVideoLostRate : stats.receivedAudioLossRate;
                         downLinkLossRateQueue.add(curLossRate);
 
                         double averageDownLossRate = downLinkLossRateQueue.getAverage();
@@ -1323,17 +1323,17 @@ public class VideoWindow extends BaseWindow implements Cloneable {
         }
 
         @Override
-        public void onPlayVideoSuccess(String s) {
+        public void onPlayVideoSuccess(String mediaId) {
 
         }
 
         @Override
-        public void onPlayAudioSuccess(String s) {
+        public void onPlayAudioSuccess(String mediaId) {
 
         }
 
         @Override
-        public void onPlayClose(String s) {
+        public void onPlayClose(String mediaId) {
         }
 
     }
